@@ -1,0 +1,50 @@
+package com.sun.dev.activity
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.sun.dev.base.BasePresenter
+import com.sun.dev.event.ResultErrorEvent
+import com.sun.dev.util.ToastUtil
+import io.noties.markwon.Markwon
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+
+class AnalysisCallBack(private val activity: ExerErrorActivity, private val view: TextView) :
+    BasePresenter.CallBack {
+    override fun suc(data: Any?) {
+        super.suc(data)
+        // The payload must be a JSON object holding a string "data" key, or this throws before the
+        // spinner is hidden.
+        val json = JSONObject(data.toString())
+        val msg = json.getString("data")
+        // lifecycleScope runs on the main thread and is cancelled once the activity is destroyed,
+        // so these view updates are then skipped.
+        activity.lifecycleScope.launch {
+            activity.llProgress.visibility = View.GONE
+            Markwon.create(activity)
+                .setMarkdown(view, msg)
+            ToastUtil.ShortToast(
+                activity,
+                "解析已生成，请滑动页面查看"
+            )
+        }
+    }
+
+    override fun error(data: String?) {
+        super.error(data)
+        activity.lifecycleScope.launch {
+            activity.llProgress.visibility = View.GONE
+            ToastUtil.ShortToast(activity, data.toString())
+        }
+    }
+
+    override fun areltePop(msg: String) {
+        super.areltePop(msg)
+        EventBus.getDefault().post(ResultErrorEvent(msg, activity))
+        activity.lifecycleScope.launch {
+            activity.llProgress.visibility = View.GONE
+        }
+    }
+}

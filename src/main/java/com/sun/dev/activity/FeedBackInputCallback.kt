@@ -1,0 +1,28 @@
+package com.sun.dev.activity
+
+import com.sun.dev.base.BasePresenter
+import com.sun.dev.enty.QuestionItem
+import com.sun.dev.pop.FeedBackPopupWindow
+import com.sun.dev.util.ToastUtil
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class FeedBackInputCallback(private val activity: ExerHistoryActivity) : FeedBackPopupWindow.InputTextCallback {
+    override fun result(input: String, phoneNum: String) {
+        // Needs a QuestionItem at currentIndex. Only success is handled, and no progress is shown.
+        activity.presenter.feedBack(
+            (activity.list[activity.currentIndex] as QuestionItem).examId.toString(),
+            input,
+            phoneNum,
+            object : BasePresenter.CallBack {
+                override fun suc(data: Any?) {
+                    super.suc(data)
+                    // The toast runs on the main thread and is dropped if the activity is
+                    // destroyed first.
+                    activity.lifecycleScope.launch {
+                        ToastUtil.ShortToast(activity, data.toString())
+                    }
+                }
+            })
+    }
+}

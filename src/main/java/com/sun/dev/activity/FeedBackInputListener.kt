@@ -1,0 +1,29 @@
+package com.sun.dev.activity
+
+import androidx.lifecycle.lifecycleScope
+
+import com.sun.dev.base.BasePresenter
+import com.sun.dev.enty.QuestionItem
+import com.sun.dev.pop.FeedBackPopupWindow
+import com.sun.dev.util.ToastUtil
+
+import kotlinx.coroutines.launch
+
+class FeedBackInputListener(private val activity: ExerBankActivity): FeedBackPopupWindow.InputTextCallback{
+    override fun result(
+        input: String,
+        phoneNum: String
+    ) {
+        // Only success is handled; errors and other outcomes use the CallBack defaults.
+        activity.presenter.feedBack((activity.list[activity.currentIndex] as QuestionItem).examId.toString(), input, phoneNum, object : BasePresenter.CallBack{
+            override fun suc(data: Any?) {
+                super.suc(data)
+                activity.lifecycleScope.launch {
+                    // A null reply is shown as "null".
+                    ToastUtil.ShortToast(activity, data.toString())
+                }
+            }
+        })
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sun.dev.entity
+
+/**
+ * Adds no fields; everything it carries comes from BaseBean.
+ */
+class CodeBean:BaseBean(){
+}

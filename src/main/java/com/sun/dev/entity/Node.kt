@@ -1,0 +1,12 @@
+package com.sun.dev.entity
+
+/**
+ * Same fields as DataBean in another order; positional construction differs.
+ */
+data class Node(
+    val children: List<Node>,
+    val value: String,
+    val key: String,
+    val lastLevel: Boolean,
+    val level: Int
+)

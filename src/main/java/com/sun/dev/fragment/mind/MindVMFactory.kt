@@ -1,0 +1,18 @@
+package com.sun.dev.fragment.mind
+
+import android.app.Activity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class MindVMFactory(
+    val repository: MindRepository,
+    val activity: Activity
+) :
+    ViewModelProvider.NewInstanceFactory() {
+    /**
+     * modelClass is ignored; asking for another type fails with ClassCastException at the caller.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return MindViewModel(repository, activity) as T
+    }
+}

@@ -1,0 +1,343 @@
+package com.sun.dev.presenter
+
+import android.content.Context
+import android.util.Log
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import com.sun.dev.base.BasePresenter
+import com.sun.dev.enty.BankEnty
+import com.sun.dev.util.SharedHelper
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.lang.reflect.Type
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.TimeUnit
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+
+import org.json.JSONObject
+
+/**
+ * Runs the bank list, detail, export and PDF download requests. Every callBack method is invoked
+ * from OkHttp's background thread, not the main thread.
+ */
+class BankPresenter: BasePresenter {
+
+
+
+    fun load(
+        pageNum:Int,
+        userInput:String, level:String, languageKind:String,
+        questionType:String, createType:String, callBack:CallBack) {
+        // Each timeout is 10*60 = 600 seconds, so a stalled connect, read or write can take up to
+        // ten minutes before onFailure runs.
+        val client =OkHttpClient.Builder()
+            .connectTimeout(10*60, TimeUnit.SECONDS)
+            .readTimeout(10*60, TimeUnit.SECONDS)
+            .writeTimeout(10*60, TimeUnit.SECONDS)
+            .build()
+        // Results come back in pages of 10, and pageNum picks which page.
+        val params = JSONObject()
+            params.put("userInput",userInput)
+            .put("languageKind",languageKind.toString())
+            .put("nativeLanguageKind","Chinese")
+            .put("level",level)
+            .put("createType",createType)
+            .put("questionType",questionType)
+            .put("pageNum",pageNum)
+            .put("pageSize",10)
+        Log.i("createTextExer", "----Params----${params}")
+
+            val request = Request.Builder()
+            .url("https://service.example/app/input/examAll")
+            .post("application/json;charset=UTF-8".toMediaTypeOrNull().let {
+                params.toString().toRequestBody(it)
+            })
+
+        val token= SharedHelper.shared.getString("token","")
+        if (token != null) {
+            request.addHeader("Authorizations","Bearer ${token}")
+        }
+         client.newCall(request.build()).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                Log.e("onFailure", " error  ---  ${call.request().url}",e)
+                callBack.error(e.message)
+            }
+            override fun onResponse(call: Call, response: Response) {
+                Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                // string() reads the whole body and can only be called once, so the text is kept
+                // in content for logging, parsing and the callbacks.
+                val content = response.body?.string()
+                if (response.isSuccessful) {
+                    Log.d("onResponse", "onResponse suc: $content")
+                    val data=JSONObject(content)
+                    // The HTTP status and the "code" field are checked separately. Code 200 passes
+                    // the raw JSON to suc, code 301 passes "msg" to areltePop, and any other code
+                    // passes "msg" to error.
+                    if (data.getInt("code")==200){
+                        callBack.suc(content)
+                    }else if(data.getInt("code")==301){
+                        val errMsg=data.getString("msg")
+                        callBack.areltePop(errMsg)
+                    }
+                    else{
+                        callBack.error(data.getString("msg"))
+                    }
+                } else {
+                    Log.e("onResponse",
+                        "onResponse failed: ${response.code} - ${response.message}"
+                    )
+                    Log.e("onResponse", "---failed---${content}")
+                    callBack.error(content)
+                }
+
+            }
+        })
+
+    }
+
+
+    fun getExerDetail(inputId: String, languageKind: String, callBack: CallBack) {
+        val client =OkHttpClient.Builder()
+            .connectTimeout(10*60, TimeUnit.SECONDS)
+            .readTimeout(10*60, TimeUnit.SECONDS)
+            .writeTimeout(10*60, TimeUnit.SECONDS)
+            .build()
+        // Always asks for page 1 with queryType "2", so only the first 10 entries are requested.
+        val params = JSONObject()
+        params.put("inputId",inputId)
+            .put("languageKind",languageKind)
+            .put("nativeLanguageKind","Chinese")
+            .put("queryType","2")
+            .put("pageNum",1)
+            .put("pageSize",10)
+        Log.i("create params", "----Params----${params}")
+
+        val request = Request.Builder()
+            .url("https://service.example/app/exam/queryBank")
+            .addHeader("Authorizations","Bearer ${SharedHelper.shared.getString("token","")}")
+            .post("application/json;charset=UTF-8".toMediaTypeOrNull().let {
+                params.toString().toRequestBody(it)
+            })
+        client.newCall(request.build()).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                Log.e("onFailure", "onFailure error  ---  ${call.request().url}",e)
+                callBack.error(e.message)
+            }
+            override fun onResponse(call: Call, response: Response) {
+                Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                val content = response.body?.string()
+                if (response.isSuccessful) {
+                    Log.d("onResponse", "onResponse suc: $content")
+                    val data=JSONObject(content)
+                    if (data.getInt("code")==200){
+                        callBack.suc(content)
+                    }
+                    else if(data.getInt("code")==301){
+                        val errMsg=data.getString("msg")
+                        callBack.areltePop(errMsg)
+                    }
+                    else{
+                        callBack.error(data.getString("msg"))
+                    }
+                } else {
+                    Log.e("onResponse",
+                        "onResponse failed: ${response.code} - ${response.message}"
+                    )
+                    Log.e("onResponse", "---failed---${content}")
+                    callBack.error(content)
+                }
+
+            }
+        })
+    }
+    /**
+     * Merges the id lists into a request body like:
+     * {   "inputIds":[188872],
+     * "type":1
+     * }
+     */
+    private fun extExamIds(param:ArrayList<String>):String
+    {
+        val gson = Gson()
+        val all=ArrayList<Long>()
+        val listType: Type = object : TypeToken<List<Long>>() {}.type
+
+
+        for (ite in param){
+           all.addAll(gson.fromJson(ite,listType))
+        }
+        val map= JsonObject()
+        map.add("inputIds",gson.toJsonTree(all))
+        map.addProperty("type",1)
+        val tojson=gson.toJson(map)
+        Log.i("com.sun.dev","----tojson-----${tojson}")
+        return tojson
+    }
+
+    /**
+     *do out port request
+     */
+    fun outPort(list:ArrayList<String>, callBack: CallBack) {
+        val client =OkHttpClient.Builder()
+            .connectTimeout(10*60, TimeUnit.SECONDS)
+            .readTimeout(10*60, TimeUnit.SECONDS)
+            .writeTimeout(10*60, TimeUnit.SECONDS)
+            .build()
+
+        val data=extExamIds(list)
+        Log.i("create params", "----Params----${data}")
+
+        val request = Request.Builder()
+            .url("https://service.example/app/exam/download")
+            .addHeader("Authorizations","Bearer ${SharedHelper.shared.getString("token","")}")
+            .post("application/json;charset=UTF-8".toMediaTypeOrNull().let {
+                data.toRequestBody(it)
+            })
+        client.newCall(request.build()).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                Log.e("onFailure", "onFailure error  ---  ${call.request().url}",e)
+                callBack.error(e.message)
+            }
+            override fun onResponse(call: Call, response: Response) {
+                Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                val content = response.body?.string()
+                if (response.isSuccessful) {
+                    Log.d("onResponse", "onResponse suc: $content")
+                    val data=JSONObject(content)
+                    if (data.getInt("code")==200){
+                        callBack.suc(content)
+                    }
+                    else if(data.getInt("code")==301){
+                        val errMsg=data.getString("msg")
+                        callBack.areltePop(errMsg)
+                    }
+                    else{
+                        callBack.error(data.getString("msg"))
+                    }
+                } else {
+                    Log.e("onResponse",
+                        "onResponse failed: ${response.code} - ${response.message}"
+                    )
+                    Log.e("onResponse", "---failed---${content}")
+                    callBack.error(content)
+                }
+
+            }
+        })
+    }
+
+    /**
+     * Expects {"data":{"list":[...]}}. Any missing key throws JSONException, and so does a
+     * "remark" that is JSON null.
+     */
+    fun getData(string: String): ArrayList<BankEnty> {
+        val da:ArrayList<BankEnty> = ArrayList()
+        val encapsulate = JSONObject(string).getJSONObject("data")
+        val listdata=encapsulate.getJSONArray("list")
+        val count=listdata.length()
+        for (i in 0 until  count){
+            val mid=listdata.getJSONObject(i)
+            val bb=BankEnty()
+            bb.id=mid.getString("id")
+            bb.userInput=mid.getString("userInput")
+            bb.examIds=mid.getString("examIds")
+            bb.languageKind=mid.getString("languageKind")
+            bb.nativeLanguageKind=mid.getString("nativeLanguageKind")
+            bb.level=mid.getString("level")
+            // createTime and updateTime must be ISO-8601 timestamps with an offset, or
+            // DateTimeParseException is thrown. They are reformatted to the pattern yyyy年MM月dd日.
+            bb.createTime=OffsetDateTime.parse(mid.getString("createTime")).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
+            bb.updateTime=OffsetDateTime.parse(mid.getString("updateTime")).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
+            bb.setDelete(mid.getString("isDelete"))
+            bb.questionType=mid.getString("questionType")
+            bb.pageSize=mid.getString("pageSize")
+            bb.pageNum=mid.getString("pageNum")
+            bb.createType=mid.getString("createType")
+            bb.remark=mid.getString("remark")
+            // Every parsed entry starts unselected.
+            bb.isChecked = false
+            da.add(bb)
+        }
+        Log.i("com.sun.dev","data  list  size --- ${da.size}")
+        return da
+    }
+
+    fun downloadPdf(
+        context: Context,
+        url:String,
+        callBack: CallBack
+    ) {
+        // For ".../report.pdf" at millis 1700, the name becomes "report_1700.pdf", so repeated
+        // downloads do not overwrite each other. For "a.b.pdf" the result is "a_1700.pdf". A name
+        // without a dot repeats itself, so "doc" becomes "doc_1700.doc".
+        val file_name=url.substringAfterLast('/')
+        val tak=System.currentTimeMillis()
+        val mid=file_name.split(".")
+        val t_pdf="${mid[0]}_${tak}.${mid.last()}"
+        // getExternalFilesDir is app-specific storage that needs no storage permission. It can
+        // return null when shared storage is unavailable.
+        val file = File(context.getExternalFilesDir(null), t_pdf)
+        val request = Request.Builder()
+            .url(url)
+            .addHeader("Authorization", "Bearer ${SharedHelper.shared.getString("token","")}")
+            .get()
+            .build()
+        OkHttpClient.Builder()
+            .connectTimeout(10*60, TimeUnit.SECONDS)
+            .readTimeout(10*60, TimeUnit.SECONDS)
+            .writeTimeout(10*60, TimeUnit.SECONDS)
+            .build().newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                Log.e("onFailure", "onFailure error  ---  ${call.request().url}",e)
+                callBack.error(e.message)
+            }
+            override fun onResponse(call: Call, response: Response) {
+                Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                val content = response.body
+                if (response.isSuccessful) {
+                    // A successful response with no body calls neither suc nor error.
+                    if (content!=null){
+                        // use closes the response body even if the copy throws. Data is copied in
+                        // 4 KB chunks, and suc gets the local path only after the file is flushed
+                        // and closed.
+                        content.use {
+                            val inputStream: InputStream = it.byteStream()
+                            val fileOutputStream = FileOutputStream(file)
+                            val buffer = ByteArray(4 * 1024)
+                            var len: Int
+                            while (inputStream.read(buffer).also { len = it } != -1) {
+                                fileOutputStream.write(buffer, 0, len)
+                            }
+                            fileOutputStream.flush()
+                            fileOutputStream.close()
+                            inputStream.close()
+                            callBack.suc(file.absolutePath)
+                        }
+                    }
+
+                } else {
+                    Log.e(
+                        "onResponse",
+                        "onResponse failed: ${response.code} - ${response.message}"
+                    )
+                    Log.e("onResponse", "---failed---${content}")
+                    callBack.error(content.toString())
+                }
+
+            }
+        })
+    }
+}

@@ -1,0 +1,394 @@
+package com.sun.dev.presenter
+
+import android.util.Log
+import com.sun.dev.base.BasePresenter
+import com.sun.dev.enty.Answers
+import com.sun.dev.enty.Data
+import com.sun.dev.enty.Option
+import com.sun.dev.enty.Question
+import com.sun.dev.enty.QuestionItem
+import com.sun.dev.util.SharedHelper
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import org.json.JSONObject
+
+public class ExerBankPresenter : BasePresenter {
+
+    /**
+     * Converts a response string into Data. questionItems and each item's questions keep the order
+     * of the JSON arrays.
+     */
+    fun getQuestionList(string : String) : Data {
+
+        var dt = Data()
+        // A missing key or wrong type anywhere in the payload makes getJSONObject/getInt/getString
+        // throw JSONException. One bad item aborts the whole parse, and no partial Data is
+        // returned.
+        val jsonObject = JSONObject(string).getJSONObject("data")
+
+        // total comes from the server and is not checked against the length of "list". With paging
+        // it can be larger than questionItems.size.
+        dt.total = jsonObject.getInt("total")
+        var qt : QuestionItem
+        val questionItemList = mutableListOf<QuestionItem>()
+        val dataArray = jsonObject.getJSONArray("list")
+
+        for (j in 0 until dataArray.length()) {
+            val userJsonObject = dataArray.getJSONObject(j)
+            qt = QuestionItem()
+            qt.userInput = userJsonObject.getString("userInput")
+            qt.examId = userJsonObject.getInt("examId")
+            qt.passage = userJsonObject.getString("passage")
+            qt.questionType = userJsonObject.getInt("questionType")
+            qt.questionsSeq = userJsonObject.getString("questionsSeq")
+            qt.createType = userJsonObject.getString("createType")
+
+            var bodyQuests = mutableListOf<Question>()
+            var  question: Question
+            var answers : Answers
+            val questArray = userJsonObject.getJSONArray("questions")
+            // "questions" must be present. An empty array gives a QuestionItem whose questions
+            // list is empty.
+            for (i in 0 until questArray?.length()!!) {
+
+                val arrayObject = questArray.getJSONObject(i)
+                question = Question()
+                question.subQuestion = arrayObject.getString("subQuestion")
+                question.subExamId = arrayObject.getInt("subExamId")
+
+                //answers
+                val ansers = arrayObject.getJSONArray("answers").getJSONObject(0)!!
+                answers = Answers()
+                answers.optionseq = ansers.getInt("optionSeq")
+                answers.answer = ansers.getString("answer")
+                answers.explanation = ansers.getString("explanation")
+
+                //options
+                var  op : Option
+                var ops : MutableList<Option> = mutableListOf()
+                val jsonArr = ansers.getJSONArray("options")
+                for (i in 0 until jsonArr!!.length()){
+                    // This is the same array as jsonArr. Options keep the order they have in the
+                    // JSON.
+                    val onj = ansers.getJSONArray("options").getJSONObject(i)
+                    op = Option()
+                    op.optionName = onj.getString("optionName")
+                    op.optionValue = onj.getString("optionValue")
+                    ops.add(op)
+                }
+
+                answers.options = ops
+
+                // checkAnswer is never read from the JSON. Every parsed answer starts with this
+                // same fixed value.
+                answers.checkAnswer = "0x1201"
+                question.answers = answers
+                bodyQuests.add(question)
+
+            }
+
+            qt.questions = bodyQuests
+
+            questionItemList.add(qt)
+
+        }
+
+        dt.questionItems = questionItemList
+
+        return dt
+    }
+
+
+    fun delete(examId: String,callBack: CallBack) {
+
+        // Every call builds its own client with 600-second connect, read and write timeouts. A
+        // stalled request can wait up to ten minutes in a phase before onFailure runs.
+        val client = OkHttpClient.Builder()
+                .connectTimeout(600, TimeUnit.SECONDS)
+                .readTimeout(600, TimeUnit.SECONDS)
+                .writeTimeout(600, TimeUnit.SECONDS)
+                .build()
+        val builder = Request.Builder()
+                .url("https://quiz.example/api/exam/" + examId)
+                .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token",""))
+        builder.delete()
+        val request = builder.build()
+        client.newCall(request)
+                .enqueue(object : Callback {
+                    override fun onFailure(call: Call, e: IOException) {
+                        Log.e("onFailure", "onFailure error  ---  ${call.request().url}", e)
+                        callBack.error(e.message)
+
+                    }
+
+                    override fun onResponse(call: Call, response: Response) {
+                        Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                        // string() reads the whole body and closes it, so it can be consumed only
+                        // once. data is null when the response has no body.
+                        val data: String? = response.body?.string()
+                        if (response.isSuccessful) {
+                            Log.d("onResponse", "onResponse suc: $data")
+                            // A 2xx body must be a JSON object with an integer "code", plus a
+                            // "msg" for any code other than 200. Otherwise parsing throws inside
+                            // this callback and callBack receives nothing.
+                            val jsonObject = JSONObject(data)
+
+                            // Application status travels in "code", separate from the HTTP status.
+                            // 200 passes the raw body to suc, 301 sends "msg" to areltePop, and
+                            // any other code sends "msg" to error.
+                            if (jsonObject.getInt("code") == 200){
+                                callBack.suc(data)
+                            } else if (jsonObject.getInt("code") == 301) {
+                                callBack.areltePop(jsonObject.getString("msg"))
+                            } else {
+                                callBack.error(jsonObject.getString("msg"))
+                            }
+
+                        } else {
+                            Log.e("onResponse", "onResponse failed: ${response.code} - ${response.message}")
+                            Log.e("onResponse", "---failed---$data")
+                            Log.e("onResponse", "---failed---${call.request().method}")
+                            // For non-2xx responses, error receives the raw body text, which may
+                            // be null, rather than a "msg" field.
+                            callBack.error(data)
+                        }
+                    }
+                })
+
+
+
+    }
+
+
+    /**
+     * Posts a paged bank query. The outcome reaches callBack only through the shared code handling
+     * in onResponse or through onFailure.
+     */
+    fun getExerDetail(inputId: String, queryType: String,languageKind: String,questionType: String,pageNum: Int,callBack: CallBack) {
+
+        val client = OkHttpClient.Builder()
+                .connectTimeout(600, TimeUnit.SECONDS)
+                .readTimeout(600, TimeUnit.SECONDS)
+                .writeTimeout(600, TimeUnit.SECONDS)
+                .build()
+        val builder = Request.Builder()
+                .url("https://quiz.example/api/exam/queryBank")
+                .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token",""))
+        val jsonObject = JSONObject()
+        // pageSize is always 10. pageNum is sent unchanged, so the caller decides which page is
+        // requested.
+        jsonObject.put("inputId",inputId).put("queryType",queryType).put("languageKind",languageKind).put("questionType",questionType).put("pageNum",pageNum).put("pageSize",10)
+
+        Log.i("create params", "----Params----$jsonObject")
+        val requestBody = RequestBody.create(
+                "application/json;charset=UTF-8".toMediaTypeOrNull(),
+                jsonObject.toString()
+        )
+        builder.post(requestBody)
+        val request = builder.build()
+        client.newCall(request)
+                .enqueue(object : Callback {
+                    override fun onFailure(call: Call, e: IOException) {
+                        Log.e("onFailure", "onFailure error  ---  ${call.request().url}", e)
+                        callBack.error(e.message)
+
+                    }
+
+                    override fun onResponse(call: Call, response: Response) {
+                        Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                        val data: String? = response.body?.string()
+                        if (response.isSuccessful) {
+                            Log.d("onResponse", "onResponse suc: $data")
+                            val jsonObject = JSONObject(data)
+
+                            if (jsonObject.getInt("code") == 200){
+                                callBack.suc(data)
+                            } else if (jsonObject.getInt("code") == 301) {
+                                callBack.areltePop(jsonObject.getString("msg"))
+                            } else {
+                                callBack.error(jsonObject.getString("msg"))
+                            }
+
+                        } else {
+                            Log.e("onResponse", "onResponse failed: ${response.code} - ${response.message}")
+                            Log.e("onResponse", "---failed---$data")
+                            callBack.error(data)
+                        }
+                    }
+                })
+
+
+
+    }
+
+    /**
+     * All ids are sent as JSON strings, exactly as passed in.
+     */
+    fun alanaly(examId: String,subExamId: String,solveType: String,questionType: String,callBack: CallBack) {
+
+        val client = OkHttpClient.Builder()
+                .connectTimeout(600, TimeUnit.SECONDS)
+                .readTimeout(600, TimeUnit.SECONDS)
+                .writeTimeout(600, TimeUnit.SECONDS)
+                .build()
+        val builder = Request.Builder()
+                .url("https://quiz.example/api/exam/solve")
+                .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token",""))
+        val jsonObject = JSONObject()
+        jsonObject.put("examId", examId).put("subExamId", subExamId).put("solveType", solveType).put("questionType", questionType)
+        Log.i("create params", "----Params----$jsonObject")
+        val requestBody = RequestBody.create(
+                "application/json;charset=UTF-8".toMediaTypeOrNull(),
+                jsonObject.toString()
+        )
+        builder.post(requestBody)
+        val request = builder.build()
+        client.newCall(request)
+                .enqueue(object : Callback {
+                    override fun onFailure(call: Call, e: IOException) {
+                        Log.e("onFailure", "onFailure error  ---  ${call.request().url}", e)
+                        callBack.error(e.message)
+
+                    }
+
+                    override fun onResponse(call: Call, response: Response) {
+                        Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                        val data: String? = response.body?.string()
+                        if (response.isSuccessful) {
+                            Log.d("onResponse", "onResponse suc: $data")
+                            val jsonObject = JSONObject(data)
+
+                            if (jsonObject.getInt("code") == 200){
+                                callBack.suc(data)
+                            } else if (jsonObject.getInt("code") == 301) {
+                                callBack.areltePop(jsonObject.getString("msg"))
+                            } else {
+                                callBack.error(jsonObject.getString("msg"))
+                            }
+
+                        } else {
+                            Log.e("onResponse", "onResponse failed: ${response.code} - ${response.message}")
+                            Log.e("onResponse", "---failed---$data")
+                            callBack.error(data)
+                        }
+                    }
+                })
+    }
+
+
+    /**
+     * {
+    "examId": "string",
+    "feedback": "string",
+    "userInfo": "string"
+    }
+     */
+    fun feedBack(examId: String,feedback: String,userInfo: String,callBack: CallBack) {
+
+        val client = OkHttpClient.Builder()
+                .connectTimeout(600, TimeUnit.SECONDS)
+                .readTimeout(600, TimeUnit.SECONDS)
+                .writeTimeout(600, TimeUnit.SECONDS)
+                .build()
+        val builder = Request.Builder()
+                .url("https://quiz.example/api/feedback/create")
+                .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token",""))
+        val jsonObject = JSONObject()
+        jsonObject.put("examId",examId).put("feedback",feedback).put("userInfo",userInfo)
+        Log.i("create params", "----Params----$jsonObject")
+        val requestBody = RequestBody.create(
+                "application/json;charset=UTF-8".toMediaTypeOrNull(),
+                jsonObject.toString()
+        )
+        builder.post(requestBody)
+        val request = builder.build()
+        client.newCall(request)
+                .enqueue(object : Callback {
+                    // Transport failures and non-2xx responses never reach callBack here. The
+                    // caller gets no signal in either case.
+                    override fun onFailure(call: Call, e: IOException) {
+                        Log.e("onFailure", "onFailure error  ---  ${call.request().url}", e)
+
+                    }
+
+                    override fun onResponse(call: Call, response: Response) {
+                        Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                        val data: String? = response.body?.string()
+                        if (response.isSuccessful) {
+                            Log.d("onResponse", "onResponse suc: $data")
+                            // Success is reported with a fixed message whenever the HTTP status is
+                            // 2xx. The body's "code" is not examined.
+                            callBack.suc("反馈成功！")
+                        } else {
+                            Log.e("onResponse", "onResponse failed: ${response.code} - ${response.message}")
+                            Log.e("onResponse", "---failed---$data")
+                        }
+                    }
+                })
+    }
+
+    /**
+     *  {
+    "userAnswer": "string",
+    "examId": "string",
+    "subExamId": "string"
+    }
+    */
+
+    fun upCheck(examId: String,subExamId: String,userAnswer: String) {
+
+        val client = OkHttpClient.Builder()
+                .connectTimeout(600, TimeUnit.SECONDS)
+                .readTimeout(600, TimeUnit.SECONDS)
+                .writeTimeout(600, TimeUnit.SECONDS)
+                .build()
+        val builder = Request.Builder()
+                .url("https://quiz.example/api/exam/check")
+                .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token",""))
+        val jsonObject = JSONObject()
+        jsonObject.put("examId",examId).put("subExamId",subExamId).put("userAnswer",userAnswer)
+        Log.i("create params", "----Params----$jsonObject")
+        val requestBody = RequestBody.create(
+                "application/json;charset=UTF-8".toMediaTypeOrNull(),
+                jsonObject.toString()
+        )
+        builder.post(requestBody)
+        val request = builder.build()
+        // The outcome is only logged. upCheck takes no callback, so callers cannot learn whether
+        // the answer was recorded.
+        client.newCall(request)
+                .enqueue(object : Callback {
+                    override fun onFailure(call: Call, e: IOException) {
+                        Log.e("onFailure", "onFailure error  ---  ${call.request().url}", e)
+
+                    }
+
+                    override fun onResponse(call: Call, response: Response) {
+                        Log.e("onResponse", "  ---  ${call.request().url} --- ${call.request().body}")
+                        val data: String? = response.body?.string()
+                        if (response.isSuccessful) {
+                            Log.d("onResponse", "onResponse suc: $data")
+                            val jsonObject = JSONObject(data)
+                            // 200 and 301 both end here with no further action. Other codes fall
+                            // through and nothing is done either.
+                            if (jsonObject.getInt("code") == 200){
+                                return
+                            }
+                            if (jsonObject.getInt("code") == 301){
+                                return
+                            }
+                        } else {
+                            Log.e("onResponse", "onResponse failed: ${response.code} - ${response.message}")
+                            Log.e("onResponse", "---failed---$data")
+                        }
+                    }
+                })
+    }
+}

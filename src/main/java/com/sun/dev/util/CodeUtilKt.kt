@@ -1,0 +1,69 @@
+@file:JvmName("CodeUtilKt")
+
+package com.sun.dev.util
+
+import android.annotation.SuppressLint
+
+import androidx.lifecycle.ViewModel
+
+import com.sun.dev.common.MyApplication
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+fun <T> Observable<T>.doInBackground(): Observable<T> {
+    // Subscription and disposal run on the IO pool; results are delivered on the main thread.
+    return this.subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+}
+
+fun ViewModel.launch(
+    block: suspend () -> Unit,
+    error: suspend (Throwable) -> Unit
+): Job = GlobalScope.launch(Dispatchers.Main) {
+    try {
+        block()
+    } catch (e: Throwable) {
+        // Every throwable from block, cancellation included, is handed to error.
+        error(e)
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+suspend inline fun <T> Call<T>.await(): T {
+    return suspendCoroutine { conitnuation ->
+        enqueue(object : Callback<T> {
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                conitnuation.resumeWithException(t)
+            }
+
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                // body() is null for non-2xx responses, and that null is passed on as T instead of
+                // an exception.
+                conitnuation.resume(response.body() as T)
+            }
+
+        })
+    }
+}
+
+@SuppressLint("ShowToast")
+fun toast(msg: String?) {
+    // Null messages are skipped; 2000 is passed as the duration.
+    msg?.let { ToastUtils.show(MyApplication.context, msg, 2000) }
+}
