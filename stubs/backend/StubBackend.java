@@ -40,6 +40,8 @@ public class StubBackend {
             ANSWERS = new ArrayList<>(), FEEDBACK = new ArrayList<>(), ORDERS = new ArrayList<>();
     static final List<List<Map<String, Object>>> OWNED = List.of(SESSIONS, RECORDS, NOTES, MINDS, INPUTS, EXAMS, ANSWERS, FEEDBACK, ORDERS);
     static long lastId = 100;
+    /** The SMS gateway's outbox: each code sent, as "<phone> <code>" lines (what the phone would receive). */
+    static File outbox;
 
     public static void main(String[] a) throws Exception {
         HttpServer http;
@@ -51,6 +53,7 @@ public class StubBackend {
             System.out.println("Stub backend already running (port 80 or 443 is taken)");
             return;
         }
+        outbox = new File(a[0], "sms-outbox.txt");
         char[] pw = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(a[0], "server.p12"))) { ks.load(in, pw); }
@@ -175,6 +178,7 @@ public class StubBackend {
                 String c = String.format("%06d", RND.nextInt(1_000_000));
                 CODES.put(to, new String[]{c, r.s("uuid")});
                 System.out.println("SMS code for " + to + ": " + c);
+                try (FileWriter w = new FileWriter(outbox, true)) { w.write(to + " " + c + "\n"); } catch (IOException e) { return err(500, "短信发送失败"); }
                 return ok(null);
             }
             case "/api/user/login": return codeLogin(r, r.s("phone").trim());
