@@ -8,7 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class DataBindingUtil {
-    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
+    private static final DataBinderMapper sMapper = appMapper();
+
+    /** The merged mapper that the data-binding compiler generates in the app (androidx.databinding.DataBinderMapperImpl). */
+    private static DataBinderMapper appMapper() {
+        try {
+            java.lang.reflect.Constructor<?> c = Class.forName("androidx.databinding.DataBinderMapperImpl").getDeclaredConstructor();
+            c.setAccessible(true);
+            return (DataBinderMapper) c.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     private static DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {
