@@ -14,6 +14,7 @@ import java.io.*;
 import java.net.*;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.*;
@@ -46,9 +47,12 @@ public class StubBackend {
     public static void main(String[] a) throws Exception {
         HttpServer http;
         HttpsServer https;
+        String ip = "";
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            // the address the hosts file (net.sh) maps the app's host names to
+            ip = Files.readAllLines(new File(a[0], "hosts").toPath()).get(0).split(" ")[0];
+            http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
+            https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         } catch (BindException e) {
             System.out.println("Stub backend already running (port 80 or 443 is taken)");
             return;
@@ -65,7 +69,7 @@ public class StubBackend {
         for (int i = 0; i < BANK.length; i++)
             saveSet(null, BANK_TITLES[i], "English", "Medium", i + 1, "0", generate(BANK[i], i + 1, 3, "Medium"));
         for (HttpServer s : List.of(http, https)) { s.createContext("/", StubBackend::handle); s.start(); }
-        System.out.println("Stub backend listening on http://127.0.0.1:80 and https://127.0.0.1:443");
+        System.out.println("Stub backend listening on http://" + ip + ":80 and https://" + ip + ":443");
     }
 
     // ---------------------------------------------------------------- HTTP plumbing

@@ -7,7 +7,9 @@ mkdir -p "$out"
 names="localhost www.api-host.example www.app-service.example quiz.example service.example www.service.example
  www.server.example www.quizhost.example www.notes.example www.exam-portal.example www.company.example
  www.legal-pages.example blog.csdn.net"
-{ for n in $names; do echo "127.0.0.1 $n"; done; echo "127.0.0.1 $(hostname)"; } > "$out/hosts"
+# STUB_IP picks another loopback address, so that several checkouts can each run their own backend.
+ip=${STUB_IP:-127.0.0.1}
+{ for n in $names; do echo "$ip $n"; done; echo "$ip $(hostname)"; } > "$out/hosts"
 [ -f "$out/truststore.p12" ] && exit 0
 san=$(for n in $names; do printf 'dns:%s,' "$n"; done)ip:127.0.0.1
 keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stub-backend" \

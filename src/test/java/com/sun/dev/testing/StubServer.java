@@ -10,15 +10,16 @@ public final class StubServer {
   private StubServer() {}
 
   /** Waits until the stand-in backend answers on port 443. */
-  public static void awaitUp() throws InterruptedException {
+  public static void awaitUp() throws Exception {
+    String ip = Files.readAllLines(new File(System.getProperty("stub.net"), "hosts").toPath()).get(0).split(" ")[0];
     for (int i = 0; i < 200; i++) {
-      try (Socket ignored = new Socket("127.0.0.1", 443)) {
+      try (Socket ignored = new Socket(ip, 443)) {
         return;
       } catch (Exception e) {
         Thread.sleep(100);
       }
     }
-    throw new IllegalStateException("stand-in backend not listening on 443");
+    throw new IllegalStateException("stand-in backend not listening on " + ip + ":443");
   }
 
   /** The last SMS code the backend sent to this phone (or e-mail address), waiting for it to arrive. */
