@@ -12,9 +12,16 @@ import androidx.lifecycle.ViewModel
 
 abstract class BaseMVVMFragment<VSD : ViewDataBinding, VM : ViewModel> : Fragment(), CommonMethod {
 
+    @get:JvmName("bindViewValue")
     lateinit var bindView : VSD
 
+    @get:JvmName("viewModelValue")
     lateinit var viewModel : VM
+
+    // Getter-style access for Kotlin callers (Kotlin can't call a property's JVM getter by name).
+    fun getBindView(): VSD = bindView
+
+    fun getViewModel(): VM = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

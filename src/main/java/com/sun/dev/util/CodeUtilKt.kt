@@ -32,6 +32,11 @@ fun <T> Observable<T>.doInBackground(): Observable<T> {
         .observeOn(AndroidSchedulers.mainThread())
 }
 
+/**
+ * The same as the extension, for a call site that holds the Observable as an argument.
+ */
+fun <T> doInBackground(observable: Observable<T>?): Observable<T> = requireNotNull(observable).doInBackground()
+
 fun ViewModel.launch(
     block: suspend () -> Unit,
     error: suspend (Throwable) -> Unit
@@ -67,3 +72,5 @@ fun toast(msg: String?) {
     // Null messages are skipped; 2000 is passed as the duration.
     msg?.let { ToastUtils.show(MyApplication.context, msg, 2000) }
 }
+
+fun String?.toast() = toast(this)

@@ -16,7 +16,11 @@ object SharedHelper {
             .edit()).commit()
     }
 
+    // Callers use both the property and getShared(); the property's JVM getter is renamed so both exist.
+    @get:JvmName("sharedValue")
     val shared: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(MyApplication.context)
+
+    fun getShared(): SharedPreferences = shared
 
     // clear stored user account info
     fun clearUserAccountInfo() {

@@ -1,0 +1,6 @@
+package com.sun.dev.event
+
+/**
+ * Posted after a successful payment.
+ */
+class PayEvent(val type: Int)

@@ -1,0 +1,7 @@
+package com.sun.dev.nuidemo
+
+interface AudioPlayerCallback {
+    fun playStart()
+
+    fun playOver()
+}

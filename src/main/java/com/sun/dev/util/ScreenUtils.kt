@@ -1,0 +1,10 @@
+package com.sun.dev.util
+
+import android.content.Context
+
+object ScreenUtils {
+
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+}
