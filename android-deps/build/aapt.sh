@@ -5,6 +5,11 @@ set -euo pipefail
 base=${1:-$(cd "$(dirname "$0")/.." && pwd)}
 t=$base/target
 src=$base/../src/main
+# Nothing to do when no resource, manifest or library is newer than the last resource package.
+if [ -f "$t/resources.ap_" ] && [ -d "$t/generated-sources/r" ] &&
+   [ -z "$(find "$src/res" "$src/AndroidManifest.xml" "$t/aar-files" "$0" -newer "$t/resources.ap_" 2>/dev/null | head -1)" ]; then
+  exit 0
+fi
 rm -rf "$t/aar" "$t/aapt1-ids" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/aapt1-ids/values" "$t/generated-sources/r"
 
