@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), OnFragmentInteractionListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PayEvent) {
         mainFragmentManager.select(0)
-        ab_main_mind.isChecked =true
+        ab_main_home1.isChecked =true
 
     }
     /**
@@ -294,7 +294,7 @@ class MainActivity : BaseActivity(), OnFragmentInteractionListener {
                 override fun onNext(t: VipDataBean) {
                     // A 200 response with null data stores nothing and posts nothing. Any other
                     // code shows the server message.
-                    if (t.code === 200) {
+                    if (t.code == 200) {
                         t.data?.let {
                             SharedHelper.getEdit { sp -> sp.putString("user_phone", it.phone) }
                             SharedHelper.getEdit { sp -> sp.putInt("vip_type", it.vipType) }

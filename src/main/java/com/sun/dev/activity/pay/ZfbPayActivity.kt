@@ -360,7 +360,7 @@ class ZfbPayActivity : BaseActivity() {
                 indexData.id.toString(),
                 indexData.goodsName,
                 indexData.payAmount.toString(),
-                indexData.id.toString()
+                payType.toString()
             )
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { loadProgressDialog?.show() }
