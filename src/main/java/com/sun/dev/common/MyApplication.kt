@@ -37,6 +37,12 @@ class MyApplication : Application() {
         EventBus.getDefault().register(this)
     }
 
+    // Called only in emulated processes (such as tests), where one process runs several applications.
+    override fun onTerminate() {
+        EventBus.getDefault().unregister(this)
+        super.onTerminate()
+    }
+
     /**
      * Code 400: the sign-in is no longer valid. Forget the account and start over at the launcher
      * (the sign-in screen), on a fresh task.

@@ -35,6 +35,7 @@ fun <T> Observable<T>.doInBackground(): Observable<T> {
 /**
  * The same as the extension, for a call site that holds the Observable as an argument.
  */
+@JvmName("doInBackgroundOf")
 fun <T> doInBackground(observable: Observable<T>?): Observable<T> = requireNotNull(observable).doInBackground()
 
 fun ViewModel.launch(
@@ -73,4 +74,5 @@ fun toast(msg: String?) {
     msg?.let { ToastUtils.show(MyApplication.context, msg, 2000) }
 }
 
+@JvmName("toastText")
 fun String?.toast() = toast(this)
