@@ -69,7 +69,7 @@ class ChooseLanguageActivity : BaseMVVMActivity<ActivityChooseLanguageBinding, C
         } else {
             vm.getLanguageListData()
         }
-        vm.getLanguageData().observe(this, Observer {
+        vm.languageData.observe(this, Observer {
             // An empty result keeps the current rows, so a refresh that returns nothing does not
             // blank the list.
             if (it.size > 0) {
