@@ -178,7 +178,7 @@ object RetrofitManager {
         upFlag: Int,
         contentType: Int,
         recordId: Int
-    ): Observable<RecordVoiceResultBean>? {
+    ): Observable<RecordVoiceResultBean> {
 
         // sessionId is a Long, so ids beyond the Int range are sent intact.
         val jsonObject = JSONObject()
@@ -402,7 +402,7 @@ object RetrofitManager {
         pageNum: Int,
         pageNo: Int,
         sessionId: Long
-    ): Observable<SessionQueryBean>? {
+    ): Observable<SessionQueryBean> {
         val jsonObject = JSONObject()
         jsonObject.put("sessionId", sessionId)
         jsonObject.put("pageNum", pageNum)
