@@ -332,7 +332,7 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
         //获取语音
         vm.getVoiceListData(mLanguageKind!!)
         //监听data
-        vm.getLanguageData().observe(this) {
+        vm.languageData.observe(this) {
            // An empty result leaves the current list untouched instead of clearing it.
            if(it.size > 0){
                //刷新数据

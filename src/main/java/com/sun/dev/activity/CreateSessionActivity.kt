@@ -144,7 +144,7 @@ class CreateSessionActivity : BaseMVVMActivity<ActivityCreateSessionBinding, Cre
         // An id above 0 means the create or update succeeded. Any other value keeps the screen
         // open.
         vm.createTypeData.observe(this, {
-            if(it.id>0){
+            if(it != null && it.id>0){
                 try {
                     // appKeyMap is round-tripped through JSON to get a HashMap<String, String>. If
                     // parsing fails, the map keeps its previous contents.

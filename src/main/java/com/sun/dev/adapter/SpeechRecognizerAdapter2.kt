@@ -249,10 +249,10 @@ import org.jetbrains.anko.runOnUiThread
         var ll_tips: LinearLayout? = null
         var iv_content_prompt: ImageView? = null
         var iv_content: ImageView? = null
-        private var mSelectableTextHelper: SelectTextHelper? = null
-        private var mSelectableTextHelperTwo: SelectTextHelper? = null
-        private var selectedText: String? = null
-        private var selectedTextTwo: String? = null
+        var mSelectableTextHelper: SelectTextHelper? = null
+        var mSelectableTextHelperTwo: SelectTextHelper? = null
+        var selectedText: String? = null
+        var selectedTextTwo: String? = null
 
         init {
             tv_time = itemView.findViewById<TextView>(R.id.tv_time)
@@ -466,7 +466,7 @@ import org.jetbrains.anko.runOnUiThread
      * Holder for right bubbles. Its click views are null-checked, so item_right1 may leave them
      * out.
      */
-    private inner class RightViewHolder(itemView: View) : ViewHolder(itemView) {
+    inner class RightViewHolder(itemView: View) : ViewHolder(itemView) {
         var tv_time: TextView? = null
         var tvContent: TextView? = null
         var tv_content_prompt: TextView? = null
@@ -476,10 +476,10 @@ import org.jetbrains.anko.runOnUiThread
         var iv_net_vice: ImageView? = null
         var iv_prompt_tran: ImageView? = null
 
-        private var mSelectableTextHelper: SelectTextHelper? = null
-        private var mSelectableTextHelperTwo: SelectTextHelper? = null
-        private var selectedText: String? = null
-        private var selectedTextTwo: String? = null
+        var mSelectableTextHelper: SelectTextHelper? = null
+        var mSelectableTextHelperTwo: SelectTextHelper? = null
+        var selectedText: String? = null
+        var selectedTextTwo: String? = null
 
         init {
             tv_time = itemView.findViewById<TextView>(R.id.tv_time)

@@ -10,6 +10,6 @@ internal class AudioPlayThreadTask(private val fragment: ColloquialFragment) :
         fragment.mAudioPlayThread?.start()
         // Started first so the looper exists. SparkHandler then handles messages on this thread.
         fragment.mAudioPlayHandler =
-            SparkHandler(fragment,fragment.mAudioPlayThread!!.looper)
+            ColloquialAudioHandler(fragment,fragment.mAudioPlayThread!!.looper)
     }
 }

@@ -13,7 +13,7 @@ class ColloquialVMFactory(
     /**
      * Ignores modelClass and always builds a ColloquialViewModel; the cast is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ColloquialViewModel(activity, repository) as T
     }
 }

@@ -52,7 +52,7 @@ class ColloquialViewModel(
                 dialog!!.dismiss()
                 // Any reply code other than 200 is treated as needing a new login.
                 if (it.code == 200) {
-                    sessionListData.value = it.data
+                    sessionListData.value = it.data?.toMutableList()
                 } else {
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
                 }
