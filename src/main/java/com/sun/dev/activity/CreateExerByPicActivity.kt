@@ -401,7 +401,7 @@ class CreateExerByPicActivity : BaseActivity() {
                     // adapter is told.
                     picList.removeAt(position)
                     adapter?.notifyItemRemoved(position)
-                    adapter?.notifyItemRangeRemoved(position, picList.size) //刷新被删除的地方开始之后的items
+                    adapter?.notifyItemRangeChanged(position, picList.size) //刷新被删除的地方开始之后的items
                 }
                 else -> {
                 }

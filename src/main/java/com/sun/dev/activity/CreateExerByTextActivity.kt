@@ -322,7 +322,7 @@ class CreateExerByTextActivity : BaseActivity() {
         // only touch views through lifecycleScope, which is cancelled on destroy, so their blocks
         // never run.
         createByText?.let {
-            if (!it.isCanceled) {
+            if (!it.isCanceled()) {
                 it.cancel()
             }
         }

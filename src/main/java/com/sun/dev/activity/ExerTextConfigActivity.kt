@@ -250,7 +250,7 @@ class ExerTextConfigActivity: BaseMVVMActivity<ActivityExerConfigBinding,ExerCon
             }
         })
 
-        adapter.list = list
+        adapter.setList(list)
         popupWindow.isFocusable = true
         // Lets a tap outside the popup dismiss it without changing the setting.
         popupWindow.isOutsideTouchable = true

@@ -17,7 +17,7 @@ import com.sun.dev.enty.Question
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-class ETChooseAdapter(private val context: Context, internal var type: Int, internal var examId: Int) : RecyclerView.Adapter<ETChooseAdapter.ETChoose>() {
+class ETChooseAdapter(private val context: Context, internal var type: Int, internal var examId: Int) : RecyclerView.Adapter<ETChooseAdapter.ETChooseHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private var list: List<Question> = ArrayList()
     protected var mItemClickListener: OnItemClickListener? = null
@@ -40,9 +40,9 @@ class ETChooseAdapter(private val context: Context, internal var type: Int, inte
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ETChoose {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ETChooseHolder {
         val view = inflater.inflate(R.layout.item_choose_single, parent, false)
-        return ETChoose(view)
+        return ETChooseHolder(view)
     }
 
     fun setList(list: List<Question>) {
@@ -58,7 +58,7 @@ class ETChooseAdapter(private val context: Context, internal var type: Int, inte
      * Holders are recycled, so the answer panel, analysis panel and analysis text are reset before
      * binding. Otherwise a row would show another question's state.
      */
-    override fun onBindViewHolder(holder: ETChoose, position: Int) {
+    override fun onBindViewHolder(holder: ETChooseHolder, position: Int) {
 
         val data = list[position]
         val answer = data.answers
@@ -212,7 +212,7 @@ class ETChooseAdapter(private val context: Context, internal var type: Int, inte
      * "0x1201", no row is highlighted and the answer panel is left as it is; otherwise the answer
      * panel is shown.
      */
-    internal fun setChooseBack(holder: ETChoose, viewList: ArrayList<TextView>, choose: String, answer: Answers) {
+    internal fun setChooseBack(holder: ETChooseHolder, viewList: ArrayList<TextView>, choose: String, answer: Answers) {
 
         for (tv in viewList) {
             // The correct option is checked first, so picking the right answer gives that row only
@@ -241,7 +241,7 @@ class ETChooseAdapter(private val context: Context, internal var type: Int, inte
     }
 
 
-    inner class ETChoose(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class ETChooseHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var title: TextView = itemView.findViewById(R.id.tv_exer_title)
         var tvAnswer: TextView = itemView.findViewById(R.id.tv_answer)
         var tvAnalysis: TextView = itemView.findViewById(R.id.tv_analysis)

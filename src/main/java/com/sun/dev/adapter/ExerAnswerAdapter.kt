@@ -484,7 +484,7 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
         // Only the first entry of questions is read, and it must be a Question.
         val answers = (questionItem.questions[0] as Question).answers
 
-        holder.title.text = answers.optionseq+". "+ questionItem.passage
+        holder.title.text = answers.optionseq.toString()+". "+ questionItem.passage
         // Fills and shows one row per option, for 1 to 4 options, and hides the remaining rows.
         when (answers.options.size) {
             1 -> {
@@ -584,7 +584,7 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
                 // The option's name text is what gets reported and compared with answer.answer.
                 val checkId = chooseList[0].text.toString()
                 setChooseBack(holder, chooseList, checkId, answers)
-                mItemClickListener?.onItemClick(questionItem, 0, holder.ll1, answers.xn_title_id.toInt(), questionItem.examId, checkId)
+                mItemClickListener?.onItemClick(questionItem, 0, holder.ll1, questionItem.questions[0].subExamId, questionItem.examId, checkId)
             }
         }
 
@@ -597,7 +597,7 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
                 resultNum = 1
                 val checkId = chooseList[1].text.toString()
                 setChooseBack(holder, chooseList, checkId, answers)
-                mItemClickListener?.onItemClick(questionItem, 1, holder.ll2, answers.xn_title_id.toInt(), questionItem.examId, checkId)
+                mItemClickListener?.onItemClick(questionItem, 1, holder.ll2, questionItem.questions[0].subExamId, questionItem.examId, checkId)
             }
         }
 
@@ -610,7 +610,7 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
                 resultNum = 2
                 val checkId = chooseList[2].text.toString()
                 setChooseBack(holder, chooseList, checkId, answers)
-                mItemClickListener?.onItemClick(questionItem, 2, holder.ll3, answers.xn_title_id.toInt(), questionItem.examId, checkId)
+                mItemClickListener?.onItemClick(questionItem, 2, holder.ll3, questionItem.questions[0].subExamId, questionItem.examId, checkId)
             }
         }
 
@@ -623,15 +623,16 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
                 resultNum = 3
                 val checkId = chooseList[3].text.toString()
                 setChooseBack(holder, chooseList, checkId, answers)
-                mItemClickListener?.onItemClick(questionItem, 3, holder.ll4, answers.xn_title_id.toInt(), questionItem.examId, checkId)
+                mItemClickListener?.onItemClick(questionItem, 3, holder.ll4, questionItem.questions[0].subExamId, questionItem.examId, checkId)
             }
         }
 
     //解析
         holder.ivAnalysis.onClick {
+            holder.ll_analysis.visibility = if (holder.ll_analysis.isVisible) View.GONE else View.VISIBLE
             // Passes tv_ai as the target view, solveType 1 and questionType -1, along with the
             // current visibility of ll_analysis.
-            mOnAnalysisListener?.onAnalysis(holder.tv_ai, (questionItem.questions[0] as Question).answers.xn_title_id.toInt(), questionItem.examId, 1, -1,holder.ll_analysis.isVisible)
+            mOnAnalysisListener?.onAnalysis(holder.tv_ai, questionItem.questions[0].subExamId, questionItem.examId, 1, -1,holder.ll_analysis.isVisible)
         }
     }
 

@@ -10,6 +10,7 @@ class QuestionItem {
     /**
      * Defaults to "2" rather than empty; questions starts as an empty list.
      */
-    var isTest:String = "2"
+    var test:String = "2"
+    fun isTest(): String = test
     var userInput: String = ""
 }

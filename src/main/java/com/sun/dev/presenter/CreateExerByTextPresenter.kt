@@ -2,6 +2,7 @@ package com.sun.dev.presenter
 
 import android.util.Log
 import com.sun.dev.base.BasePresenter
+import com.sun.dev.base.BasePresenter.CallBack
 import com.sun.dev.util.SharedHelper
 import okhttp3.Call
 import okhttp3.Callback

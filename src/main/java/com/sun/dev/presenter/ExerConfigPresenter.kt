@@ -1,6 +1,7 @@
 package com.sun.dev.presenter
 
 import com.sun.dev.base.BasePresenter
+import com.sun.dev.base.BasePresenter.CallBack
 import com.sun.dev.enty.ExerItem
 
 class ExerConfigPresenter : BasePresenter {
