@@ -113,7 +113,7 @@ class CreateHistoryActivity : BaseActivity() {
     /**
      * 加载数据
      */
-    internal fun loadData(refreshLayout: SmartRefreshLayout) {
+    internal fun loadData(refreshLayout: SmartRefreshLayout?) {
         prensenter.load(
             pageNum,
             etSearch.text.toString(),
@@ -126,14 +126,14 @@ class CreateHistoryActivity : BaseActivity() {
                     // The results are handed to lifecycleScope, which runs them on the main thread
                     // and drops them once the activity is destroyed.
                     lifecycleScope.launch {
-                        sucLoadData(this@CreateHistoryActivity, data, refreshLayout)
+                        onLoadDataSuccess(data, refreshLayout)
                     }
                 }
 
-                override fun error(data: String) {
+                override fun error(data: String?) {
                     super.error(data)
                     lifecycleScope.launch {
-                        errorLoadData(this@CreateHistoryActivity, data, refreshLayout)
+                        onLoadDataError(data, refreshLayout)
                     }
                 }
 
@@ -143,7 +143,7 @@ class CreateHistoryActivity : BaseActivity() {
                     // in the coroutine.
                     EventBus.getDefault().post(ResultErrorEvent(msg, this@CreateHistoryActivity))
                     lifecycleScope.launch {
-                        areltePopLoadData(this@CreateHistoryActivity, refreshLayout)
+                        onLoadDataPop(refreshLayout)
                     }
                 }
             })
@@ -212,7 +212,7 @@ class CreateHistoryActivity : BaseActivity() {
 
         btnOutPort.onClick {
             llProgress.visibility = View.VISIBLE
-            prensenter.outPort(checkedList, OutPortCallBack(this@CreateHistoryActivity))
+            prensenter.outPort(checkedList, CreateHistoryCallback(this@CreateHistoryActivity))
         }
 
         refresh.setOnLoadMoreListener {
@@ -242,7 +242,7 @@ class CreateHistoryActivity : BaseActivity() {
                 // The progress overlay is shown while the detail loads, and it swallows taps
                 // because of its empty click handler.
                 llProgress.visibility = View.VISIBLE
-                prensenter.getExerDetail(examId, ItemClickCallBack(this@CreateHistoryActivity))
+                prensenter.getExerDetail(examId, CreateHistoryItemClickCallback(this@CreateHistoryActivity))
             }
 
         })
@@ -273,7 +273,7 @@ class CreateHistoryActivity : BaseActivity() {
                var dialog=PermissionsTipsDialog(this@CreateHistoryActivity,"确定要删除吗？")
                 dialog.setCancelText("取消")
                 dialog.setDialogSubmitText("确定")
-                dialog.setOnDialogClickListener(DeleteDialogListener(dialog,this@CreateHistoryActivity,examId,position))
+                dialog.setOnDialogClickListener(CreateHistoryDeleteClickListener(dialog,this@CreateHistoryActivity,examId,position))
                 dialog.showDialog()
             }
 
@@ -292,14 +292,14 @@ class CreateHistoryActivity : BaseActivity() {
             override fun suc(data: Any?) {
                 super.suc(data)
                 lifecycleScope.launch {
-                    sucDownload(this@CreateHistoryActivity, data)
+                    onDownloadSuccess(data)
                 }
             }
 
-            override fun error(data: String) {
+            override fun error(data: String?) {
                 super.error(data)
                 lifecycleScope.launch {
-                    errorDownload(this@CreateHistoryActivity, data)
+                    onDownloadError(data)
                 }
             }
 

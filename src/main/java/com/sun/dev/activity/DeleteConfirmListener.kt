@@ -14,12 +14,29 @@ import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 
-internal class DeleteConfirmListener(
+internal class DeleteConfirmListener private constructor(
     private val dialog: PermissionsTipsDialog,
-    private val activity: ExerErrorActivity
+    private val host: Any, private val examId: String, private val position: Int
 ) : PermissionsTipsDialog.OnDialogClickListener {
+    constructor(dialog: PermissionsTipsDialog, activity: ExerErrorActivity) : this(dialog, activity, "", -1)
+
+    /**
+     * Confirming shows the progress bar, starts the delete and closes the dialog; DeleteSureClickListener
+     * receives the item position.
+     */
+    constructor(dialog: PermissionsTipsDialog, activity: ImportHistoryActivity, examId: String, position: Int) :
+            this(dialog, activity as Any, examId, position)
 
     override fun onSureClickListener() {
+        val activity = host
+        if (activity is ImportHistoryActivity) {
+            dialog.showDialog()
+            activity.llProgress.visibility = View.VISIBLE
+            activity.prensenter.delete(examId, DeleteSureClickListener(activity, position))
+            dialog.dismiss()
+            return
+        }
+        activity as ExerErrorActivity
         dialog.dismiss()
         activity.llProgress.visibility = View.VISIBLE
 

@@ -36,28 +36,28 @@ import org.json.JSONObject
 
 class ExerBankActivity : BaseActivity() {
 
-    private var currentIndex = 0
-    private lateinit var adapter: ExerAnswerAdapter
-    private val presenter = ExerBankPresenter()
+    var currentIndex = 0
+    lateinit var adapter: ExerAnswerAdapter
+    val presenter = ExerBankPresenter()
     private var exercise: String? = ""
     private var examIds: String? = "-1"
     private var inputId: String? = ""
-    private var queryType = "2"
-    private var questionType = "0"
+    var queryType = "2"
+    var questionType = "0"
     private var languageKind = "English"
-    private var list = ArrayList<QuestionItem>()
+    var list = ArrayList<QuestionItem>()
     private lateinit var ivBack: ImageView
     private lateinit var tvTitle: TextView
     private lateinit var tv_counts: TextView
     private lateinit var tv_index: TextView
-    private lateinit var recyclerView: DiscreteScrollView
+    lateinit var recyclerView: DiscreteScrollView
     private lateinit var rl_count: RelativeLayout
-    private var pageNum = 1
-    private var canLoadMore = true
-    private var totalCount = 0
+    var pageNum = 1
+    var canLoadMore = true
+    var totalCount = 0
     private val pageSize = 10
-    private var totalPages = 0  // 总页数
-    private lateinit var llProgress: LinearLayout
+    var totalPages = 0  // 总页数
+    lateinit var llProgress: LinearLayout
     private lateinit var tv_filter: TextView
     private lateinit var tv_delete: TextView
     private lateinit var tv_jiexi: TextView
@@ -70,7 +70,7 @@ class ExerBankActivity : BaseActivity() {
 
     private var loadMoreAble = false
 
-    private var isLoading = false  // 防止重复加载
+    var isLoading = false  // 防止重复加载
 
     fun launcher(
         context: Activity,
@@ -174,20 +174,7 @@ class ExerBankActivity : BaseActivity() {
                 showText,
                 false,
                 true,
-                object : FilterPopupWindow.onClickListener {
-                    override fun onClick(queryType: String, questionType: String) {
-                        // 按筛选条件从第一页重新加载
-                        this@ExerBankActivity.queryType = queryType
-                        this@ExerBankActivity.questionType = questionType
-                        // Paging state is reset and the old items are cleared before the request,
-                        // so the filtered results do not get appended to the previous ones.
-                        pageNum = 1
-                        canLoadMore = true
-                        list.clear()
-                        adapter.notifyDataSetChanged()
-                        load()
-                    }
-                }
+                FilterClickListener(this@ExerBankActivity)
             )
         }
         tv_delete.onClick {
@@ -199,19 +186,10 @@ class ExerBankActivity : BaseActivity() {
             }
             val permissionsTipsDialog =
                 PermissionsTipsDialog(this@ExerBankActivity, "确定要删除吗？")
-            permissionsTipsDialog.cancelText = "取消"
-            permissionsTipsDialog.dialogSubmitText = "确定"
-            permissionsTipsDialog.onDialogClickListener =
-                object : PermissionsTipsDialog.OnDialogClickListener {
-                    override fun onCancelClick() {
-                        permissionsTipsDialog.dismissDialog()
-                    }
-
-                    override fun onSubmitClick() {
-                        permissionsTipsDialog.dismissDialog()
-                        deleteItemAndScroll(currentIndex)
-                    }
-                }
+            permissionsTipsDialog.setCancelText("取消")
+            permissionsTipsDialog.setDialogSubmitText("确定")
+            permissionsTipsDialog.setOnDialogClickListener(
+                DeleteDialogListener(permissionsTipsDialog, this@ExerBankActivity))
             permissionsTipsDialog.showDialog()
         }
         tv_jiexi.onClick {
@@ -226,11 +204,7 @@ class ExerBankActivity : BaseActivity() {
         tv_fankui.onClick {
             //打开反馈
             val feedInst = FeedBackPopupWindow.getInstance(this@ExerBankActivity)
-            feedInst.show(this@ExerBankActivity, recyclerView, object : FeedBackPopupWindow.InputTextCallback {
-                override fun inputText(text: String) {
-                    Log.i(packageName, text)
-                }
-            })
+            feedInst.show(this@ExerBankActivity, recyclerView, FeedBackInputListener(this@ExerBankActivity))
         }
 
     }
@@ -364,33 +338,7 @@ class ExerBankActivity : BaseActivity() {
                         subExamId.toString(),
                         solveType.toString(),
                         questionType.toString(),
-                        object : BasePresenter.CallBack {
-                            override fun suc(data: Any?) {
-                                super.suc(data)
-                                // The response must be a JSON object with a string "data" field.
-                                // Otherwise JSONObject or getString throws.
-                                val analysis = JSONObject(data.toString()).getString("data")
-                                lifecycleScope.launch {
-                                    llProgress.visibility = View.GONE
-                                    textView.text = analysis
-                                }
-                            }
-
-                            override fun error(data: String?) {
-                                super.error(data)
-                                lifecycleScope.launch {
-                                    llProgress.visibility = View.GONE
-                                }
-                            }
-
-                            override fun areltePop(msg: String) {
-                                super.areltePop(msg)
-                                EventBus.getDefault().post(ResultErrorEvent(msg, this@ExerBankActivity))
-                                lifecycleScope.launch {
-                                    llProgress.visibility = View.GONE
-                                }
-                            }
-                        }
+                        ExerBankAnalysisCallBack(this@ExerBankActivity, textView)
                     )
                 }
             }
@@ -398,7 +346,7 @@ class ExerBankActivity : BaseActivity() {
 
     }
 
-    private fun getData(data: String) {
+    fun getData(data: String) {
         // The question list is parsed outside the try, so only the paging fields fall back on bad
         // JSON. totalCount and totalPages then keep their previous values.
         val questionData = presenter.getQuestionList(data)
@@ -491,16 +439,14 @@ class ExerBankActivity : BaseActivity() {
             val json = JSONObject(data.toString())
             val dataObj = json.getString("data")
             lifecycleScope.launch {
-                llProgress.visibility = View.GONE
-                Log.i(packageName, dataObj)
+                showPresenterSuccess(dataObj)
             }
         }
 
         override fun error(data: String?) {
             super.error(data)
             lifecycleScope.launch {
-                llProgress.visibility = View.GONE
-                data?.let { ToastUtil.ShortToast(this@ExerBankActivity, it) }
+                showPresenterError(data)
             }
         }
 
@@ -508,12 +454,12 @@ class ExerBankActivity : BaseActivity() {
             super.areltePop(msg)
             EventBus.getDefault().post(ResultErrorEvent(msg, this@ExerBankActivity))
             lifecycleScope.launch {
-                llProgress.visibility = View.GONE
+                PresenterAreltePopTask(this@ExerBankActivity).run()
             }
         }
     }
 
-    private fun load() {
+    fun load() {
         // Set before the request is sent. The suc and error callbacks clear it, and until then
         // scroll-triggered loads are skipped.
         isLoading = true  // 设置加载中标志
@@ -525,18 +471,16 @@ class ExerBankActivity : BaseActivity() {
                     // lifecycleScope runs this on the main thread and drops it once the activity
                     // is destroyed, so the views are never touched from the callback's thread.
                     lifecycleScope.launch {
-                        isLoading = false
                         llProgress.visibility = View.GONE
-                        getData(data.toString())
+                        LoadSuccessTask(this@ExerBankActivity, data).run()
                     }
                 }
 
                 override fun error(data: String?) {
                     super.error(data)
                     lifecycleScope.launch {
-                        isLoading = false
                         llProgress.visibility = View.GONE
-                        data?.let { ToastUtil.ShortToast(this@ExerBankActivity, it) }
+                        LoadErrorTask(this@ExerBankActivity, data).run()
                     }
                 }
 

@@ -69,9 +69,9 @@ class ExerErrorActivity : BaseActivity() {
     /**
      * 添加总数和页码管理
      */
-    private var totalCount: Int = 0  // 总题目数
+    var totalCount: Int = 0  // 总题目数
 
-    private var totalPages: Int = 0  // 总页数
+    var totalPages: Int = 0  // 总页数
 
     var currentIndex: Int = 0
 
@@ -165,7 +165,7 @@ class ExerErrorActivity : BaseActivity() {
                 true,
                 false,
                 false,
-                filterClickListener(this@ExerErrorActivity)
+                FilterSelectListener(this@ExerErrorActivity)
 
             )
         }
@@ -183,7 +183,7 @@ class ExerErrorActivity : BaseActivity() {
                 var dialog = PermissionsTipsDialog(this@ExerErrorActivity, "确定要删除吗？")
                 dialog.setCancelText("取消")
                 dialog.setDialogSubmitText("确定")
-                dialog.setOnDialogClickListener(deleteDialogListener(dialog,this@ExerErrorActivity))
+                dialog.setOnDialogClickListener(DeleteConfirmListener(dialog,this@ExerErrorActivity))
                 dialog.showDialog()
             }
         }
@@ -207,7 +207,7 @@ class ExerErrorActivity : BaseActivity() {
             FeedBackPopupWindow.getInstance(this@ExerErrorActivity).show(
                 this@ExerErrorActivity,
                 recyclerView,
-                inputTextCallback(this@ExerErrorActivity)
+                FeedbackSubmitCallback(this@ExerErrorActivity)
             )
         }
 
@@ -356,7 +356,7 @@ class ExerErrorActivity : BaseActivity() {
                     presenter.alanaly(
                         examId.toString(), subExamId.toString(), solveType.toString(),
                         questionType.toString(),
-                        analysisCallBack(this@ExerErrorActivity, view)
+                        AnalysisCallBack(this@ExerErrorActivity, view)
                     )
                 }
             }
@@ -383,15 +383,15 @@ class ExerErrorActivity : BaseActivity() {
                     // Results are handed to lifecycleScope, which runs them on the main thread and
                     // drops them once the activity is destroyed.
                     lifecycleScope.launch {
-                        loadSuc(this@ExerErrorActivity,data)
+                        showLoadSuccess(data)
                     }
 
                 }
 
-                override fun error(data: String) {
+                override fun error(data: String?) {
                     super.error(data)
                     lifecycleScope.launch {
-                        loadError(this@ExerErrorActivity,data)
+                        showLoadError(data)
                     }
 
                 }
@@ -401,7 +401,7 @@ class ExerErrorActivity : BaseActivity() {
                     // thread.
                     EventBus.getDefault().post(ResultErrorEvent(msg,this@ExerErrorActivity))
                     lifecycleScope.launch {
-                        loadAreltePop(this@ExerErrorActivity)
+                        hideLoadingProgress()
                     }
 
                 }
@@ -492,15 +492,15 @@ class ExerErrorActivity : BaseActivity() {
             var json = JSONObject(data.toString())
             var dataObj = json.getString("data")
             lifecycleScope.launch {
-                presenterCallBackSuc(this@ExerErrorActivity,
+                openAnalysis(
                     dataObj)
             }
         }
 
-        override fun error(data: String) {
+        override fun error(data: String?) {
             super.error(data)
             lifecycleScope.launch {
-                presenterCallBackError(this@ExerErrorActivity, data)
+                showError(data)
             }
         }
 
@@ -508,7 +508,7 @@ class ExerErrorActivity : BaseActivity() {
             super.areltePop(msg)
             EventBus.getDefault().post(ResultErrorEvent(msg,this@ExerErrorActivity))
             lifecycleScope.launch {
-                presenterCallBackAreltePop(this@ExerErrorActivity)
+                hideProgress()
             }
         }
     }

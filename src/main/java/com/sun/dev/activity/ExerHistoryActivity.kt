@@ -134,11 +134,7 @@ class ExerHistoryActivity : BaseActivity() {
                 false,
                 false,
                 true,
-                object : FilterPopupWindow.onClickListener {
-                    override fun onClick(hasDone: String) {
-                        filter(hasDone)
-                    }
-                }
+                FilterClickListener(this@ExerHistoryActivity)
             )
         }
 
@@ -153,17 +149,7 @@ class ExerHistoryActivity : BaseActivity() {
             val dialog = PermissionsTipsDialog(this@ExerHistoryActivity, "确定要删除吗？")
             dialog.setCancelText("取消")
             dialog.setDialogSubmitText("确定")
-            dialog.setOnDialogClickListener(object : PermissionsTipsDialog.OnDialogClickListener {
-                override fun onSubmitClick() {
-                    dialog.dismiss()
-                    // currentIndex is read when confirm is tapped, not when the dialog was opened.
-                    deleteItemAndScroll(currentIndex)
-                }
-
-                override fun onCancelClick() {
-                    dialog.dismiss()
-                }
-            })
+            dialog.setOnDialogClickListener(DeleteDialogClickListener(dialog, this@ExerHistoryActivity))
             dialog.showDialog()
         }
 
@@ -182,13 +168,7 @@ class ExerHistoryActivity : BaseActivity() {
 
         tv_fankui.onClick {
             FeedBackPopupWindow.getInstance(this@ExerHistoryActivity)
-                .show(this@ExerHistoryActivity, recyclerView, object : FeedBackPopupWindow.InputTextCallback {
-                    override fun inputText(text: String) {
-                        // Feedback is sent for the current item's examId through the shared
-                        // callback, which only hides the progress view.
-                        presenter.feedBack(list[currentIndex].examId.toString(), text, presenterCallBack)
-                    }
-                })
+                .show(this@ExerHistoryActivity, recyclerView, FeedBackInputCallback(this@ExerHistoryActivity))
         }
     }
 
@@ -308,26 +288,7 @@ class ExerHistoryActivity : BaseActivity() {
                         subExamId.toString(),
                         solveType.toString(),
                         questionType.toString(),
-                        object : BasePresenter.CallBack {
-                            override fun suc(data: Any?) {
-                                super.suc(data)
-                                // Parsing runs on the callback's thread, and lifecycleScope.launch
-                                // moves the view updates to the main thread. A reply without a
-                                // "data" string throws JSONException before the overlay is hidden.
-                                val analysis = JSONObject(data.toString()).getString("data")
-                                lifecycleScope.launch {
-                                    llProgress.visibility = View.GONE
-                                    view.text = analysis
-                                }
-                            }
-
-                            override fun error(data: String?) {
-                                super.error(data)
-                                lifecycleScope.launch {
-                                    llProgress.visibility = View.GONE
-                                }
-                            }
-                        }
+                        ExerHistoryActivityOnAnalysis(this@ExerHistoryActivity, view)
                     )
                 }
             }
@@ -343,15 +304,13 @@ class ExerHistoryActivity : BaseActivity() {
             super.suc(data)
             val data1 = JSONObject(data.toString()).getString("data")
             lifecycleScope.launch {
-                llProgress.visibility = View.GONE
+                showPassageAnalysis(data1)
             }
         }
 
         override fun error(data: String?) {
             super.error(data)
-            lifecycleScope.launch {
-                llProgress.visibility = View.GONE
-            }
+            lifecycleScope.launch(block = PresenterErrorAction(this@ExerHistoryActivity, data))
         }
 
         override fun areltePop(msg: String) {
@@ -359,9 +318,7 @@ class ExerHistoryActivity : BaseActivity() {
             // Errors that need a popup are posted on the default EventBus with this activity
             // attached, for a subscriber to show.
             EventBus.getDefault().post(ResultErrorEvent(msg, this@ExerHistoryActivity));
-            lifecycleScope.launch {
-                llProgress.visibility = View.GONE
-            }
+            lifecycleScope.launch(block = PresenterAreltePopAction(this@ExerHistoryActivity))
         }
     }
 
@@ -422,8 +379,8 @@ class ExerHistoryActivity : BaseActivity() {
         list.addAll(presenter.getQuestionList(exercise!!).questionItems)
         val newList = ArrayList<QuestionItem>()
         for (q in list) {
-            Log.i(packageName, "this exer istest  =  " + q.isTest())
-            if (q.isTest().equals(hasDone)) {
+            Log.i(packageName, "this exer istest  =  " + q.isTest)
+            if (q.isTest.equals(hasDone)) {
                 newList.add(q)
             }
         }

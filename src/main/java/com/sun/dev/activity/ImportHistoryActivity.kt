@@ -41,8 +41,8 @@ class ImportHistoryActivity : BaseActivity() {
     private lateinit var ivFilter: ImageView
     private lateinit var tvTitle: TextView
     private lateinit var tvSearch: TextView
-    private lateinit var tvOutPort: TextView
-    private lateinit var tv_no_exer: TextView
+    lateinit var tvOutPort: TextView
+    lateinit var tv_no_exer: TextView
     private lateinit var etSearch: EditText
     private lateinit var btnOutPort: Button
     private lateinit var recyclerView: RecyclerView
@@ -122,20 +122,7 @@ class ImportHistoryActivity : BaseActivity() {
                     // lifecycleScope runs this on the main thread and drops it once the activity
                     // is destroyed, so the views can be touched safely.
                     this@ImportHistoryActivity.lifecycleScope.launch {
-                        closeAnima(refreshLayout, true)
-                        // A response that is null, not a List, or empty ends paging. The empty
-                        // page adds nothing.
-                        val datas = data as? List<*>
-                        if (datas.isNullOrEmpty()) {
-                            canLoadMore = false
-                        } else {
-                            // Elements that are not BankEnty are dropped.
-                            list.addAll(datas.filterIsInstance<BankEnty>())
-                        }
-                        adapter?.notifyDataSetChanged()
-                        // The empty-state text depends on the total loaded so far, not on the last
-                        // page.
-                        tv_no_exer.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+                        loadDataSuccess(data, refreshLayout)
                     }
 
                 }
@@ -143,7 +130,7 @@ class ImportHistoryActivity : BaseActivity() {
                 override fun error(data: String?) {
                     super.error(data)
                     this@ImportHistoryActivity.lifecycleScope.launch {
-                        closeAnima(refreshLayout, false)
+                        loadDataError(data, refreshLayout)
                     }
                 }
 
@@ -151,7 +138,7 @@ class ImportHistoryActivity : BaseActivity() {
                     super.areltePop(msg)
                     EventBus.getDefault().post(ResultErrorEvent(msg,this@ImportHistoryActivity))
                     this@ImportHistoryActivity.lifecycleScope.launch {
-                        closeAnima(refreshLayout, false)
+                        loadDataAreltePop(refreshLayout)
                     }
                 }
 
@@ -173,17 +160,7 @@ class ImportHistoryActivity : BaseActivity() {
         ivFilter.onClick {
             filterPopupWindow = FilterPopupWindow(this@ImportHistoryActivity)
             filterPopupWindow?.show(this@ImportHistoryActivity, rlSearch, false, true, false, false,
-                object : FilterPopupWindow.onClickListener {
-                    override fun onClick(level: String, questionType: String, createType: String, languageKind: String) {
-                        // Qualified with this@ because the lambda parameters shadow the fields of
-                        // the same names.
-                        this@ImportHistoryActivity.level = level
-                        this@ImportHistoryActivity.questionType = questionType
-                        this@ImportHistoryActivity.createType = createType
-                        this@ImportHistoryActivity.languageKind = languageKind
-                        refresh.autoRefresh()
-                    }
-                })
+                FilterClickListener(this@ImportHistoryActivity))
         }
         tvSearch.onClick {
             refresh.autoRefresh()
@@ -210,24 +187,7 @@ class ImportHistoryActivity : BaseActivity() {
         }
         btnOutPort.onClick {
             llProgress.visibility = View.VISIBLE
-            prensenter.outPort(checkedList, object : BasePresenter.CallBack {
-                override fun suc(data: Any?) {
-                    super.suc(data)
-                    this@ImportHistoryActivity.lifecycleScope.launch {
-                        llProgress.visibility = View.GONE
-                        outPortSuc()
-                        // data is passed on as a string and parsed as JSON by download.
-                        download(data.toString())
-                    }
-                }
-
-                override fun error(data: String?) {
-                    super.error(data)
-                    this@ImportHistoryActivity.lifecycleScope.launch {
-                        llProgress.visibility = View.GONE
-                    }
-                }
-            })
+            prensenter.outPort(checkedList, DownloadCallBack(this@ImportHistoryActivity))
         }
         refresh.setOnLoadMoreListener {
             if (canLoadMore) {
@@ -253,21 +213,7 @@ class ImportHistoryActivity : BaseActivity() {
         adapter?.setOnItemClickListenerNoNull(object : HistoryAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View?,examId: String) {
                 llProgress.visibility = View.VISIBLE
-                prensenter.getExerDetail(examId, object : BasePresenter.CallBack {
-                    override fun suc(data: Any?) {
-                        super.suc(data)
-                        this@ImportHistoryActivity.lifecycleScope.launch {
-                            llProgress.visibility = View.GONE
-                        }
-                    }
-
-                    override fun error(data: String?) {
-                        super.error(data)
-                        this@ImportHistoryActivity.lifecycleScope.launch {
-                            llProgress.visibility = View.GONE
-                        }
-                    }
-                })
+                prensenter.getExerDetail(examId, ItemClickCallBack(this@ImportHistoryActivity))
             }
         })
 
@@ -302,40 +248,9 @@ class ImportHistoryActivity : BaseActivity() {
                     this@ImportHistoryActivity,
                     "确定要删除吗？"
                 )
-                dialog.cancelText = "取消"
+                dialog.setCancelText("取消")
                 dialog.setDialogSubmitText("确定")
-                dialog.setOnDialogClickListener(object : PermissionsTipsDialog.OnDialogClickListener {
-                    override fun onCancel() {
-                        dialog.dismissDialog()
-                    }
-
-                    override fun onSubmit() {
-                        dialog.dismissDialog()
-                        llProgress.visibility = View.VISIBLE
-                        prensenter.delete(examId, object : BasePresenter.CallBack {
-                            override fun suc(data: Any?) {
-                                super.suc(data)
-                                this@ImportHistoryActivity.lifecycleScope.launch {
-                                    llProgress.visibility = View.GONE
-                                    // The list may have been refreshed or shortened while the
-                                    // delete request ran. Example: position 5 on a list now
-                                    // holding 2 items is skipped rather than throwing.
-                                    if (position in list.indices) {
-                                        list.removeAt(position)
-                                        adapter?.notifyItemRemoved(position)
-                                    }
-                                }
-                            }
-
-                            override fun error(data: String?) {
-                                super.error(data)
-                                this@ImportHistoryActivity.lifecycleScope.launch {
-                                    llProgress.visibility = View.GONE
-                                }
-                            }
-                        })
-                    }
-                })
+                dialog.setOnDialogClickListener(DeleteConfirmListener(dialog, this@ImportHistoryActivity, examId, position))
                 dialog.showDialog()
             }
         })
@@ -351,18 +266,18 @@ class ImportHistoryActivity : BaseActivity() {
             override fun suc(data: Any?) {
                 super.suc(data)
                 this@ImportHistoryActivity.lifecycleScope.launch {
-                    llProgress.visibility = View.GONE
+                    downloadSuccess(data)
                 }
             }
 
             override fun error(data: String?) {
                 super.error(data)
                 this@ImportHistoryActivity.lifecycleScope.launch {
-                    llProgress.visibility = View.GONE
+                    downloadError(data)
                 }
             }
 
-            override fun areltePop(msg: String?) {
+            override fun areltePop(msg: String) {
                 super.areltePop(msg)
             }
         })

@@ -5,6 +5,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * Ends the refresh animation with false, the same as on error.
  */
-fun ImportHistoryActivity.loadDataAreltePop(refreshLayout: SmartRefreshLayout){
+fun ImportHistoryActivity.loadDataAreltePop(refreshLayout: SmartRefreshLayout?){
     closeAnima(refreshLayout,false)
 }

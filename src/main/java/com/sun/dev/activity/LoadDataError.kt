@@ -6,7 +6,7 @@ import com.sun.dev.util.ToastUtil
 /**
  * Toasts the error (null shows as "null"), then ends refresh with false.
  */
-fun ImportHistoryActivity.loadDataError(data: String?, refreshLayout: SmartRefreshLayout){
+fun ImportHistoryActivity.loadDataError(data: String?, refreshLayout: SmartRefreshLayout?){
     ToastUtil.ShortToast(
         this,
         "$data"

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-fun ImportHistoryActivity.loadDataSuccess(data: Any?, refreshLayout: SmartRefreshLayout){
+fun ImportHistoryActivity.loadDataSuccess(data: Any?, refreshLayout: SmartRefreshLayout?){
     val list1=prensenter.getData("$data")
     //如果有新增
     if(list1.size>0){

@@ -10,6 +10,6 @@ import android.view.View
 internal fun ExerErrorActivity.showLoadError(data: String?) {
     llProgress.visibility = View.GONE
     // Clearing loading lets another page request start.
-    loading = false
+    isLoading = false
     ToastUtil.ShortToast(this, "$data")
 }

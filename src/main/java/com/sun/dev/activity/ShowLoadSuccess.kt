@@ -4,7 +4,7 @@ import android.view.View
 
 internal fun ExerErrorActivity.showLoadSuccess(data: Any?) {
     llProgress.visibility = View.GONE
-    loading = false
+    isLoading = false
     // The result is passed on as a string, so null arrives as "null".
     refreshRecycle("$data")
 }

@@ -5,7 +5,7 @@ import com.sun.dev.util.ToastUtil
 
 fun CreateHistoryActivity.onLoadDataError(
     data: String?,
-    refreshLayout: SmartRefreshLayout
+    refreshLayout: SmartRefreshLayout?
 ) {
     ToastUtil.ShortToast(this,data.toString())
     // Passes false, unlike the success path; the list is left unchanged.

@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 fun CreateHistoryActivity.onLoadDataSuccess(
     data: Any?,
-    refreshLayout: SmartRefreshLayout
+    refreshLayout: SmartRefreshLayout?
 ) {
     val datas = prensenter.getData(data.toString());
     if (datas.size > 0) {

@@ -117,7 +117,7 @@ class BankAdapter(private val context: Context, private val list: ArrayList<Bank
 
     interface OnItemClickListener {
 
-        fun onItemClick(position: Int, v: View, examId: String)
+        fun onItemClick(position: Int, v: View?, examId: String)
     }
 
     interface OnDeleteClickListener {

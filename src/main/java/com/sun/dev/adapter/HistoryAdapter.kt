@@ -49,21 +49,21 @@ class HistoryAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val enty = list.get(position)
-        holder.tv_title.text = enty.getUserInput()
-        holder.tv_time.text = enty.getCreateTime()
+        holder.tv_title.text = enty.userInput
+        holder.tv_time.text = enty.createTime
         // Known levels get a Chinese label; any other value, including null, is shown as it comes.
-        when (enty.getLevel()) {
+        when (enty.level) {
             "Medium" -> holder.tv_level.text = "中等"
             "High" -> holder.tv_level.text = "高难度"
             "Esay" -> holder.tv_level.text = "简单"
-            else -> holder.tv_level.text = enty.getLevel()
+            else -> holder.tv_level.text = enty.level
         }
         // Question types "1" to "3" get a label; other codes are shown unchanged.
-        when (enty.getQuestionType()) {
+        when (enty.questionType) {
             "1" -> holder.tv_type.text = "单选"
             "2" -> holder.tv_type.text = "完形"
             "3" -> holder.tv_type.text = "阅读"
-            else -> holder.tv_type.text = enty.getQuestionType()
+            else -> holder.tv_type.text = enty.questionType
         }
         if (isShowCheckBox) {
             holder.checkbox.visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class HistoryAdapter(
             holder.tv_level.visibility = View.GONE
         }
         holder.iv_delete.visibility = View.VISIBLE
-        holder.checkbox.setChecked(enty.getChecked())
+        holder.checkbox.setChecked(enty.checked)
         // Rows cycle through six colours by position, e.g. position 7 uses colors[1], "#d8eade".
         val colors = arrayOf("#cee5ea", "#d8eade", "#dfe4de", "#a3c2e2", "#f8ecdd", "#e8cec1")
 
@@ -102,10 +102,10 @@ class HistoryAdapter(
         // position and enty are captured at bind time, so callbacks report the values from the
         // last bind.
         holder.itemView.onClick {
-            onItemClickListener?.onItemClick(position, holder.itemView, enty.getExamIds())
+            onItemClickListener?.onItemClick(position, holder.itemView, enty.examIds)
         }
         holder.iv_delete.onClick {
-            onDeleteClickListener?.onDelete(position, holder.itemView, enty.getId())
+            onDeleteClickListener?.onDelete(position, holder.itemView, enty.id)
         }
     }
 
@@ -146,7 +146,7 @@ class HistoryAdapter(
     }
 
     interface OnItemClickListener {
-        fun onItemClick(position: Int, v: View, examId: String)
+        fun onItemClick(position: Int, v: View?, examId: String)
     }
 
     interface OnCheckListener {
@@ -154,6 +154,6 @@ class HistoryAdapter(
     }
 
     interface OnDeleteClickListener {
-        fun onDelete(position: Int, v: View, id: String)
+        fun onDelete(position: Int, v: View?, id: String)
     }
 }

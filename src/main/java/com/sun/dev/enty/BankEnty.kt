@@ -5,6 +5,9 @@ package com.sun.dev.enty
  */
 class BankEnty {
     var checked = false
+    var isChecked: Boolean
+        get() = checked
+        @JvmName("setIsChecked") set(value) { checked = value }
     var id: String = ""
     var userInput: String = ""
     var examIds: String = ""

@@ -255,7 +255,7 @@ class BankHistoryPresenter : BasePresenter {
                 .format(DateTimeFormatter.ofPattern("yyyy年MM月dd日 HH:mm:ss")))
             enty.updateTime = (OffsetDateTime.parse(obj.getString("updateTime"))
                 .format(DateTimeFormatter.ofPattern("yyyy年MM月dd日 HH:mm:ss")))
-            enty.delete = obj.getString("isDelete")
+            enty.isDelete = obj.getString("isDelete")
             enty.questionType = obj.getString("questionType")
             enty.pageSize = obj.getString("pageSize")
             enty.pageNum = obj.getString("pageNum")

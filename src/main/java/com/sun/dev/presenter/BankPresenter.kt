@@ -261,7 +261,7 @@ class BankPresenter: BasePresenter {
             // DateTimeParseException is thrown. They are reformatted to the pattern yyyy年MM月dd日.
             bb.createTime=OffsetDateTime.parse(mid.getString("createTime")).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
             bb.updateTime=OffsetDateTime.parse(mid.getString("updateTime")).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
-            bb.setDelete(mid.getString("isDelete"))
+            bb.isDelete = mid.getString("isDelete")
             bb.questionType=mid.getString("questionType")
             bb.pageSize=mid.getString("pageSize")
             bb.pageNum=mid.getString("pageNum")

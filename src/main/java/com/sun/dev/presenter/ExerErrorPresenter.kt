@@ -126,7 +126,7 @@ class ExerErrorPresenter : BasePresenter {
                     options = mutableListOf<Option>()
                     for(m in 0 until answerObj.getJSONArray("options").length()){
                         val optionObj = answerObj.getJSONArray("options").getJSONObject(m)
-                        options!!.add(Option().apply {
+                        (options as MutableList<Option>).add(Option().apply {
                             optionName = optionObj.getString("optionName")
                             optionValue = optionObj.getString("optionValue")
                         })
@@ -135,7 +135,7 @@ class ExerErrorPresenter : BasePresenter {
                 an.checkAnswer = "0x1201"
                 que.answers = an
 
-                item.questions!!.add(que)
+                (item.questions as MutableList<Question>).add(que)
 
             }
 
