@@ -62,6 +62,7 @@ class BankAdapter(private val context: Context, private val list: ArrayList<Bank
         holder.tv_time.text = enty.createTime
         holder.tv_remark.text = enty.remark
         // Holders are recycled, so the checked state is restored from the entry on every bind.
+        holder.checkbox.setOnCheckedChangeListener(null)
         holder.checkbox.isChecked = enty.checked
 
         // Row tint cycles by position through six colors. For example, position 7 gives 7 % 6 = 1,

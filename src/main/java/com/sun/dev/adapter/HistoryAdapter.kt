@@ -77,6 +77,7 @@ class HistoryAdapter(
             holder.tv_level.visibility = View.GONE
         }
         holder.iv_delete.visibility = View.VISIBLE
+        holder.checkbox.setOnCheckedChangeListener(null)
         holder.checkbox.setChecked(enty.checked)
         // Rows cycle through six colours by position, e.g. position 7 uses colors[1], "#d8eade".
         val colors = arrayOf("#cee5ea", "#d8eade", "#dfe4de", "#a3c2e2", "#f8ecdd", "#e8cec1")

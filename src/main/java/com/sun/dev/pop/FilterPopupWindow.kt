@@ -51,7 +51,7 @@ class FilterPopupWindow(context: Activity) : BasePopupWindow(context) {
     }
 
     override fun backgroundDrawable(): Int {
-        return R.color.white
+        return android.graphics.Color.WHITE
     }
 
     override fun showWindowAlpha(): Boolean {
@@ -163,7 +163,7 @@ class FilterPopupWindow(context: Activity) : BasePopupWindow(context) {
         setHasDoneColor(context, tv_done_normal)
         onEvent(context, onClickListener)
 
-        showAsDropDown(view, Gravity.TOP, 0, 0)
+        showAsDropDown(view, 0, 0, Gravity.TOP)
     }
 
     // 事件监听
