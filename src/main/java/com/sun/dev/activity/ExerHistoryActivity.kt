@@ -379,8 +379,8 @@ class ExerHistoryActivity : BaseActivity() {
         list.addAll(presenter.getQuestionList(exercise!!).questionItems)
         val newList = ArrayList<QuestionItem>()
         for (q in list) {
-            Log.i(packageName, "this exer istest  =  " + q.isTest)
-            if (q.isTest.equals(hasDone)) {
+            Log.i(packageName, "this exer istest  =  " + q.isTest())
+            if (q.isTest().equals(hasDone)) {
                 newList.add(q)
             }
         }
