@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class MindListResponse(
     val total: String,
-    val list: List<MindItem>,
+    val list: MutableList<MindItem>,
     val pageNum: String,
     val pageSize: String,
     val size: String,

@@ -41,7 +41,7 @@ import com.sun.dev.inter.OnFragmentInteractionListener
 import com.sun.dev.util.ClickUtils
 import com.sun.dev.util.PermissionsDialogUtil
 import com.sun.dev.util.SharedHelper
-import com.sun.dev.widget.MyArrayAdapter
+import com.sun.dev.adapter.MyArrayAdapter
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 
@@ -319,7 +319,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
 
         requireView().findViewById<TextView>(R.id.tv_mindgeneration_copy).setOnClickListener() {
             // Only a non-empty viewUrl is copied.
-            if (viewModel.urlbean != null) {
+            if (viewModel.urlbean.value != null) {
                 if (viewModel.urlbean.value!!.viewUrl != "") {
                     copyTextToClipboard(
                         requireActivity(), viewModel.urlbean.value!!.viewUrl
@@ -333,7 +333,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         // value of 1 or more throttles both to one call per second, -1 throttles only the
         // download, and 0 is reported to the host as 301.
         viewModel.e301.observe(requireActivity()) {
-            if (it >= 1) {
+            if (it >= 1 && it != 301) {
                 // The quota value is passed to the host before either request starts.
                 lis!!.onFragmentMessage(it )
                 if (tag == 0) {
@@ -347,7 +347,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                         )
                     }
                 } else {
-                    if (viewModel.urlbean != null) {
+                    if (viewModel.urlbean.value != null) {
                         if (viewModel.urlbean.value!!.xmindUrl != "") {
                             if (System.currentTimeMillis() - downLoadLastClickMillis > 1000) {
                                 downLoadLastClickMillis = System.currentTimeMillis()
@@ -367,7 +367,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                         sclanguageZhName
                     )
                 } else {
-                    if (viewModel.urlbean != null) {
+                    if (viewModel.urlbean.value != null) {
                         if (viewModel.urlbean.value!!.xmindUrl != "") {
                             if (System.currentTimeMillis() - downLoadLastClickMillis > 1000) {
                                 downLoadLastClickMillis = System.currentTimeMillis()

@@ -198,7 +198,7 @@ class MindPreviewActivity : BaseMVVMActivity<ActivityMindpreviewBinding, MindPre
             // vm.download runs on a separate thread so the file write stays off the main thread.
             Thread {
                 kotlin.run {
-                    vm.download(it, urlBean[index].mindKey + ".xmind")
+                    vm.download(it, getTitle(urlBean[index].mindKey) + ".xmind")
                 }
             }.start()
             tv_mindpreview_downuri.visibility = View.VISIBLE

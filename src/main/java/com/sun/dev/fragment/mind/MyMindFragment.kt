@@ -31,7 +31,7 @@ import org.json.JSONObject
  *description ：心灵 我的
  */
 
-class MyMindFragment(val noteType: Int = 0, val content: String) :
+class MyMindFragment(val noteType: Int = 0, val content: String = "") :
     BaseMVVMFragment<FragmentMindMyBinding, MyMindModel>(), LifecycleObserver {
     var lis: OnFragmentInteractionListener? = null
     var layoutManager: LinearLayoutManager ?= null
@@ -67,7 +67,7 @@ class MyMindFragment(val noteType: Int = 0, val content: String) :
     override fun initViewModel(): MyMindModel {
         val repository = MyMindRepository()
         val callback = object : MyMindCallback {
-            override fun callBack(mutableList: MutableList<NoteslistBeanList>, total: Int) {
+            override fun callBack(mutableList: List<NoteslistBeanList>, total: Int) {
                 // Page 1 means a fresh load, so it replaces the list; any later page is appended
                 // to what is already shown.
                 if (page == 1) {
@@ -182,11 +182,11 @@ class MyMindFragment(val noteType: Int = 0, val content: String) :
         }
 
 
-        viewModel.getLanguageData().observe(requireActivity(), Observer {
+        viewModel.languageData.observe(requireActivity(), Observer {
             rv_mind_my.adapter?.notifyDataSetChanged()
         })
 
-        viewModel.getDelete().observe(requireActivity(), Observer {
+        viewModel.delete.observe(requireActivity(), Observer {
             // Uses the position saved when the delete was confirmed, so the list must not be
             // reordered while the request is pending.
             mMyMindAdapter.remove(deleteId)
@@ -194,12 +194,12 @@ class MyMindFragment(val noteType: Int = 0, val content: String) :
             ToastUtils.show(requireContext(), it)
         })
 
-        viewModel.getE301().observe(requireActivity(), Observer {
+        viewModel.e301.observe(requireActivity(), Observer {
             lis!!.onFragmentMessage(it)
         })
 
         //没有更多数据时 srl_mind_my 上拉加载去除
-        viewModel.getNoLoad().observe(requireActivity(), Observer {
+        viewModel.noLoad.observe(requireActivity(), Observer {
             // When the model reports there is no more data, load-more is disabled.
             srl_mind_my.setEnableLoadMore(it.not())
         })
@@ -216,6 +216,7 @@ class MyMindFragment(val noteType: Int = 0, val content: String) :
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResumeFragment() {
+        page = 1
         viewModel.getnotesList(JSONObject().apply {
             // Unlike the refresh and load-more requests, this one sends the constructor's content
             // as the search text.
@@ -249,6 +250,7 @@ class MyMindFragment(val noteType: Int = 0, val content: String) :
         // Every fragment receives each search, so only the one whose noteType matches the position
         // runs it.
         if (messageEvent.position == noteType) {
+            page = 1
             ToastUtils.show(
                 requireActivity(),
                 "sousou:" + messageEvent.position + ",-->" + messageEvent.content

@@ -29,7 +29,7 @@ import com.sun.dev.databinding.FragmentMindMy1Binding
 import com.sun.dev.inter.MyMindCallback1
 import com.sun.dev.inter.OnFragmentInteractionListener
 import com.sun.dev.util.SharedHelper
-import com.sun.dev.widget.MyArrayAdapter
+import com.sun.dev.adapter.MyArrayAdapter
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Locale
@@ -75,7 +75,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
                     MyMindCallback1 {
                     // Receives one page of results. Page 1 replaces the list and later pages are
                     // appended, so page must still hold the number that was requested.
-                    override fun callBack(mutableList: MutableList<MindItem>) {
+                    override fun callBack(mutableList: List<MindItem>) {
                         if (requireActivity() == null) return
                         if (requireActivity().isFinishing) return
                         if (page == 1) {
@@ -241,7 +241,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             val intent = Intent(requireActivity(), MindPreviewActivity::class.java)
             // The view model's response list is refilled with every loaded page, so the preview
             // gets all items and position indexes into them.
-            val value = getViewModel()!!.getData()!!.value as MindListResponse?
+            val value = getViewModel()!!.data!!.value as MindListResponse?
             value!!.list.clear()
             value!!.list.addAll(mList)
             intent.putExtra("data", value as Serializable)
@@ -305,7 +305,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
         ) { list ->
             if (list.size > 0) {
                 val mind_all = requireActivity().resources.getString(R.string.mind_all)
-                list.add(
+                (list as MutableList).add(
                     0, ChooseLanguageBeanListData(
                         "", 0, 0, "", mind_all, "",
                         "", "", "", "", "", "", "", ""

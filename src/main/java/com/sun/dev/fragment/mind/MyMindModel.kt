@@ -64,7 +64,7 @@ class MyMindModel(
                         // addAll does nothing.
                         noLoad.value = (it.data?.total == languageData.value?.size)
                         languageData.value?.addAll(it.data!!.list)
-                        listener.callBack(it.data?.list!!, it.data?.total)
+                        listener.callBack(it.data?.list!!, it.data!!.total)
                     }
                     210 ->{
                         toast(it.msg)
