@@ -59,7 +59,7 @@ class DetailsActivity : BaseMVVMActivity<ActivityDetailsBinding, CameraViewModel
 
 
     override fun onMVVMCreated(savedInstanceState: Bundle?) {
-        ImmersionBar.setTitleBar(this, toolbar_camera)
+        ImmersionBar.setTitleBar(this, toolbar_choose_voice)
         ImmersionBar.with(this)
             .transparentStatusBar()
             .statusBarDarkFont(true)
