@@ -1,0 +1,23 @@
+// Stand-in for MaterialEditText (com.rengwuxian.materialedittext): the only served version (2.1.4) is built on
+// the old support library (android.support.v7.widget.AppCompatEditText), which this AndroidX build can't load.
+// The app uses it as a plain edit box (text, hint, text watchers), so this is an AndroidX AppCompatEditText.
+package com.rengwuxian.materialedittext;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class MaterialEditText extends AppCompatEditText {
+    public MaterialEditText(Context context) {
+        super(context);
+    }
+
+    public MaterialEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MaterialEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
