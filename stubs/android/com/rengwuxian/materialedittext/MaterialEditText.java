@@ -1,6 +1,5 @@
-// Stand-in for MaterialEditText (com.rengwuxian.materialedittext): the only served version (2.1.4) is built on
-// the old support library (android.support.v7.widget.AppCompatEditText), which this AndroidX build can't load.
-// The app uses it as a plain edit box (text, hint, text watchers), so this is an AndroidX AppCompatEditText.
+// Stand-in for MaterialEditText (com.rengwuxian.materialedittext): the served 2.1.4 is built on the old support
+// library, which an androidx app can't load. The app uses it as a plain edit field, so this is an AppCompatEditText.
 package com.rengwuxian.materialedittext;
 
 import android.content.Context;
