@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 class LoginVMFactory(private val activity: LoginActivity, val repository: LoginRepository) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds LoginViewModel, ignoring modelClass; request only LoginViewModel through
         // this factory.
         return LoginViewModel(activity,repository)  as T

@@ -55,7 +55,7 @@ class MineRepository {
             upFlag,
             contentType,
             recordId
-        )
+        )!!
     }
 
     //注销用户账号
@@ -117,7 +117,7 @@ class MineRepository {
      * pageNum and pageNo are both Int, so the compiler cannot catch a swap.
      */
     fun getSessionQuery(pageNum: Int, pageNo: Int,sessionId:Long): Observable<SessionQueryBean> {
-        return RetrofitManager.getSessionQuery(pageNum, pageNo,sessionId)
+        return RetrofitManager.getSessionQuery(pageNum, pageNo,sessionId)!!
     }
 
     fun createNewSession(
