@@ -93,11 +93,11 @@ class BankAdapter(private val context: Context, private val list: ArrayList<Bank
 
         holder.itemView.onClick {
             // The entry's examIds is passed as the examId argument.
-            this.onItemClickListener?.onItemClick(position, holder.itemView, enty.examIds)
+            this@BankAdapter.onItemClickListener?.onItemClick(position, holder.itemView, enty.examIds)
         }
 
         holder.iv_delete.onClick {
-            this.onDeleteClickListener?.onDelete(position, holder.itemView, enty.id)
+            this@BankAdapter.onDeleteClickListener?.onDelete(position, holder.itemView, enty.id)
         }
 
     }

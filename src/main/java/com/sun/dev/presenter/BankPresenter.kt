@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sun.dev.base.BasePresenter
+import com.sun.dev.base.BasePresenter.CallBack
 import com.sun.dev.enty.BankEnty
 import com.sun.dev.util.SharedHelper
 

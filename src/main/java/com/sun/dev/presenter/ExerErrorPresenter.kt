@@ -2,6 +2,7 @@ package com.sun.dev.presenter
 
 import android.util.Log
 import com.sun.dev.base.BasePresenter
+import com.sun.dev.base.BasePresenter.CallBack
 import com.sun.dev.enty.Answers
 import com.sun.dev.enty.Data
 import com.sun.dev.enty.Option

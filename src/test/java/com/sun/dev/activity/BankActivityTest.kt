@@ -1,0 +1,109 @@
+package com.sun.dev.activity
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sun.dev.R
+import com.sun.dev.pop.FeedBackPopupWindow
+import com.sun.dev.pop.FilterPopupWindow
+import com.sun.dev.presenter.ExerBankPresenter
+import com.sun.dev.testing.AppTestRunner
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** E9: the exercise bank — list, search, export, practice with type/done filter, check, 精读, feedback. */
+@RunWith(AppTestRunner::class)
+class BankActivityTest {
+
+    @Test
+    fun bankListSearchExportAndPractice() {
+        ExerData.signIn("13800000891")
+        val bank = Robolectric.buildActivity(BankActivity::class.java).setup().get()
+        ExerData.settle { bank.list.isNotEmpty() }
+        assertEquals("题库", bank.findViewById<TextView>(R.id.tv_bar_title).text.toString())
+        val total = bank.list.size
+        assertTrue(total >= 3)
+        val list = bank.findViewById<RecyclerView>(R.id.recycler_view)
+
+        // search narrows the list to matching titles
+        val title = bank.list[0].userInput
+        bank.findViewById<EditText>(R.id.et_search).setText(title)
+        bank.findViewById<View>(R.id.tv_search).performClick()
+        ExerData.settle { bank.list.size in 1 until total }
+        assertTrue(bank.list.all { it.userInput.contains(title, true) })
+        bank.findViewById<EditText>(R.id.et_search).setText("")
+        bank.findViewById<View>(R.id.tv_search).performClick()
+        ExerData.settle { bank.list.size == total }
+
+        // export one set as PDF
+        bank.findViewById<View>(R.id.tv_out_port).performClick()
+        ExerData.settle()
+        ExerData.rows(bank, list)[0].findViewById<CheckBox>(R.id.checkbox).performClick()
+        bank.findViewById<View>(R.id.btn_out_port).performClick()
+        val dir = bank.getExternalFilesDir(null)!!
+        ExerData.settle { dir.listFiles()!!.any { it.name.endsWith(".pdf") } && bank.findViewById<TextView>(R.id.tv_out_port).text == "导出" }
+        assertTrue(dir.listFiles()!!.any { it.name.endsWith(".pdf") && String(it.readBytes()).startsWith("%PDF") })
+
+        // practise the reading set: ExerBankActivity loads it page by page from the server
+        val reading = bank.list.indexOfFirst { it.questionType == "3" }
+        ExerData.rows(bank, list)[reading].performClick()
+        val intent = ExerData.nextStarted(bank)
+        assertEquals(ExerBankActivity::class.java.name, intent.component!!.className)
+        val exer = Robolectric.buildActivity(ExerBankActivity::class.java, intent).setup().get()
+        ExerData.settle { exer.list.isNotEmpty() }
+        val count = exer.list.size
+        assertEquals("共${count}道大题", exer.findViewById<TextView>(R.id.tv_counts).text.toString())
+        assertEquals(View.VISIBLE, exer.findViewById<View>(R.id.tv_jiexi).visibility)
+
+        // filter "done": nothing answered yet → 无此类习题; then back to all
+        filter(exer, R.id.tv_done)
+        ExerData.settle { exer.findViewById<TextView>(R.id.tv_no_exer).text == "无此类习题" }
+        assertEquals(0, exer.list.size)
+        filter(exer, R.id.tv_done_normal)
+        ExerData.settle { exer.list.size == count }
+
+        // 精读 opens the reading analysis
+        exer.findViewById<View>(R.id.tv_jiexi).performClick()
+        assertEquals(ReadingAnalysisActivity::class.java.name, ExerData.nextStarted(exer).component!!.className)
+
+        // feedback
+        exer.findViewById<View>(R.id.tv_fankui).performClick()
+        ExerData.settle()
+        val feedback = FeedBackPopupWindow.getInstance(exer).contentView
+        feedback.findViewById<EditText>(R.id.edittext).setText("选项重复")
+        feedback.findViewById<EditText>(R.id.et_num).setText("13800000891")
+        feedback.findViewById<View>(R.id.btn_submit).performClick()
+        ExerData.settle { ExerData.lastToast() == "反馈成功！" }
+        assertEquals("反馈成功！", ExerData.lastToast())
+
+        // check an answer in the single-choice set: the server records it, so the "done" filter finds it
+        ExerData.rows(bank, list)[bank.list.indexOfFirst { it.questionType == "1" }].performClick()
+        val single = Robolectric.buildActivity(ExerBankActivity::class.java, ExerData.nextStarted(bank)).setup().get()
+        ExerData.settle { single.list.isNotEmpty() }
+        val pager = single.findViewById<RecyclerView>(R.id.recycler_view)
+        ExerData.rows(single, pager)[0].findViewById<View>(R.id.ll_1).performClick()
+        val inputId = single.intent.getStringExtra("inputId")!!
+        ExerData.settle { answered(inputId) == 1 }
+        filter(single, R.id.tv_done)
+        ExerData.settle { single.list.size == 1 }
+        assertEquals(1, single.list.size)
+    }
+
+    private fun answered(inputId: String) = JSONObject(ExerData.call {
+        ExerBankPresenter().getExerDetail(inputId, "1", "English", "0", 1, it)
+    }).getJSONObject("data").getInt("total")
+
+    private fun filter(exer: ExerBankActivity, option: Int) {
+        exer.findViewById<View>(R.id.tv_filter).performClick()
+        ExerData.settle()
+        val popup = ExerData.field<FilterPopupWindow>(exer, "filterPopupWindow")
+        popup.contentView.findViewById<View>(option).performClick()
+        popup.contentView.findViewById<View>(R.id.tv_cancel).performClick()
+    }
+}

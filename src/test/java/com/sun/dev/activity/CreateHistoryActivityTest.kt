@@ -1,0 +1,98 @@
+package com.sun.dev.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sun.dev.R
+import com.sun.dev.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** E6: creation history — list, search, open a set, export as PDF (at most 3), delete. */
+@RunWith(AppTestRunner::class)
+class CreateHistoryActivityTest {
+
+    private fun open(): CreateHistoryActivity {
+        val activity = Robolectric.buildActivity(CreateHistoryActivity::class.java).setup().get()
+        ExerData.settle { activity.list.isNotEmpty() || activity.tv_no_exer.visibility == View.VISIBLE }
+        return activity
+    }
+
+    @Test
+    fun listSearchOpenExportDelete() {
+        ExerData.signIn("13800000861")
+        ExerData.make("Rivers one", true)
+        ExerData.make("Rivers two", true)
+        val activity = open()
+        assertEquals(listOf("Rivers two", "Rivers one"), activity.list.map { it.userInput })
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+
+        // search
+        activity.findViewById<EditText>(R.id.et_search).setText("one")
+        activity.findViewById<View>(R.id.tv_search).performClick()
+        ExerData.settle { activity.list.size == 1 }
+        assertEquals("Rivers one", activity.list[0].userInput)
+
+        // open the set → ExerHistoryActivity with the server's questions
+        ExerData.rows(activity, list)[0].performClick()
+        var next: Intent? = null
+        ExerData.settle { next = shadowOf(activity).nextStartedActivity; next != null }
+        assertEquals(ExerHistoryActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.getStringExtra("exercise")!!.contains("questionItems"))
+
+        // export the set as a PDF saved under the app's files
+        activity.findViewById<TextView>(R.id.tv_out_port).performClick()
+        ExerData.settle()
+        assertEquals("取消", activity.findViewById<TextView>(R.id.tv_out_port).text.toString())
+        ExerData.rows(activity, list)[0].findViewById<CheckBox>(R.id.checkbox).performClick()
+        activity.findViewById<View>(R.id.btn_out_port).performClick()
+        val dir = activity.getExternalFilesDir(null)!!
+        ExerData.settle { dir.listFiles()!!.any { it.name.endsWith(".pdf") } && activity.findViewById<TextView>(R.id.tv_out_port).text == "导出" }
+        val pdf = dir.listFiles()!!.first { it.name.endsWith(".pdf") }
+        assertTrue(String(pdf.readBytes()).startsWith("%PDF"))
+        assertEquals("导出", activity.findViewById<TextView>(R.id.tv_out_port).text.toString())
+
+        // delete after confirming
+        ExerData.rows(activity, list)[0].findViewById<View>(R.id.iv_delete).performClick()
+        ExerData.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
+        ExerData.settle { activity.list.isEmpty() }
+        activity.findViewById<EditText>(R.id.et_search).setText("")
+        activity.findViewById<View>(R.id.tv_search).performClick()
+        ExerData.settle { activity.list.size == 1 }
+        assertEquals("Rivers two", activity.list[0].userInput)
+    }
+
+    @Test
+    fun exportTakesAtMostThree() {
+        ExerData.signIn("13800000862")
+        repeat(4) { ExerData.make("Set $it", true) }
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        activity.findViewById<TextView>(R.id.tv_out_port).performClick()
+        ExerData.settle()
+        val boxes = ExerData.rows(activity, list).take(4).map { it.findViewById<CheckBox>(R.id.checkbox) }
+        boxes.forEach { it.performClick() }
+        assertEquals(listOf(true, true, true, false), boxes.map { it.isChecked })
+        assertEquals(listOf(true, true, true, false), activity.list.take(4).map { it.checked })
+    }
+
+    @Test
+    fun emptyHistoryIsSaid() {
+        ExerData.signIn("13800000863")
+        val activity = open()
+        assertTrue(activity.list.isEmpty())
+        assertEquals(View.VISIBLE, activity.tv_no_exer.visibility)
+        assertEquals("暂无历史记录\n您还未生成过习题", activity.tv_no_exer.text.toString())
+        assertFalse(activity.findViewById<View>(R.id.btn_out_port).visibility == View.VISIBLE)
+    }
+}

@@ -1,0 +1,101 @@
+package com.sun.dev.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.sun.dev.R
+import org.json.JSONObject
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowToast
+import androidx.recyclerview.widget.RecyclerView
+import com.sun.dev.base.BasePresenter
+import com.sun.dev.manager.SharePreferenceUtils
+import com.sun.dev.presenter.CreateExerByTextPresenter
+import com.sun.dev.testing.StubServer
+import com.sun.dev.util.SharedHelper
+import com.sun.dev.util.net.RetrofitManager
+import org.robolectric.shadows.ShadowLooper
+import java.util.UUID
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** Exercise sets for the history/bank/error tests, made through the app's own presenter on the stand-in backend. */
+object ExerData {
+    const val PASSAGE = "Rivers carry water from the mountains to the sea. Farmers use river water for their fields. " +
+            "Many cities were built beside large rivers. Boats moved goods along rivers long before roads existed. " +
+            "Today people protect rivers so that fish and birds can live there."
+    const val IMPORTED = "1. Which animal can fly?\nA. Dog\nB. Bird\nC. Fish\n答案：B\n" +
+            "2. What colour is the sky on a clear day?\nA. Blue\nB. Green\nC. Red\n答案：A\n"
+
+    /** Signs [phone] in through the app's RetrofitManager (SMS code from the backend's outbox) and saves the token. */
+    fun signIn(phone: String) {
+        StubServer.awaitUp()
+        val uuid = UUID.randomUUID().toString()
+        RetrofitManager.getPhoneCode(phone, uuid).blockingFirst()
+        val data = RetrofitManager.beginLogin(phone, StubServer.smsCode(phone), uuid, 1).blockingFirst().data!!
+        SharedHelper.getEdit { it.putBoolean("is_login", true).putString("token", data.access_app_token).putString("phone_num", data.phone) }
+    }
+
+    /** Runs the main looper until [done] holds (answers arrive on OkHttp threads), at most ~15 s; without [done], ~0.5 s. */
+    fun settle(done: (() -> Boolean)? = null) {
+        for (i in 0 until if (done == null) 5 else 150) {
+            ShadowLooper.idleMainLooper()
+            if (done?.invoke() == true) return
+            Thread.sleep(100)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Runs one presenter request and waits for its answer: the raw JSON, or "301:msg" / "error:msg". */
+    fun call(request: (BasePresenter.CallBack) -> Unit): String {
+        val latch = CountDownLatch(1)
+        var out = "timeout"
+        request(object : BasePresenter.CallBack {
+            override fun suc(data: Any?) { out = data.toString(); latch.countDown() }
+            override fun error(data: String?) { out = "error:$data"; latch.countDown() }
+            override fun areltePop(msg: String) { out = "301:$msg"; latch.countDown() }
+        })
+        latch.await(30, TimeUnit.SECONDS)
+        return out
+    }
+
+    /** Creates (create = true, api/exam/create) or imports a set through the app's presenter; returns the raw JSON. */
+    fun make(title: String, create: Boolean, type: String = "1"): String {
+        val lang = SharePreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).choosE_LANGUAGE
+        val out = call { CreateExerByTextPresenter().createExer(title, if (create) PASSAGE else IMPORTED, lang, "Esay", "2", type, "1", create, it) }
+        check(out.startsWith("{")) { "set not made: $out" }
+        return out
+    }
+
+    /** The examIds of a set made by [make], as the server lists them ("[1,2]"). */
+    fun examIds(raw: String): String {
+        val items = JSONObject(raw).getJSONObject("data").getJSONArray("questionItems")
+        return (0 until items.length()).map { items.getJSONObject(it).getInt("examId") }.joinToString(",", "[", "]")
+    }
+
+    /** Text of the last toast ToastUtil showed. */
+    fun lastToast(): String =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_info)?.text?.toString() ?: ""
+
+    /** The activity started last by [activity], waiting for it. */
+    fun nextStarted(activity: Activity): Intent {
+        var next: Intent? = null
+        settle { next = Shadows.shadowOf(activity).nextStartedActivity; next != null }
+        return next ?: throw IllegalStateException("nothing started")
+    }
+
+    /** A private field of an activity (e.g. the popup it holds). */
+    fun <T> field(owner: Any, name: String): T =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T
+
+    /** Lays out and returns the row views the list currently shows. */
+    fun rows(activity: Activity, list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        settle()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+}

@@ -1,0 +1,76 @@
+package com.sun.dev.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.sun.dev.R
+import com.sun.dev.pop.FeedBackPopupWindow
+import com.sun.dev.pop.FilterPopupWindow
+import com.sun.dev.presenter.BankHistoryPresenter
+import com.sun.dev.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** E8: review a history set — done filter, 精读, delete on the server, feedback. */
+@RunWith(AppTestRunner::class)
+class ExerHistoryActivityTest {
+
+    @Test
+    fun reviewASet() {
+        ExerData.signIn("13800000881")
+        val made = ExerData.make("Rivers reading", true, "3")
+        val ids = ExerData.examIds(made)
+        // the set as the history screen opens it (app/exam/listAll)
+        val raw = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExerHistoryActivity::class.java).putExtra("exercise", raw)
+        val activity = Robolectric.buildActivity(ExerHistoryActivity::class.java, intent).setup().get()
+        ExerData.settle()
+        val count = activity.list.size
+        assertTrue(count >= 1)
+        assertEquals("Rivers reading", activity.findViewById<TextView>(R.id.tv_bar_title).text.toString())
+        assertEquals("精读", activity.findViewById<TextView>(R.id.tv_jiexi).text.toString())
+
+        // done filter: nothing answered yet, so "done" empties the list and "all" restores it
+        activity.findViewById<View>(R.id.tv_filter).performClick()
+        ExerData.settle()
+        val popup = ExerData.field<FilterPopupWindow>(activity, "filterPopupWindow")
+        popup.contentView.findViewById<View>(R.id.tv_done).performClick()
+        popup.contentView.findViewById<View>(R.id.tv_cancel).performClick()
+        ExerData.settle()
+        assertEquals(0, activity.list.size)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_no_exer).visibility)
+        activity.filter("2")
+        assertEquals(count, activity.list.size)
+
+        // 精读 → ReadingAnalysisActivity with the passage and the server's reading
+        activity.findViewById<View>(R.id.tv_jiexi).performClick()
+        val reading = ExerData.nextStarted(activity)
+        assertEquals(ReadingAnalysisActivity::class.java.name, reading.component!!.className)
+        assertTrue(reading.extras!!.keySet().any { reading.extras!!.get(it).toString().contains("精读") })
+
+        // feedback on the current question
+        activity.findViewById<View>(R.id.tv_fankui).performClick()
+        ExerData.settle()
+        val feedback = FeedBackPopupWindow.getInstance(activity).contentView
+        feedback.findViewById<EditText>(R.id.edittext).setText("题目有误")
+        feedback.findViewById<EditText>(R.id.et_num).setText("13800000881")
+        feedback.findViewById<View>(R.id.btn_submit).performClick()
+        ExerData.settle { ExerData.lastToast() == "反馈成功！" }
+        assertEquals("反馈成功！", ExerData.lastToast())
+
+        // delete after confirming: gone from the list and from the server
+        activity.findViewById<View>(R.id.tv_delete).performClick()
+        ExerData.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
+        ExerData.settle { activity.list.size == count - 1 }
+        assertEquals(count - 1, activity.list.size)
+        val after = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
+        assertEquals(count - 1, org.json.JSONObject(after).getJSONObject("data").getJSONArray("questionItems").length())
+    }
+}
