@@ -93,6 +93,13 @@ class BankActivityTest {
         filter(single, R.id.tv_done)
         ExerData.settle { single.list.size == 1 }
         assertEquals(1, single.list.size)
+
+        // per-question analysis: the server's explanation is rendered into the item
+        val item = ExerData.rows(single, pager)[0]
+        item.findViewById<View>(R.id.iv_analysis).performClick()
+        ExerData.settle { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
+        assertTrue(item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案"))
+        assertEquals("解析已生成，请滑动页面查看", ExerData.lastToast())
     }
 
     private fun answered(inputId: String) = JSONObject(ExerData.call {

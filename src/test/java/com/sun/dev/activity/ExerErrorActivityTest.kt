@@ -70,6 +70,12 @@ class ExerErrorActivityTest {
         assertEquals("0", activity.list[0].createType)
         assertEquals(1, errorCount())
 
+        // per-question analysis of the remaining error
+        val item = ExerData.rows(activity, activity.findViewById(R.id.recycler_view))[0]
+        item.findViewById<View>(R.id.iv_analysis).performClick()
+        ExerData.settle { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
+        assertTrue(item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案"))
+
         // type filter: no cloze questions among the errors
         activity.findViewById<View>(R.id.tv_filter).performClick()
         ExerData.settle()

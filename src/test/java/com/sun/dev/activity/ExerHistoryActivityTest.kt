@@ -73,4 +73,25 @@ class ExerHistoryActivityTest {
         val after = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
         assertEquals(count - 1, org.json.JSONObject(after).getJSONObject("data").getJSONArray("questionItems").length())
     }
+
+    @Test
+    fun answerAndAnalysis() {
+        ExerData.signIn("13800000882")
+        val ids = ExerData.examIds(ExerData.make("Rivers single", true, "1"))
+        val raw = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExerHistoryActivity::class.java).putExtra("exercise", raw)
+        val activity = Robolectric.buildActivity(ExerHistoryActivity::class.java, intent).setup().get()
+        ExerData.settle()
+        val item = ExerData.rows(activity, activity.findViewById(R.id.recycler_view))[0]
+
+        // answering records the answer on the server: the set now lists the item as done (isTest "1")
+        item.findViewById<View>(R.id.ll_1).performClick()
+        ExerData.settle { ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }.contains("\"isTest\":\"1\"") }
+        assertTrue(ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }.contains("\"isTest\":\"1\""))
+
+        // per-question analysis rendered into the item
+        item.findViewById<View>(R.id.iv_analysis).performClick()
+        ExerData.settle { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
+        assertTrue(item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案"))
+    }
 }
