@@ -225,6 +225,9 @@ public class StubBackend {
             case "/api/pay/history": return ok(newest(ORDERS.stream().filter(o -> mine(r, o))));
             case "/api/app/version":
                 return ok(obj("id", 1, "versionType", n(r.query, "versionType"), "version", 1, "isDelete", 0, "versionContent", "当前已是最新版本"));
+            case "/api/payback/list": // the borrow records of the payback list, one in each state (0 待审核 … 5 已逾期)
+                return ok(IntStream.rangeClosed(0, 5).mapToObj(s -> obj("money", String.valueOf(1000 * (s + 1)), "code", "JK" + u.get("id") + "0" + s,
+                        "dateDays", 7 * (s + 1) + "天", "dateRequest", LocalDate.of(2024, 1, 1).plusDays(s).toString(), "state", s)).collect(Collectors.toList()));
             case "/api/blog":
                 return ok(IntStream.rangeClosed(1, 10).mapToObj(StubBackend::blogTitle).collect(Collectors.toList()));
             case "/api/feedback":

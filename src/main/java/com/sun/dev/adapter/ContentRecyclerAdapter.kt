@@ -24,7 +24,7 @@ class ContentRecyclerAdapter : BaseQuickAdapter<PayDataBean, BaseViewHolder>(R.l
                 ?.setText(R.id.borrow_money, "￥" + item.money)
         // States 0 to 5 each set both the label and its background shape; any other state leaves
         // borrow_state as it was.
-        when (item.state) {
+        when (item!!.state) {
             0 -> helper?.setBackgroundRes(R.id.borrow_state, R.drawable.item_borrow_state_check_shape)?.setText(R.id.borrow_state, "待审核")
             1 -> helper?.setBackgroundRes(R.id.borrow_state, R.drawable.item_borrow_state_fail_and_over_shape)?.setText(R.id.borrow_state, "审核失败")
             2 -> helper?.setBackgroundRes(R.id.borrow_state, R.drawable.item_borrow_state_fail_and_over_shape)?.setText(R.id.borrow_state, "已完成")

@@ -175,6 +175,9 @@ interface ApiService {
     @GET("api/pay/history")
     fun getHisPay(): Observable<PayHisBean>
 
+    @GET("api/payback/list")
+    fun getPaybackList(): Observable<com.sun.dev.entity.PaybackBean>
+
     @Multipart
     @POST("api/file/upload")
     fun uploadFile(@Part file: MultipartBody.Part): Call<UploadBean>

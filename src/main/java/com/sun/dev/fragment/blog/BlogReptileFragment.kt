@@ -20,7 +20,7 @@ class BlogReptileFragment : BaseMVVMFragment<FragmentBlogReptileBinding, BlogVie
     val listener: BlogCallback = object : BlogCallback {
         // The adapter holds this same list instance, so it is refilled in place rather than
         // replaced. requireView() throws if the view is already gone.
-        override fun callBack(mutableList: MutableList<BlogBean>) {
+        override fun callBack(mutableList: List<BlogBean>) {
             mList.clear()
             mList.addAll(mutableList)
             (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BlogReptileAdapter).notifyDataSetChanged()

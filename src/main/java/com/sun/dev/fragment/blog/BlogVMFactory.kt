@@ -11,7 +11,7 @@ class BlogVMFactory(private val repository: BlogRepository, private val listener
      * Builds a BlogViewModel whatever modelClass asks for, so the unchecked cast holds only for
      * BlogViewModel requests.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return BlogViewModel(repository, listener) as T
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.sun.dev.R
 import com.sun.dev.bean.HomeDialogueListBeanData
 import com.sun.dev.dialog.LoadProgressDialog
+import com.sun.dev.fragment.home2.Home2Repository
 import com.sun.dev.login.LoginActivity
 import com.sun.dev.util.SharedHelper
 import com.sun.dev.util.toast
@@ -17,7 +18,7 @@ import org.jetbrains.anko.startActivity
 /*
  * 1、activity 2、repository
 */
-class HomeViewModel(val activity: Activity, val repository: HomeRepository) : ViewModel() {
+class HomeViewModel(val activity: Activity, val repository: Home2Repository) : ViewModel() {
 
     // 会话列表数据
     var sessionListData = MutableLiveData<List<HomeDialogueListBeanData>>()

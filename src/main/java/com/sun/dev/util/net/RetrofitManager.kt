@@ -588,6 +588,8 @@ object RetrofitManager {
         return apiService.getHisPay()
     }
 
+    fun getPaybackList(): Observable<com.sun.dev.entity.PaybackBean> = apiService.getPaybackList()
+
     /**
      * 文件上传
      */

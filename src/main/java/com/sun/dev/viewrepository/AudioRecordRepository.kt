@@ -1,0 +1,6 @@
+package com.sun.dev.viewrepository
+
+/**
+ * The audio-record screen's repository; the screen asks nothing of it yet.
+ */
+class AudioRecordRepository
