@@ -1,0 +1,84 @@
+package com.sun.dev.fragment.payback
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.sun.dev.R
+import com.sun.dev.adapter.ContentRecyclerAdapter
+import com.sun.dev.testing.AppTestRunner
+import com.sun.dev.testing.StubServer
+import com.sun.dev.util.SharedHelper
+import com.sun.dev.util.net.RetrofitManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+@RunWith(AppTestRunner::class)
+class PaybackListTest {
+
+    /** The signed-in user's borrow records come from the server and show one row each, labelled by state. */
+    @Test
+    fun borrowRecordsAreListedWithTheirState() {
+        signIn("13900000010")
+        val vm = ContentVMFactory(ContentRepository()).create(ContentViewModel::class.java)
+
+        vm.getList()
+        waitUntil { vm.allList.value != null }
+
+        val list = vm.allList.value!!
+        assertEquals(6, list.size)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rv = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        val adapter = ContentRecyclerAdapter()
+        rv.adapter = adapter
+        adapter.setNewData(list)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        val labels = (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.borrow_state).text.toString() }
+        assertEquals(listOf("待审核", "审核失败", "已完成", "待打款", "待还款", "已逾期"), labels)
+        assertEquals("￥6000", rv.getChildAt(5).findViewById<TextView>(R.id.borrow_money).text.toString())
+    }
+
+    /** Signed out, the server refuses the list (code 400): no list is published and sign-in opens again. */
+    @Test
+    fun signedOutGetsNoListAndSignsInAgain() {
+        StubServer.awaitUp()
+        SharedHelper.clearUserAccountInfo()
+        val vm = ContentVMFactory(ContentRepository()).create(ContentViewModel::class.java)
+
+        vm.getList()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: android.content.Intent? = null
+        waitUntil { started = app.nextStartedActivity; started != null }
+
+        assertEquals("com.sun.dev.onekeylogin.OneKeyLoginActivity", started!!.component!!.className)
+        assertNull(vm.allList.value)
+    }
+
+    private fun signIn(phone: String) {
+        StubServer.awaitUp()
+        val uuid = UUID.randomUUID().toString()
+        RetrofitManager.getPhoneCode(phone, uuid).blockingFirst()
+        val data = RetrofitManager.beginLogin(phone, StubServer.smsCode(phone), uuid, 1).blockingFirst().data!!
+        SharedHelper.getEdit {
+            it.putBoolean("is_login", true).putString("token", data.access_app_token).putString("phone_num", data.phone)
+        }
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+}
