@@ -37,7 +37,7 @@ class MainActivityTest {
 
     private fun open() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun MainActivity.visible(): Fragment = supportFragmentManager.fragments.single { it.isAdded && !it.isHidden }
+    private fun MainActivity.visible(): Fragment = supportFragmentManager.fragments.single { it.id == R.id.container && it.isAdded && !it.isHidden }
 
     @Test
     fun loadsVipDataAndSwitchesTabsKeepingThem() {

@@ -43,6 +43,7 @@ class OneKeyLoginActivityTest {
     fun loginCancelledClosesTheLauncher() {
         val activity = launch()
         val login = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(login.intent, shadowOf(activity).nextStartedActivity) // Robolectric logs that start in both lists
         shadowOf(activity).receiveResult(login.intent, 0, null)
         assertTrue(activity.isFinishing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)

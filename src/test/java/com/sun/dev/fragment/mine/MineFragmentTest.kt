@@ -90,7 +90,7 @@ class MineFragmentTest {
         val token = SharedHelper.shared.getString("token", "")
         mine.requireView().findViewById<TextView>(R.id.tv_quit).performClick()
         SignIn.settle(300)
-        mine.dialog("quit").requireView().findViewById<TextView>(R.id.tv_quit).performClick()
+        (main.supportFragmentManager.findFragmentByTag("quit") as DialogFragment).requireView().findViewById<TextView>(R.id.tv_quit).performClick()
         SignIn.settle { main.isFinishing }
         assertFalse(SharedHelper.shared.getBoolean("is_login", true))
         assertEquals(OneKeyLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
