@@ -4,16 +4,12 @@ import android.view.KeyEvent
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import com.sun.dev.R
-import com.sun.dev.event.ResultErrorEvent
 import com.sun.dev.fragment.home2.Home2Fragment
 import com.sun.dev.fragment.exercise.ExerciseFragment
-import com.sun.dev.fragment.mine.MineRepository
-import com.sun.dev.onekeylogin.OneKeyLoginActivity
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.login.SignIn
 import com.sun.dev.testing.StubServer
 import com.sun.dev.util.SharedHelper
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,10 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
 
-/** S4 (the shell: tabs, VIP load, back twice) and S5 (server codes 400 and 301). */
+/** S4 (the shell: tabs, VIP load, back twice) and S5's onFragmentMessage(301); MyApplicationTest covers the 400/301 receivers. */
 @RunWith(AppTestRunner::class)
 class MainActivityTest {
 
@@ -70,37 +65,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun code400SignsOutAndOpensSignIn() {
-        SignIn.phone("13800000303")
-        SharedHelper.getEdit { it.putString("token", "expired-token") }
-        open()
-        val app = RuntimeEnvironment.getApplication()
-        SignIn.settle { !SharedHelper.shared.getBoolean("is_login", true) }
-        assertFalse(SharedHelper.shared.getBoolean("is_login", true))
-        assertFalse(SharedHelper.shared.contains("token"))
-        assertEquals(OneKeyLoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    @Test
     fun code301ShowsTheUsageLimitPopup() {
         SignIn.phone("13800000304")
         val activity = open()
         SignIn.settle(1_000)
         activity.onFragmentMessage(301)
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
-
-        // Spend the trial allowance until the server answers 301, then hand its message on as the screens do.
-        val repo = MineRepository()
-        var answer = repo.contentTranslate(0, "hello", "英语", "0").blockingFirst()
-        for (i in 0 until 50) {
-            if (answer.code == 301) break
-            answer = repo.contentTranslate(0, "hello", "英语", "0").blockingFirst()
-        }
-        assertEquals(301, answer.code)
-        EventBus.getDefault().post(ResultErrorEvent(answer.msg!!, activity))
-        SignIn.settle(500)
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        assertTrue(popup.isShowing)
     }
 }
