@@ -1,5 +1,6 @@
 package com.sun.dev.activity
 
+import com.sun.dev.login.SignIn
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -23,7 +24,7 @@ class BankActivityTest {
 
     @Test
     fun bankListSearchExportAndPractice() {
-        ExerData.signIn("13800000891")
+        SignIn.phone("13800000891")
         val bank = Robolectric.buildActivity(BankActivity::class.java).setup().get()
         ExerData.settle { bank.list.isNotEmpty() }
         assertEquals("题库", bank.findViewById<TextView>(R.id.tv_bar_title).text.toString())

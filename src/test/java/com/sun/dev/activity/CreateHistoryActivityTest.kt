@@ -1,5 +1,6 @@
 package com.sun.dev.activity
 
+import com.sun.dev.login.SignIn
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -29,7 +30,7 @@ class CreateHistoryActivityTest {
 
     @Test
     fun listSearchOpenExportDelete() {
-        ExerData.signIn("13800000861")
+        SignIn.phone("13800000861")
         ExerData.make("Rivers one", true)
         ExerData.make("Rivers two", true)
         val activity = open()
@@ -74,7 +75,7 @@ class CreateHistoryActivityTest {
 
     @Test
     fun exportTakesAtMostThree() {
-        ExerData.signIn("13800000862")
+        SignIn.phone("13800000862")
         repeat(4) { ExerData.make("Set $it", true) }
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
@@ -88,7 +89,7 @@ class CreateHistoryActivityTest {
 
     @Test
     fun emptyHistoryIsSaid() {
-        ExerData.signIn("13800000863")
+        SignIn.phone("13800000863")
         val activity = open()
         assertTrue(activity.list.isEmpty())
         assertEquals(View.VISIBLE, activity.tv_no_exer.visibility)

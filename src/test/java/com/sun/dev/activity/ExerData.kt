@@ -12,11 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.base.BasePresenter
 import com.sun.dev.manager.SharePreferenceUtils
 import com.sun.dev.presenter.CreateExerByTextPresenter
-import com.sun.dev.testing.StubServer
-import com.sun.dev.util.SharedHelper
-import com.sun.dev.util.net.RetrofitManager
 import org.robolectric.shadows.ShadowLooper
-import java.util.UUID
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -28,15 +24,6 @@ object ExerData {
             "Today people protect rivers so that fish and birds can live there."
     const val IMPORTED = "1. Which animal can fly?\nA. Dog\nB. Bird\nC. Fish\n答案：B\n" +
             "2. What colour is the sky on a clear day?\nA. Blue\nB. Green\nC. Red\n答案：A\n"
-
-    /** Signs [phone] in through the app's RetrofitManager (SMS code from the backend's outbox) and saves the token. */
-    fun signIn(phone: String) {
-        StubServer.awaitUp()
-        val uuid = UUID.randomUUID().toString()
-        RetrofitManager.getPhoneCode(phone, uuid).blockingFirst()
-        val data = RetrofitManager.beginLogin(phone, StubServer.smsCode(phone), uuid, 1).blockingFirst().data!!
-        SharedHelper.getEdit { it.putBoolean("is_login", true).putString("token", data.access_app_token).putString("phone_num", data.phone) }
-    }
 
     /** Runs the main looper until [done] holds (answers arrive on OkHttp threads), at most ~15 s; without [done], ~0.5 s. */
     fun settle(done: (() -> Boolean)? = null) {

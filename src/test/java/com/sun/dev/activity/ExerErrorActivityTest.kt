@@ -1,5 +1,6 @@
 package com.sun.dev.activity
 
+import com.sun.dev.login.SignIn
 import android.view.View
 import android.widget.TextView
 import com.sun.dev.R
@@ -42,7 +43,7 @@ class ExerErrorActivityTest {
 
     @Test
     fun errorBook() {
-        ExerData.signIn("13800000901")
+        SignIn.phone("13800000901")
         // a wrong answer to a bank question (shared) and one to a question of the user's own set
         val bank = BankPresenter().getData(ExerData.call { BankPresenter().load(1, "", "", "English", "1", "0", it) })
         val bankSet = ExerData.call { BankPresenter().getExerDetail(bank.first { it.questionType == "1" }.id, "English", it) }
@@ -89,7 +90,7 @@ class ExerErrorActivityTest {
 
     @Test
     fun usageLimitAnswer301ReachesTheLimitPopup() {
-        ExerData.signIn("13800000902")
+        SignIn.phone("13800000902")
         val item = ExerPresenter().getQuestionList(ExerData.make("Limit quiz", true, "3")).questionItems[0]
         answerWrong(item)
         ExerData.settle { errorCount() == 1 }

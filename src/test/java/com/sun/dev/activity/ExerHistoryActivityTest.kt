@@ -1,5 +1,6 @@
 package com.sun.dev.activity
 
+import com.sun.dev.login.SignIn
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -23,7 +24,7 @@ class ExerHistoryActivityTest {
 
     @Test
     fun reviewASet() {
-        ExerData.signIn("13800000881")
+        SignIn.phone("13800000881")
         val made = ExerData.make("Rivers reading", true, "3")
         val ids = ExerData.examIds(made)
         // the set as the history screen opens it (app/exam/listAll)
@@ -76,7 +77,7 @@ class ExerHistoryActivityTest {
 
     @Test
     fun answerAndAnalysis() {
-        ExerData.signIn("13800000882")
+        SignIn.phone("13800000882")
         val ids = ExerData.examIds(ExerData.make("Rivers single", true, "1"))
         val raw = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
         val intent = Intent(RuntimeEnvironment.getApplication(), ExerHistoryActivity::class.java).putExtra("exercise", raw)

@@ -1,5 +1,6 @@
 package com.sun.dev.activity
 
+import com.sun.dev.login.SignIn
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -21,7 +22,7 @@ class ImportHistoryActivityTest {
 
     @Test
     fun importedSetsShowFilterOpenDelete() {
-        ExerData.signIn("13800000871")
+        SignIn.phone("13800000871")
         ExerData.make("Quiz single", false, "1")
         ExerData.make("Quiz cloze", false, "2")
         val activity = Robolectric.buildActivity(ImportHistoryActivity::class.java).setup().get()

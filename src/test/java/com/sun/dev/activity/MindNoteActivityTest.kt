@@ -24,7 +24,7 @@ import com.sun.dev.fragment.mind.NotesTesting.row
 import com.sun.dev.fragment.mind.NotesTesting.rows
 import com.sun.dev.fragment.mind.NotesTesting.saved
 import com.sun.dev.fragment.mind.NotesTesting.settle
-import com.sun.dev.fragment.mind.NotesTesting.signIn
+import com.sun.dev.login.SignIn
 import com.sun.dev.fragment.mind.NotesTesting.texts
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.util.net.RetrofitManager
@@ -78,7 +78,7 @@ class MindNoteActivityTest {
 
     @Test
     fun myMapsFilterByKindAndWordOpenInPreviewAndDelete() {
-        signIn("13900000901")
+        SignIn.phone("13900000901")
         makeMap("unhappiness", kind = 0)            // sent as kind 1 (affixes)
         val teacher = makeMap("teacher", kind = 1)  // sent as kind 2 (vocabulary)
         val activity = open()
@@ -123,7 +123,7 @@ class MindNoteActivityTest {
 
     @Test
     fun deletingAMapAlreadyGoneIsReportedAndKeepsTheRow() {
-        signIn("13900000902")
+        SignIn.phone("13900000902")
         val map = makeMap("careless", kind = 0)
         val activity = open()
         val rv = activity.mine().requireView().findViewById<RecyclerView>(R.id.rv_mind_my)
@@ -137,7 +137,7 @@ class MindNoteActivityTest {
 
     @Test
     fun generateShowsTheMapCopiesItsLinkAndDownloadsTheXmind() {
-        signIn("13900000903")
+        SignIn.phone("13900000903")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val gen = open().generation()
         val v = gen.requireView()
@@ -165,7 +165,7 @@ class MindNoteActivityTest {
 
     @Test
     fun copyAndDownloadBeforeAnyMapDoNothing() {
-        signIn("13900000904")
+        SignIn.phone("13900000904")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val gen = open().generation()
         val v = gen.requireView()
@@ -180,7 +180,7 @@ class MindNoteActivityTest {
 
     @Test
     fun anEmptyKeywordIsAskedFor() {
-        signIn("13900000905")
+        SignIn.phone("13900000905")
         val gen = open().generation()
         settle { gen.persons.isNotEmpty() }
         Thread.sleep(1100)
@@ -191,7 +191,7 @@ class MindNoteActivityTest {
 
     @Test
     fun code301ShowsTheUsageLimitPopup() {
-        signIn("13900000906")
+        SignIn.phone("13900000906")
         repeat(50) { makeMap("word$it") } // the trial's daily allowance
         val gen = open().generation()
         val v = gen.requireView()

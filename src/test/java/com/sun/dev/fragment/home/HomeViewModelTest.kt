@@ -2,6 +2,7 @@ package com.sun.dev.fragment.home
 
 import android.app.Activity
 import com.sun.dev.fragment.home2.Home2Repository
+import com.sun.dev.login.SignIn
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.testing.StubServer
 import com.sun.dev.util.SharedHelper
@@ -13,8 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.UUID
 
 @RunWith(AppTestRunner::class)
 class HomeViewModelTest {
@@ -22,20 +21,20 @@ class HomeViewModelTest {
     /** The session list comes from the server; a deleted session leaves it. */
     @Test
     fun listsAndDeletesSessions() {
-        signIn("13900000011")
+        SignIn.phone("13900000011")
         val id = RetrofitManager.createNewSession("晨读", "English", "英语", "", 1).blockingFirst().data.id.toInt()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val vm = HomeViewModel(activity, Home2Repository())
 
         vm.getDialogueListData()
-        waitUntil { vm.sessionListData.value != null }
+        SignIn.settle(15_000) { vm.sessionListData.value != null }
         assertEquals(listOf(id), vm.sessionListData.value!!.map { it.id })
 
         vm.deleteSession(id)
-        waitUntil { vm.deleteSessionStatus.value == true }
+        SignIn.settle(15_000) { vm.deleteSessionStatus.value == true }
         vm.sessionListData.value = null
         vm.getDialogueListData()
-        waitUntil { vm.sessionListData.value != null }
+        SignIn.settle(15_000) { vm.sessionListData.value != null }
         assertTrue(vm.sessionListData.value!!.isEmpty())
     }
 
@@ -48,29 +47,10 @@ class HomeViewModelTest {
         val vm = HomeViewModel(activity, Home2Repository())
 
         vm.getDialogueListData()
-        waitUntil { vm.sessionListErrorData.value != null }
+        SignIn.settle(15_000) { vm.sessionListErrorData.value != null }
 
         assertNull(SharedHelper.shared.getString("phone_num", null))
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component!!.className }.toList()
         assertTrue(started.toString(), "com.sun.dev.login.LoginActivity" in started)
-    }
-
-    private fun signIn(phone: String) {
-        StubServer.awaitUp()
-        val uuid = UUID.randomUUID().toString()
-        RetrofitManager.getPhoneCode(phone, uuid).blockingFirst()
-        val data = RetrofitManager.beginLogin(phone, StubServer.smsCode(phone), uuid, 1).blockingFirst().data!!
-        SharedHelper.getEdit {
-            it.putBoolean("is_login", true).putString("token", data.access_app_token).putString("phone_num", data.phone)
-        }
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -15,7 +15,7 @@ import com.sun.dev.event.SaveEvent
 import com.sun.dev.fragment.mind.NotesTesting.row
 import com.sun.dev.fragment.mind.NotesTesting.rows
 import com.sun.dev.fragment.mind.NotesTesting.settle
-import com.sun.dev.fragment.mind.NotesTesting.signIn
+import com.sun.dev.login.SignIn
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.util.ExpandTextView
 import com.sun.dev.util.net.RetrofitManager
@@ -61,7 +61,7 @@ class MIndFragmentTest {
 
     @Test
     fun notesByTypeReloadOnSaveAndLoadMore() {
-        signIn("13900000921")
+        SignIn.phone("13900000921")
         save(1, "apple"); save(1, "banana"); save(2, "cherry")
         val tab = notesTab()
         val all = list(0)
@@ -88,7 +88,7 @@ class MIndFragmentTest {
 
     @Test
     fun searchListsOnlyMatchesAndAnEmptyResultShowsTheEmptyView() {
-        signIn("13900000922")
+        SignIn.phone("13900000922")
         save(1, "The river flows"); save(2, "A mountain rises")
         val tab = notesTab()
         val all = list(0)
@@ -107,7 +107,7 @@ class MIndFragmentTest {
 
     @Test
     fun deleteAsksFirstAndAFailedDeleteKeepsTheRow() {
-        signIn("13900000923")
+        SignIn.phone("13900000923")
         save(2, "keep me"); save(2, "remove me")
         notesTab()
         val all = list(0)
@@ -131,7 +131,7 @@ class MIndFragmentTest {
 
     @Test
     fun aNoteOpensItsDetailsWithTheMarkdownRendered() {
-        signIn("13900000924")
+        SignIn.phone("13900000924")
         save(3, "What is photosynthesis?", "## Photosynthesis\n\nPlants turn **light** into food.")
         notesTab()
         val all = list(0)

@@ -10,7 +10,7 @@ import com.sun.dev.fragment.mind.NotesTesting.makeMap
 import com.sun.dev.fragment.mind.NotesTesting.myMaps
 import com.sun.dev.fragment.mind.NotesTesting.saved
 import com.sun.dev.fragment.mind.NotesTesting.settle
-import com.sun.dev.fragment.mind.NotesTesting.signIn
+import com.sun.dev.login.SignIn
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.util.net.RetrofitManager
 import org.junit.Assert.assertEquals
@@ -41,7 +41,7 @@ class MindPreviewActivityTest {
 
     @Test
     fun aMapFromHomeIsShownAndDownloaded() {
-        signIn("13900000911")
+        SignIn.phone("13900000911")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val text = "Plants make food from light. They need water and air."
         val activity = open(fromHome(text))
@@ -62,7 +62,7 @@ class MindPreviewActivityTest {
 
     @Test
     fun pagesThroughTheListWithinItsEnds() {
-        signIn("13900000912")
+        SignIn.phone("13900000912")
         listOf("alpha", "beta", "gamma").forEach { makeMap(it) }
         val list = myMaps()
         val activity = open(Intent(app, MindPreviewActivity::class.java).putExtra("data", list).putExtra("index", 1).putExtra("name", ""))
@@ -88,7 +88,7 @@ class MindPreviewActivityTest {
 
     @Test
     fun downloadingAMapThatIsGoneIsReported() {
-        signIn("13900000913")
+        SignIn.phone("13900000913")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = fromHome("Rivers flow to the sea.")
         val activity = open(intent)

@@ -7,25 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sun.dev.bean.MindListResponse
 import com.sun.dev.entity.Data1Bean
-import com.sun.dev.testing.StubServer
-import com.sun.dev.util.SharedHelper
 import com.sun.dev.util.net.RetrofitManager
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
-import java.util.UUID
 
 /** The notes area's test helpers: time for the main looper, rows of a list, and maps made on the stand-in backend. */
 object NotesTesting {
-
-    /** Signs [phone] in on the stand-in backend through the app's login calls and stores what LoginActivity stores. */
-    fun signIn(phone: String) {
-        StubServer.awaitUp()
-        val uuid = UUID.randomUUID().toString()
-        RetrofitManager.getPhoneCode(phone, uuid).blockingFirst()
-        val data = RetrofitManager.beginLogin(phone, StubServer.smsCode(phone), uuid, 1).blockingFirst().data!!
-        SharedHelper.getEdit { it.putBoolean("is_login", true).putString("token", data.access_app_token).putString("phone_num", data.phone) }
-    }
 
     /** Runs the main looper (its clock too, for posted delays) until [done] holds, at most [maxMs] of real time. */
     fun settle(maxMs: Long = 10_000, done: () -> Boolean = { false }) {

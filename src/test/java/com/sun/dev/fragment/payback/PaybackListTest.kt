@@ -7,19 +7,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.R
 import com.sun.dev.adapter.ContentRecyclerAdapter
+import com.sun.dev.login.SignIn
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.testing.StubServer
 import com.sun.dev.util.SharedHelper
-import com.sun.dev.util.net.RetrofitManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
 @RunWith(AppTestRunner::class)
 class PaybackListTest {
@@ -27,11 +25,11 @@ class PaybackListTest {
     /** The signed-in user's borrow records come from the server and show one row each, labelled by state. */
     @Test
     fun borrowRecordsAreListedWithTheirState() {
-        signIn("13900000010")
+        SignIn.phone("13900000010")
         val vm = ContentVMFactory(ContentRepository()).create(ContentViewModel::class.java)
 
         vm.getList()
-        waitUntil { vm.allList.value != null }
+        SignIn.settle(15_000) { vm.allList.value != null }
 
         val list = vm.allList.value!!
         assertEquals(6, list.size)
@@ -57,28 +55,9 @@ class PaybackListTest {
         vm.getList()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var started: android.content.Intent? = null
-        waitUntil { started = app.nextStartedActivity; started != null }
+        SignIn.settle(15_000) { started = app.nextStartedActivity; started != null }
 
         assertEquals("com.sun.dev.onekeylogin.OneKeyLoginActivity", started!!.component!!.className)
         assertNull(vm.allList.value)
-    }
-
-    private fun signIn(phone: String) {
-        StubServer.awaitUp()
-        val uuid = UUID.randomUUID().toString()
-        RetrofitManager.getPhoneCode(phone, uuid).blockingFirst()
-        val data = RetrofitManager.beginLogin(phone, StubServer.smsCode(phone), uuid, 1).blockingFirst().data!!
-        SharedHelper.getEdit {
-            it.putBoolean("is_login", true).putString("token", data.access_app_token).putString("phone_num", data.phone)
-        }
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 }
