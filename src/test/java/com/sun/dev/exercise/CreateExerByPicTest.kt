@@ -91,7 +91,7 @@ class CreateExerByPicTest {
         screen.findViewById<EditText>(R.id.et_user_input).setText("From a picture")
         screen.findViewById<View>(R.id.btn_submit_pic).performClick()
         ShadowLooper.idleMainLooper()
-        ExerTestKit.settle { shadowOf(screen).peekNextStartedActivity() != null }
+        ExerTestKit.settle { shadowOf(screen).peekNextStartedActivity()?.component?.className == ExerciseActivity::class.java.name }
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(ExerciseActivity::class.java.name, next.component!!.className)
         val data = JSONObject(next.getStringExtra("exercise")!!).getJSONObject("data")

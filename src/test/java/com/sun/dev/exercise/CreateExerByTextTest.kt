@@ -100,7 +100,7 @@ class CreateExerByTextTest {
         val screen = open(true)
         screen.findViewById<EditText>(R.id.et_user_input).setText("Too short")
         screen.findViewById<EditText>(R.id.et_key_word).setText("   ")
-        screen.findViewById<EditText>(R.id.et_key_word).setText(" x ")
+        screen.findViewById<EditText>(R.id.et_key_word).setText(" ... ")
         click(screen, R.id.btn_submit)
         ExerTestKit.settle { screen.findViewById<EditText>(R.id.et_key_word).isEnabled }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_progress).visibility)

@@ -56,6 +56,7 @@ class ExerConfigTest {
         assertEquals("3", prefs.getexamsNum())
 
         screen.findViewById<android.view.View>(R.id.btn_ensure).performClick()
+        ShadowLooper.idleMainLooper()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val data = shadowOf(screen).resultIntent
         assertEquals("High", data.getStringExtra("level"))
@@ -70,6 +71,7 @@ class ExerConfigTest {
         assertEquals(android.view.View.GONE, screen.findViewById<android.view.View>(R.id.rl_count).visibility)
         pick(screen, R.id.rl_answer, "包含")
         screen.findViewById<android.view.View>(R.id.btn_ensure).performClick()
+        ShadowLooper.idleMainLooper()
         val data = shadowOf(screen).resultIntent
         assertEquals("1", data.getStringExtra("isHaveAnswer"))
         assertFalse(data.hasExtra("examsNum"))
@@ -80,6 +82,7 @@ class ExerConfigTest {
     fun backLeavesWithoutAResult() {
         val screen = open(4153) { ExerTextConfigActivity().launcher(it, true) }
         screen.findViewById<android.view.View>(R.id.iv_back).performClick()
+        ShadowLooper.idleMainLooper()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
     }

@@ -105,8 +105,10 @@ class ExerciseActivityTest {
         val screen = open(ExerTestKit.make("Feedback", true, "2", "1"))
         click(screen.findViewById(R.id.tv_fankui))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
+        popup.findViewById<EditText>(R.id.edittext).setText("") // the popup is one instance for the process: it keeps earlier text
         click(popup.findViewById(R.id.btn_submit))
         assertEquals("请输入要反馈的内容", ExerTestKit.lastToast())
+        Thread.sleep(1_000) // the submit button takes one tap a second
         popup.findViewById<EditText>(R.id.edittext).setText("Option C is also right")
         popup.findViewById<EditText>(R.id.et_num).setText("13800000714")
         click(popup.findViewById(R.id.btn_submit))
