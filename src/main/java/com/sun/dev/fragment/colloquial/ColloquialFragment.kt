@@ -369,6 +369,11 @@ class ColloquialFragment : BaseMVVMFragment<FragmentMainColloquialBinding, Collo
             return
         }
         val id = sessionId
+        // The new session's chat starts empty; what is sent while page 1 loads stays below its history.
+        if (page == 1) {
+            sessionContentBeans.clear()
+            adapter?.notifyDataSetChanged()
+        }
         MineRepository().getSessionQuery(page, 20, id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -389,11 +394,10 @@ class ColloquialFragment : BaseMVVMFragment<FragmentMainColloquialBinding, Collo
                 }
                 if (page == 1) {
                     historyPage = 1
-                    sessionContentBeans.clear()
-                    sessionContentBeans.addAll(beans)
+                    sessionContentBeans.addAll(0, beans)
                     adapter?.notifyDataSetChanged()
                     scrollToEnd()
-                    if (beans.isEmpty() && sessionType == 1) requestReply("", 0, null) else loadTips()
+                    if (sessionContentBeans.isEmpty() && sessionType == 1) requestReply("", 0, null) else loadTips()
                 } else if (beans.isEmpty()) {
                     ToastUtils.show(requireContext(), "没有更早的对话了")
                 } else {
