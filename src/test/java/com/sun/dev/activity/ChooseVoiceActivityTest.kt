@@ -1,5 +1,6 @@
 package com.sun.dev.activity
 
+import com.sun.dev.login.SignIn
 import android.app.Activity
 import android.content.Intent
 import android.widget.ImageView
@@ -25,7 +26,7 @@ class ChooseVoiceActivityTest {
 
     @Test
     fun previewsVoicesAndReturnsTheChosenOne() {
-        SpeakingTabHost.signIn("13800006301")
+        SignIn.phone("13800006301")
         val intent = Intent(RuntimeEnvironment.getApplication(), ChooseVoiceActivity::class.java)
             .putExtra("language_kind", "English").putExtra("appKey", "stand-in-key")
         val controller = Robolectric.buildActivity(ChooseVoiceActivity::class.java, intent).setup().visible()

@@ -1,5 +1,6 @@
 package com.sun.dev.activity
 
+import com.sun.dev.login.SignIn
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
@@ -31,7 +32,7 @@ class CreateSessionActivityTest {
 
     @Test
     fun createsASessionWithTheChosenModeAndVoice() {
-        SpeakingTabHost.signIn("13800006201")
+        SignIn.phone("13800006201")
         val events = SpeakingTabHost.Events().register()
         val screen = screen(SendSpeechRequestBean())
 
@@ -60,7 +61,7 @@ class CreateSessionActivityTest {
 
     @Test
     fun anEmptyNameIsRefused() {
-        SpeakingTabHost.signIn("13800006202")
+        SignIn.phone("13800006202")
         val screen = screen(SendSpeechRequestBean())
         screen.findViewById<android.view.View>(R.id.btn_finish).performClick()
         assertEquals(screen.getString(R.string.please_input_nickname), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())

@@ -1,5 +1,6 @@
 package com.sun.dev.exercise
 
+import com.sun.dev.login.SignIn
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -40,7 +41,7 @@ import java.io.FileOutputStream
 class CreateExerByPicTest {
 
     @Before
-    fun signIn() = ExerTestKit.signIn("13800000713")
+    fun signIn() { SignIn.phone("13800000713") }
 
     private fun open(create: Boolean): CreateExerByPicActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

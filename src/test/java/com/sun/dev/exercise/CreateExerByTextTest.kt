@@ -1,5 +1,6 @@
 package com.sun.dev.exercise
 
+import com.sun.dev.login.SignIn
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 class CreateExerByTextTest {
 
     @Before
-    fun signIn() = ExerTestKit.signIn("13800000712")
+    fun signIn() { SignIn.phone("13800000712") }
 
     private fun open(create: Boolean): CreateExerByTextActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

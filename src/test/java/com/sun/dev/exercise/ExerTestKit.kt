@@ -1,11 +1,8 @@
 package com.sun.dev.exercise
 
 
-import com.sun.dev.testing.StubServer
 import com.sun.dev.util.SharedHelper
-import com.sun.dev.util.net.RetrofitManager
 import org.robolectric.shadows.ShadowLooper
-import java.util.UUID
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import org.json.JSONObject
 
@@ -35,17 +32,6 @@ object ExerTestKit {
             })
         done.await(20, java.util.concurrent.TimeUnit.SECONDS)
         return out ?: throw AssertionError("no exercise set made")
-    }
-
-    /** Signs [phone] in with an SMS code through the app's RetrofitManager, saved as the login screens save it. */
-    fun signIn(phone: String) {
-        StubServer.awaitUp()
-        val uuid = UUID.randomUUID().toString()
-        RetrofitManager.getPhoneCode(phone, uuid).blockingFirst()
-        val data = RetrofitManager.beginLogin(phone, StubServer.smsCode(phone), uuid, 1).blockingFirst().data!!
-        SharedHelper.getEdit {
-            it.putBoolean("is_login", true).putString("token", data.access_app_token).putString("phone_num", data.phone)
-        }
     }
 
     /** Runs the main looper until [done] holds (answers arrive on OkHttp threads), at most [maxMs]. */

@@ -1,5 +1,6 @@
 package com.sun.dev.exercise
 
+import com.sun.dev.login.SignIn
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 class ExerciseActivityTest {
 
     @Before
-    fun signIn() = ExerTestKit.signIn("13800000714")
+    fun signIn() { SignIn.phone("13800000714") }
 
     private fun open(json: String): ExerciseActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ExerciseActivity::class.java).putExtra("exercise", json)
@@ -118,7 +119,7 @@ class ExerciseActivityTest {
 
     @Test
     fun usageLimitShowsTheLimitPopup() {
-        ExerTestKit.signIn("13800000715")
+        SignIn.phone("13800000715")
         val screen = open(ExerTestKit.make("Limit", true, "3", "1"))
         ExerTestKit.spendAllowance()
         click(screen.findViewById(R.id.tv_jiexi))

@@ -1,5 +1,6 @@
 package com.sun.dev.exercise
 
+import com.sun.dev.login.SignIn
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 class ExerciseFragmentTest {
 
     @Before
-    fun signIn() = ExerTestKit.signIn("13800000711")
+    fun signIn() { SignIn.phone("13800000711") }
 
     private fun open(): Pair<FragmentActivity, ExerciseFragment> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()

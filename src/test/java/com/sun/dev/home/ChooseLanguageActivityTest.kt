@@ -1,5 +1,6 @@
 package com.sun.dev.home
 
+import com.sun.dev.login.SignIn
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class ChooseLanguageActivityTest {
     @Before
-    fun signIn() = SignIn.phone("13805050051")
+    fun signIn() { SignIn.phone("13805050051") }
 
     private fun pickFirst(tag: Int): Pair<String, ChooseLanguageBeanListData> {
         val screen = Robolectric.buildActivity(ChooseLanguageActivity::class.java,

@@ -1,5 +1,6 @@
 package com.sun.dev.home
 
+import com.sun.dev.login.SignIn
 import android.view.View
 import android.widget.TextView
 import com.sun.dev.R
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AppTestRunner::class)
 class CorrectionResultActivityTest {
     @Before
-    fun signIn() = SignIn.phone("13805050031")
+    fun signIn() { SignIn.phone("13805050031") }
 
     @Test
     fun recorrectCopyAndSave() {

@@ -1,5 +1,6 @@
 package com.sun.dev.home
 
+import com.sun.dev.login.SignIn
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog

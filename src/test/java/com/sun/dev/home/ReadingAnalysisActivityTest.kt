@@ -1,5 +1,6 @@
 package com.sun.dev.home
 
+import com.sun.dev.login.SignIn
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,7 +21,7 @@ class ReadingAnalysisActivityTest {
     private val passage = "Cats sleep a lot. Dogs like long walks in the park."
 
     @Before
-    fun signIn() = SignIn.phone("13805050041")
+    fun signIn() { SignIn.phone("13805050041") }
 
     private fun open(markdown: String, type: Int) = Robolectric.buildActivity(ReadingAnalysisActivity::class.java,
         ResultScreens.started { ReadingAnalysisActivity.start(it, passage, markdown, type) }).setup().get()

@@ -1,5 +1,6 @@
 package com.sun.dev.home
 
+import com.sun.dev.login.SignIn
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AppTestRunner::class)
 class TranslateResultActivityTest {
     @Before
-    fun signIn() = SignIn.phone("13805050021")
+    fun signIn() { SignIn.phone("13805050021") }
 
     private fun open(original: String, translation: String) = Robolectric.buildActivity(TranslateResultActivity::class.java,
         ResultScreens.started { TranslateResultActivity.start(it, original, translation, "0") }).setup().get()

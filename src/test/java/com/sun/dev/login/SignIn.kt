@@ -35,4 +35,11 @@ object SignIn {
         }
         ShadowLooper.idleMainLooper()
     }
+
+    /** As [settle], but fails when [done] does not hold within [timeoutMs]. */
+    @JvmStatic
+    fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        settle(timeoutMs, done)
+        check(done()) { "timed out waiting" }
+    }
 }

@@ -1,5 +1,6 @@
 package com.sun.dev.fragment.colloquial
 
+import com.sun.dev.login.SignIn
 import android.widget.CheckBox
 import android.widget.ImageView
 import com.sun.dev.R
@@ -25,7 +26,7 @@ class ColloquialReplyToolsTest {
 
     @Test
     fun analyseAndTranslateAReplyAndSaveThem() {
-        SpeakingTabHost.signIn("13800006501")
+        SignIn.phone("13800006501")
         RetrofitManager.createNewSession("Tools", "English", "英语", "", 2).blockingFirst()
         val tab = openTab()
         settle { tab.bindView.tvTargetLanguage.text.startsWith("Tools") }
@@ -51,7 +52,7 @@ class ColloquialReplyToolsTest {
 
     @Test
     fun displaySettingsHideRepliesAndTipsAndAreKept() {
-        SpeakingTabHost.signIn("13800006502")
+        SignIn.phone("13800006502")
         RetrofitManager.createNewSession("Settings", "English", "英语", "", 2).blockingFirst()
         val tab = openTab()
         settle { tab.bindView.tvTargetLanguage.text.startsWith("Settings") }

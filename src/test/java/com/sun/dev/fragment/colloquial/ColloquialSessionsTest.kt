@@ -1,5 +1,6 @@
 package com.sun.dev.fragment.colloquial
 
+import com.sun.dev.login.SignIn
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.R
@@ -24,7 +25,7 @@ class ColloquialSessionsTest {
 
     @Test
     fun listsSessionsDeletesOneAndOpensAScene() {
-        SpeakingTabHost.signIn("13800006101")
+        SignIn.phone("13800006101")
         RetrofitManager.createNewSession("Old chat", "English", "英语", "", 2).blockingFirst()
         RetrofitManager.createNewSession("Daily talk", "English", "英语", "", 2).blockingFirst()
 

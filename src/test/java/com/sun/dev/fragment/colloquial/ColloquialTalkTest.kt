@@ -1,5 +1,6 @@
 package com.sun.dev.fragment.colloquial
 
+import com.sun.dev.login.SignIn
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.sun.dev.event.ResultErrorEvent
@@ -29,7 +30,7 @@ class ColloquialTalkTest {
     fun quiet() = ShadowAudioRecord.clearSource()
 
     private fun openSession(phone: String, name: String): ColloquialFragment {
-        SpeakingTabHost.signIn(phone)
+        SignIn.phone(phone)
         RetrofitManager.createNewSession(name, "English", "英语", "", 2).blockingFirst()
         val tab = openTab()
         settle { tab.bindView.tvTargetLanguage.text.startsWith(name) && tab.initialized }
@@ -109,7 +110,7 @@ class ColloquialTalkTest {
 
     @Test
     fun lostLoginOpensTheLoginScreen() {
-        SpeakingTabHost.signIn("13800006404")
+        SignIn.phone("13800006404")
         SharedHelper.getEdit { it.putString("token", "expired") }
         openTab()
         val app = shadowOf(RuntimeEnvironment.getApplication())

@@ -4,31 +4,15 @@ import android.Manifest
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.sun.dev.login.LoginRepository
-import com.sun.dev.testing.StubServer
-import com.sun.dev.util.SharedHelper
-import com.sun.dev.util.net.RetrofitManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.UUID
 
 /** The speaking tests' side: sign-in through the app's login calls, the tab in an activity, and waiting. */
 object SpeakingTabHost {
-
-    /** A real SMS-code login on the stand-in backend, stored as the login screen stores it. */
-    fun signIn(phone: String) {
-        StubServer.awaitUp()
-        val uuid = UUID.randomUUID().toString()
-        RetrofitManager.getPhoneCode(phone, uuid).blockingFirst()
-        val data = LoginRepository().beginLogin(phone, StubServer.smsCode(phone), uuid, 1).blockingFirst().data!!
-        SharedHelper.getEdit {
-            it.putBoolean("is_login", true).putString("token", data.access_app_token).putString("phone_num", data.phone)
-        }
-    }
 
     /** The speaking tab shown in an activity, with the microphone allowed. */
     fun openTab(): ColloquialFragment {
