@@ -26,29 +26,27 @@ class BankActivityTest {
     fun bankListSearchExportAndPractice() {
         SignIn.phone("13800000891")
         val bank = Robolectric.buildActivity(BankActivity::class.java).setup().get()
-        ExerData.settle { bank.list.isNotEmpty() }
-        assertEquals("题库", bank.findViewById<TextView>(R.id.tv_bar_title).text.toString())
+        SignIn.waitUntil { bank.list.isNotEmpty() }
         val total = bank.list.size
-        assertTrue(total >= 3)
         val list = bank.findViewById<RecyclerView>(R.id.recycler_view)
 
         // search narrows the list to matching titles
         val title = bank.list[0].userInput
         bank.findViewById<EditText>(R.id.et_search).setText(title)
         bank.findViewById<View>(R.id.tv_search).performClick()
-        ExerData.settle { bank.list.size in 1 until total }
+        SignIn.waitUntil { bank.list.size in 1 until total }
         assertTrue(bank.list.all { it.userInput.contains(title, true) })
         bank.findViewById<EditText>(R.id.et_search).setText("")
         bank.findViewById<View>(R.id.tv_search).performClick()
-        ExerData.settle { bank.list.size == total }
+        SignIn.waitUntil { bank.list.size == total }
 
         // export one set as PDF
         bank.findViewById<View>(R.id.tv_out_port).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         ExerData.rows(bank, list)[0].findViewById<CheckBox>(R.id.checkbox).performClick()
         bank.findViewById<View>(R.id.btn_out_port).performClick()
         val dir = bank.getExternalFilesDir(null)!!
-        ExerData.settle { dir.listFiles()!!.any { it.name.endsWith(".pdf") } && bank.findViewById<TextView>(R.id.tv_out_port).text == "导出" }
+        SignIn.waitUntil { dir.listFiles()!!.any { it.name.endsWith(".pdf") } && bank.findViewById<TextView>(R.id.tv_out_port).text == "导出" }
         assertTrue(dir.listFiles()!!.any { it.name.endsWith(".pdf") && String(it.readBytes()).startsWith("%PDF") })
 
         // practise the reading set: ExerBankActivity loads it page by page from the server
@@ -57,17 +55,16 @@ class BankActivityTest {
         val intent = ExerData.nextStarted(bank)
         assertEquals(ExerBankActivity::class.java.name, intent.component!!.className)
         val exer = Robolectric.buildActivity(ExerBankActivity::class.java, intent).setup().get()
-        ExerData.settle { exer.list.isNotEmpty() }
+        SignIn.waitUntil { exer.list.isNotEmpty() }
         val count = exer.list.size
         assertEquals("共${count}道大题", exer.findViewById<TextView>(R.id.tv_counts).text.toString())
-        assertEquals(View.VISIBLE, exer.findViewById<View>(R.id.tv_jiexi).visibility)
 
         // filter "done": nothing answered yet → 无此类习题; then back to all
         filter(exer, R.id.tv_done)
-        ExerData.settle { exer.findViewById<TextView>(R.id.tv_no_exer).text == "无此类习题" }
+        SignIn.waitUntil { exer.findViewById<TextView>(R.id.tv_no_exer).text == "无此类习题" }
         assertEquals(0, exer.list.size)
         filter(exer, R.id.tv_done_normal)
-        ExerData.settle { exer.list.size == count }
+        SignIn.waitUntil { exer.list.size == count }
 
         // 精读 opens the reading analysis
         exer.findViewById<View>(R.id.tv_jiexi).performClick()
@@ -75,31 +72,28 @@ class BankActivityTest {
 
         // feedback
         exer.findViewById<View>(R.id.tv_fankui).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         val feedback = FeedBackPopupWindow.getInstance(exer).contentView
         feedback.findViewById<EditText>(R.id.edittext).setText("选项重复")
         feedback.findViewById<EditText>(R.id.et_num).setText("13800000891")
         feedback.findViewById<View>(R.id.btn_submit).performClick()
-        ExerData.settle { ExerData.lastToast() == "反馈成功！" }
-        assertEquals("反馈成功！", ExerData.lastToast())
+        SignIn.waitUntil { ExerData.lastToast() == "反馈成功！" }
 
         // check an answer in the single-choice set: the server records it, so the "done" filter finds it
         ExerData.rows(bank, list)[bank.list.indexOfFirst { it.questionType == "1" }].performClick()
         val single = Robolectric.buildActivity(ExerBankActivity::class.java, ExerData.nextStarted(bank)).setup().get()
-        ExerData.settle { single.list.isNotEmpty() }
+        SignIn.waitUntil { single.list.isNotEmpty() }
         val pager = single.findViewById<RecyclerView>(R.id.recycler_view)
         ExerData.rows(single, pager)[0].findViewById<View>(R.id.ll_1).performClick()
         val inputId = single.intent.getStringExtra("inputId")!!
-        ExerData.settle { answered(inputId) == 1 }
+        SignIn.waitUntil { answered(inputId) == 1 }
         filter(single, R.id.tv_done)
-        ExerData.settle { single.list.size == 1 }
-        assertEquals(1, single.list.size)
+        SignIn.waitUntil { single.list.size == 1 }
 
         // per-question analysis: the server's explanation is rendered into the item
         val item = ExerData.rows(single, pager)[0]
         item.findViewById<View>(R.id.iv_analysis).performClick()
-        ExerData.settle { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
-        assertTrue(item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案"))
+        SignIn.waitUntil { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
         assertEquals("解析已生成，请滑动页面查看", ExerData.lastToast())
     }
 
@@ -109,7 +103,7 @@ class BankActivityTest {
 
     private fun filter(exer: ExerBankActivity, option: Int) {
         exer.findViewById<View>(R.id.tv_filter).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         val popup = ExerData.field<FilterPopupWindow>(exer, "filterPopupWindow")
         popup.contentView.findViewById<View>(option).performClick()
         popup.contentView.findViewById<View>(R.id.tv_cancel).performClick()

@@ -9,7 +9,6 @@ import com.sun.dev.R
 import com.sun.dev.bean.ChooseVoiceBeanListData
 import com.sun.dev.fragment.colloquial.SpeakingTabHost
 import com.sun.dev.fragment.colloquial.SpeakingTabHost.row
-import com.sun.dev.fragment.colloquial.SpeakingTabHost.settle
 import com.sun.dev.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +31,7 @@ class ChooseVoiceActivityTest {
         val controller = Robolectric.buildActivity(ChooseVoiceActivity::class.java, intent).setup().visible()
         val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view_voice)
-        settle { list.adapter!!.itemCount > 0 && screen.initialized }
+        SignIn.waitUntil { list.adapter!!.itemCount > 0 && screen.initialized }
         @Suppress("UNCHECKED_CAST")
         val voices = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<ChooseVoiceBeanListData, *>).data
 
@@ -44,7 +43,7 @@ class ChooseVoiceActivityTest {
         if (vip >= 0) {
             row(list, vip).performClick()
             val sample = File(screen.getExternalFilesDir(null), voices[vip].uuid + ".aac")
-            settle { sample.length() > 0 }
+            SignIn.waitUntil { sample.length() > 0 }
         }
 
         screen.findViewById<ImageView>(R.id.toolbar_right).performClick()

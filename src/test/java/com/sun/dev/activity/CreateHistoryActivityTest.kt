@@ -1,7 +1,6 @@
 package com.sun.dev.activity
 
 import com.sun.dev.login.SignIn
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -15,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** E6: creation history — list, search, open a set, export as PDF (at most 3), delete. */
@@ -24,7 +22,7 @@ class CreateHistoryActivityTest {
 
     private fun open(): CreateHistoryActivity {
         val activity = Robolectric.buildActivity(CreateHistoryActivity::class.java).setup().get()
-        ExerData.settle { activity.list.isNotEmpty() || activity.tv_no_exer.visibility == View.VISIBLE }
+        SignIn.waitUntil { activity.list.isNotEmpty() || activity.tv_no_exer.visibility == View.VISIBLE }
         return activity
     }
 
@@ -40,36 +38,34 @@ class CreateHistoryActivityTest {
         // search
         activity.findViewById<EditText>(R.id.et_search).setText("one")
         activity.findViewById<View>(R.id.tv_search).performClick()
-        ExerData.settle { activity.list.size == 1 }
+        SignIn.waitUntil { activity.list.size == 1 }
         assertEquals("Rivers one", activity.list[0].userInput)
 
         // open the set → ExerHistoryActivity with the server's questions
         ExerData.rows(activity, list)[0].performClick()
-        var next: Intent? = null
-        ExerData.settle { next = shadowOf(activity).nextStartedActivity; next != null }
-        assertEquals(ExerHistoryActivity::class.java.name, next!!.component!!.className)
-        assertTrue(next!!.getStringExtra("exercise")!!.contains("questionItems"))
+        val next = ExerData.nextStarted(activity)
+        assertEquals(ExerHistoryActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("exercise")!!.contains("questionItems"))
 
         // export the set as a PDF saved under the app's files
         activity.findViewById<TextView>(R.id.tv_out_port).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         assertEquals("取消", activity.findViewById<TextView>(R.id.tv_out_port).text.toString())
         ExerData.rows(activity, list)[0].findViewById<CheckBox>(R.id.checkbox).performClick()
         activity.findViewById<View>(R.id.btn_out_port).performClick()
         val dir = activity.getExternalFilesDir(null)!!
-        ExerData.settle { dir.listFiles()!!.any { it.name.endsWith(".pdf") } && activity.findViewById<TextView>(R.id.tv_out_port).text == "导出" }
+        SignIn.waitUntil { dir.listFiles()!!.any { it.name.endsWith(".pdf") } && activity.findViewById<TextView>(R.id.tv_out_port).text == "导出" }
         val pdf = dir.listFiles()!!.first { it.name.endsWith(".pdf") }
         assertTrue(String(pdf.readBytes()).startsWith("%PDF"))
-        assertEquals("导出", activity.findViewById<TextView>(R.id.tv_out_port).text.toString())
 
         // delete after confirming
         ExerData.rows(activity, list)[0].findViewById<View>(R.id.iv_delete).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
-        ExerData.settle { activity.list.isEmpty() }
+        SignIn.waitUntil { activity.list.isEmpty() }
         activity.findViewById<EditText>(R.id.et_search).setText("")
         activity.findViewById<View>(R.id.tv_search).performClick()
-        ExerData.settle { activity.list.size == 1 }
+        SignIn.waitUntil { activity.list.size == 1 }
         assertEquals("Rivers two", activity.list[0].userInput)
     }
 
@@ -80,7 +76,7 @@ class CreateHistoryActivityTest {
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         activity.findViewById<TextView>(R.id.tv_out_port).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         val boxes = ExerData.rows(activity, list).take(4).map { it.findViewById<CheckBox>(R.id.checkbox) }
         boxes.forEach { it.performClick() }
         assertEquals(listOf(true, true, true, false), boxes.map { it.isChecked })

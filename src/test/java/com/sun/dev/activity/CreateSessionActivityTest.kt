@@ -10,7 +10,6 @@ import com.sun.dev.bean.SendSpeechRequestBean
 import com.sun.dev.dialog.ChooseSessionModelDialog
 import com.sun.dev.event.RefreshHomeListEvent
 import com.sun.dev.fragment.colloquial.SpeakingTabHost
-import com.sun.dev.fragment.colloquial.SpeakingTabHost.settle
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.util.net.RetrofitManager
 import org.junit.Assert.assertEquals
@@ -38,7 +37,7 @@ class CreateSessionActivityTest {
 
         screen.findViewById<TextView>(R.id.et_user_name).text = "Airport English"
         screen.findViewById<android.view.View>(R.id.row_layout_choose_translate_or_speak).performClick()
-        settle { screen.supportFragmentManager.fragments.any { it is ChooseSessionModelDialog && it.view != null } }
+        SignIn.waitUntil { screen.supportFragmentManager.fragments.any { it is ChooseSessionModelDialog && it.view != null } }
         val dialog = screen.supportFragmentManager.fragments.first { it is ChooseSessionModelDialog }
         dialog.requireView().findViewById<TextView>(R.id.tv_initiative).performClick()
 
@@ -50,7 +49,7 @@ class CreateSessionActivityTest {
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("voice_bean", voice as java.io.Serializable))
 
         screen.findViewById<android.view.View>(R.id.btn_finish).performClick()
-        settle { screen.isFinishing }
+        SignIn.waitUntil { screen.isFinishing }
         events.unregister()
         assertEquals(1, events.got.count { it is RefreshHomeListEvent })
         val made = RetrofitManager.getSessionList().blockingFirst().data!!.single()

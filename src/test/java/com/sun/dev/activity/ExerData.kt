@@ -5,35 +5,27 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.sun.dev.R
+import com.sun.dev.login.SignIn
 import org.json.JSONObject
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.base.BasePresenter
 import com.sun.dev.manager.SharePreferenceUtils
+import com.sun.dev.presenter.BankHistoryPresenter
 import com.sun.dev.presenter.CreateExerByTextPresenter
-import org.robolectric.shadows.ShadowLooper
+import com.sun.dev.presenter.ExerErrorPresenter
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Exercise sets for the history/bank/error tests, made through the app's own presenter on the stand-in backend. */
+/** Exercise sets for the exercise tests, made through the app's own presenters on the stand-in backend. */
 object ExerData {
     const val PASSAGE = "Rivers carry water from the mountains to the sea. Farmers use river water for their fields. " +
             "Many cities were built beside large rivers. Boats moved goods along rivers long before roads existed. " +
             "Today people protect rivers so that fish and birds can live there."
     const val IMPORTED = "1. Which animal can fly?\nA. Dog\nB. Bird\nC. Fish\n答案：B\n" +
             "2. What colour is the sky on a clear day?\nA. Blue\nB. Green\nC. Red\n答案：A\n"
-
-    /** Runs the main looper until [done] holds (answers arrive on OkHttp threads), at most ~15 s; without [done], ~0.5 s. */
-    fun settle(done: (() -> Boolean)? = null) {
-        for (i in 0 until if (done == null) 5 else 150) {
-            ShadowLooper.idleMainLooper()
-            if (done?.invoke() == true) return
-            Thread.sleep(100)
-        }
-        ShadowLooper.idleMainLooper()
-    }
 
     /** Runs one presenter request and waits for its answer: the raw JSON, or "301:msg" / "error:msg". */
     fun call(request: (BasePresenter.CallBack) -> Unit): String {
@@ -49,9 +41,9 @@ object ExerData {
     }
 
     /** Creates (create = true, api/exam/create) or imports a set through the app's presenter; returns the raw JSON. */
-    fun make(title: String, create: Boolean, type: String = "1"): String {
+    fun make(title: String, create: Boolean, type: String = "1", count: String = "2"): String {
         val lang = SharePreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).choosE_LANGUAGE
-        val out = call { CreateExerByTextPresenter().createExer(title, if (create) PASSAGE else IMPORTED, lang, "Esay", "2", type, "1", create, it) }
+        val out = call { CreateExerByTextPresenter().createExer(title, if (create) PASSAGE else IMPORTED, lang, "Esay", count, type, "1", create, it) }
         check(out.startsWith("{")) { "set not made: $out" }
         return out
     }
@@ -62,15 +54,28 @@ object ExerData {
         return (0 until items.length()).map { items.getJSONObject(it).getInt("examId") }.joinToString(",", "[", "]")
     }
 
-    /** Text of the last toast ToastUtil showed. */
-    fun lastToast(): String =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_info)?.text?.toString() ?: ""
+    /** Whether the server lists an item of these examIds as answered (isTest "1"), as the history screen loads them. */
+    fun answered(ids: String): Boolean = call { BankHistoryPresenter().getExerDetail(ids, it) }.contains("\"isTest\":\"1\"")
+
+    /** Spends the signed-in user's daily AI allowance on analyses of [examId]; returns the 301 message. */
+    fun spendAllowance(examId: String): String {
+        repeat(200) {
+            val answer = call { ExerErrorPresenter().alanaly(examId, "0", "1", "3", it) }
+            if (answer.startsWith("301:")) return answer.removePrefix("301:")
+        }
+        throw AssertionError("allowance never ran out")
+    }
+
+    /** The text of the last ToastUtil toast (its own layout) or plain toast. */
+    fun lastToast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return toast.view?.findViewById<TextView>(R.id.toast_info)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
 
     /** The activity started last by [activity], waiting for it. */
     fun nextStarted(activity: Activity): Intent {
-        var next: Intent? = null
-        settle { next = Shadows.shadowOf(activity).nextStartedActivity; next != null }
-        return next ?: throw IllegalStateException("nothing started")
+        SignIn.waitUntil { Shadows.shadowOf(activity).peekNextStartedActivity() != null }
+        return Shadows.shadowOf(activity).nextStartedActivity
     }
 
     /** A private field of an activity (e.g. the popup it holds). */
@@ -82,7 +87,7 @@ object ExerData {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        settle()
+        SignIn.settle(500)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 }

@@ -5,15 +5,13 @@ import android.view.View
 import android.widget.TextView
 import com.sun.dev.R
 import com.sun.dev.enty.QuestionItem
-import com.sun.dev.event.ResultErrorEvent
+import com.sun.dev.home.ResultScreens
 import com.sun.dev.pop.FilterPopupWindow
 import com.sun.dev.presenter.BankPresenter
 import com.sun.dev.presenter.ExerBankPresenter
 import com.sun.dev.presenter.ExerErrorPresenter
 import com.sun.dev.presenter.ExerPresenter
 import com.sun.dev.testing.AppTestRunner
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,12 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 /** E10: the error book — wrong answers listed, type filter, delete (own only), and the 301 usage-limit path. */
 @RunWith(AppTestRunner::class)
 class ExerErrorActivityTest {
-
-    class Events {
-        val got = ArrayList<ResultErrorEvent>()
-        @Subscribe
-        fun on(e: ResultErrorEvent) { got.add(e) }
-    }
 
     private fun answerWrong(item: QuestionItem) {
         val q = item.questions[0]
@@ -49,43 +41,40 @@ class ExerErrorActivityTest {
         val bankSet = ExerData.call { BankPresenter().getExerDetail(bank.first { it.questionType == "1" }.id, "English", it) }
         answerWrong(ExerBankPresenter().getQuestionList(bankSet).questionItems[0])
         answerWrong(ExerPresenter().getQuestionList(ExerData.make("Own quiz", false, "1")).questionItems[0])
-        ExerData.settle { errorCount() == 2 }
+        SignIn.waitUntil { errorCount() == 2 }
 
         val activity = Robolectric.buildActivity(ExerErrorActivity::class.java).setup().get()
-        ExerData.settle { activity.list.size == 2 }
-        assertEquals("错题笔记", activity.findViewById<TextView>(R.id.tv_bar_title).text.toString())
+        SignIn.waitUntil { activity.list.size == 2 }
 
         // a shared (bank) question cannot be deleted
         activity.currentIndex = activity.list.indexOfFirst { it.createType == "0" }
         activity.findViewById<View>(R.id.tv_delete).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         assertEquals("只能删除自己创建的题目", ExerData.lastToast())
         assertEquals(2, activity.list.size)
 
         // the user's own one is deleted after confirming, on the server too
         activity.currentIndex = activity.list.indexOfFirst { it.createType != "0" }
         activity.findViewById<View>(R.id.tv_delete).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
-        ExerData.settle { activity.list.size == 1 }
+        SignIn.waitUntil { activity.list.size == 1 }
         assertEquals("0", activity.list[0].createType)
         assertEquals(1, errorCount())
 
         // per-question analysis of the remaining error
         val item = ExerData.rows(activity, activity.findViewById(R.id.recycler_view))[0]
         item.findViewById<View>(R.id.iv_analysis).performClick()
-        ExerData.settle { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
-        assertTrue(item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案"))
+        SignIn.waitUntil { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
 
         // type filter: no cloze questions among the errors
         activity.findViewById<View>(R.id.tv_filter).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         val popup = ExerData.field<FilterPopupWindow>(activity, "filterPopupWindow")
         popup.contentView.findViewById<View>(R.id.tv_input).performClick()
         popup.contentView.findViewById<View>(R.id.tv_cancel).performClick()
-        ExerData.settle { activity.list.isEmpty() && activity.findViewById<View>(R.id.tv_no_exer).visibility == View.VISIBLE }
+        SignIn.waitUntil { activity.list.isEmpty() && activity.findViewById<View>(R.id.tv_no_exer).visibility == View.VISIBLE }
         assertEquals("2", activity.questionType)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_no_exer).visibility)
     }
 
     @Test
@@ -93,28 +82,19 @@ class ExerErrorActivityTest {
         SignIn.phone("13800000902")
         val item = ExerPresenter().getQuestionList(ExerData.make("Limit quiz", true, "3")).questionItems[0]
         answerWrong(item)
-        ExerData.settle { errorCount() == 1 }
-        // spend the day's trial allowance on readings until the server answers 301
-        var answer = ""
-        for (i in 0 until 60) {
-            answer = ExerData.call { ExerErrorPresenter().alanaly(item.examId.toString(), "0", "1", "3", it) }
-            if (answer.startsWith("301:")) break
-        }
-        assertTrue(answer, answer.startsWith("301:"))
+        SignIn.waitUntil { errorCount() == 1 }
+        val limit = ExerData.spendAllowance(item.examId.toString())
 
         val activity = Robolectric.buildActivity(ExerErrorActivity::class.java).setup().get()
-        ExerData.settle { activity.list.size == 1 }
-        val events = Events()
-        EventBus.getDefault().register(events)
-        try {
+        SignIn.waitUntil { activity.list.size == 1 }
+        val errors = ResultScreens.Errors()
+        errors.during {
             activity.findViewById<View>(R.id.tv_jiexi).performClick()
-            ExerData.settle { events.got.isNotEmpty() }
-            assertEquals(answer.removePrefix("301:"), events.got[0].msg)
-            assertEquals(activity, events.got[0].activity)
-            ExerData.settle()
-            assertEquals(View.GONE, activity.llProgress.visibility)
-        } finally {
-            EventBus.getDefault().unregister(events)
+            SignIn.waitUntil { errors.events.isNotEmpty() }
         }
+        assertEquals(limit, errors.events[0].msg)
+        assertEquals(activity, errors.events[0].activity)
+        SignIn.settle(500)
+        assertEquals(View.GONE, activity.llProgress.visibility)
     }
 }

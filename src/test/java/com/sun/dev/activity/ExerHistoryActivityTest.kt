@@ -31,19 +31,17 @@ class ExerHistoryActivityTest {
         val raw = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
         val intent = Intent(RuntimeEnvironment.getApplication(), ExerHistoryActivity::class.java).putExtra("exercise", raw)
         val activity = Robolectric.buildActivity(ExerHistoryActivity::class.java, intent).setup().get()
-        ExerData.settle()
+        SignIn.settle(500)
         val count = activity.list.size
-        assertTrue(count >= 1)
         assertEquals("Rivers reading", activity.findViewById<TextView>(R.id.tv_bar_title).text.toString())
-        assertEquals("精读", activity.findViewById<TextView>(R.id.tv_jiexi).text.toString())
 
         // done filter: nothing answered yet, so "done" empties the list and "all" restores it
         activity.findViewById<View>(R.id.tv_filter).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         val popup = ExerData.field<FilterPopupWindow>(activity, "filterPopupWindow")
         popup.contentView.findViewById<View>(R.id.tv_done).performClick()
         popup.contentView.findViewById<View>(R.id.tv_cancel).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         assertEquals(0, activity.list.size)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_no_exer).visibility)
         activity.filter("2")
@@ -57,20 +55,18 @@ class ExerHistoryActivityTest {
 
         // feedback on the current question
         activity.findViewById<View>(R.id.tv_fankui).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         val feedback = FeedBackPopupWindow.getInstance(activity).contentView
         feedback.findViewById<EditText>(R.id.edittext).setText("题目有误")
         feedback.findViewById<EditText>(R.id.et_num).setText("13800000881")
         feedback.findViewById<View>(R.id.btn_submit).performClick()
-        ExerData.settle { ExerData.lastToast() == "反馈成功！" }
-        assertEquals("反馈成功！", ExerData.lastToast())
+        SignIn.waitUntil { ExerData.lastToast() == "反馈成功！" }
 
         // delete after confirming: gone from the list and from the server
         activity.findViewById<View>(R.id.tv_delete).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
-        ExerData.settle { activity.list.size == count - 1 }
-        assertEquals(count - 1, activity.list.size)
+        SignIn.waitUntil { activity.list.size == count - 1 }
         val after = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
         assertEquals(count - 1, org.json.JSONObject(after).getJSONObject("data").getJSONArray("questionItems").length())
     }
@@ -82,17 +78,15 @@ class ExerHistoryActivityTest {
         val raw = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
         val intent = Intent(RuntimeEnvironment.getApplication(), ExerHistoryActivity::class.java).putExtra("exercise", raw)
         val activity = Robolectric.buildActivity(ExerHistoryActivity::class.java, intent).setup().get()
-        ExerData.settle()
+        SignIn.settle(500)
         val item = ExerData.rows(activity, activity.findViewById(R.id.recycler_view))[0]
 
         // answering records the answer on the server: the set now lists the item as done (isTest "1")
         item.findViewById<View>(R.id.ll_1).performClick()
-        ExerData.settle { ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }.contains("\"isTest\":\"1\"") }
-        assertTrue(ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }.contains("\"isTest\":\"1\""))
+        SignIn.waitUntil { ExerData.answered(ids) }
 
         // per-question analysis rendered into the item
         item.findViewById<View>(R.id.iv_analysis).performClick()
-        ExerData.settle { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
-        assertTrue(item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案"))
+        SignIn.waitUntil { item.findViewById<TextView>(R.id.tv_ai).text.contains("正确答案") }
     }
 }

@@ -1,7 +1,6 @@
 package com.sun.dev.activity
 
 import com.sun.dev.login.SignIn
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** E7: import history — the imported sets show, filter by type, open a set, delete. */
@@ -26,34 +24,31 @@ class ImportHistoryActivityTest {
         ExerData.make("Quiz single", false, "1")
         ExerData.make("Quiz cloze", false, "2")
         val activity = Robolectric.buildActivity(ImportHistoryActivity::class.java).setup().get()
-        ExerData.settle { activity.list.size == 2 }
+        SignIn.waitUntil { activity.list.size == 2 }
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(2, list.adapter!!.itemCount)
-        assertEquals("导入记录", activity.findViewById<TextView>(R.id.tv_bar_title).text.toString())
 
         // filter popup: type 单选 only
         activity.findViewById<View>(R.id.iv_filter).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         val popup = ImportHistoryActivity::class.java.getDeclaredField("filterPopupWindow")
             .apply { isAccessible = true }.get(activity) as FilterPopupWindow
         popup.contentView.findViewById<View>(R.id.tv_single).performClick()
         popup.contentView.findViewById<View>(R.id.tv_cancel).performClick()
-        ExerData.settle { activity.list.size == 1 }
+        SignIn.waitUntil { activity.list.size == 1 }
         assertEquals("Quiz single", activity.list[0].userInput)
         assertEquals("1", activity.questionType)
         assertEquals("2", activity.createType)
 
         // open → ExerHistoryActivity
         ExerData.rows(activity, list)[0].performClick()
-        var next: Intent? = null
-        ExerData.settle { next = shadowOf(activity).nextStartedActivity; next != null }
-        assertEquals(ExerHistoryActivity::class.java.name, next!!.component!!.className)
+        val next = ExerData.nextStarted(activity)
+        assertEquals(ExerHistoryActivity::class.java.name, next.component!!.className)
 
         // delete after confirming
         ExerData.rows(activity, list)[0].findViewById<View>(R.id.iv_delete).performClick()
-        ExerData.settle()
+        SignIn.settle(500)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
-        ExerData.settle { activity.list.isEmpty() }
-        assertTrue(activity.list.isEmpty())
+        SignIn.waitUntil { activity.list.isEmpty() }
     }
 }

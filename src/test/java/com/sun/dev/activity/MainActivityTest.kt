@@ -12,7 +12,6 @@ import com.sun.dev.testing.StubServer
 import com.sun.dev.util.SharedHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -70,6 +69,6 @@ class MainActivityTest {
         val activity = open()
         SignIn.settle(1_000)
         activity.onFragmentMessage(301)
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
     }
 }

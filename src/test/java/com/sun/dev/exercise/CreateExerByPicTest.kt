@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.R
+import com.sun.dev.activity.ExerData
 import com.sun.dev.activity.CreateExerByPicActivity
 import com.sun.dev.activity.CropActivity
 import com.sun.dev.activity.ExerciseActivity
@@ -47,7 +48,7 @@ class CreateExerByPicTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CreateExerByPicActivity().launcher(host, create)
         val screen = Robolectric.buildActivity(CreateExerByPicActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
-        ExerTestKit.settle { screen.findViewById<TextView>(R.id.tv_notice).text.isNotEmpty() }
+        SignIn.waitUntil { screen.findViewById<TextView>(R.id.tv_notice).text.isNotEmpty() }
         return screen
     }
 
@@ -82,18 +83,18 @@ class CreateExerByPicTest {
         val cropRequest = shadowOf(screen).nextStartedActivityForResult
         assertEquals(CropActivity::class.java.name, cropRequest.intent.component!!.className)
         val crop = Robolectric.buildActivity(CropActivity::class.java, cropRequest.intent).setup().visible().get()
-        ExerTestKit.settle { crop.findViewById<android.widget.ImageView>(R.id.cropImageView).drawable != null }
+        SignIn.waitUntil { crop.findViewById<android.widget.ImageView>(R.id.cropImageView).drawable != null }
         crop.findViewById<View>(R.id.im_dui).performClick()
-        ExerTestKit.settle { crop.isFinishing }
+        SignIn.waitUntil { crop.isFinishing }
         shadowOf(screen).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
         ShadowLooper.idleMainLooper()
         assertEquals(2, grid(screen).adapter!!.itemCount)               // the picture and the add tile
 
         screen.findViewById<EditText>(R.id.et_user_input).setText("From a picture")
+        shadowOf(screen).clearNextStartedActivities() // the crop request is logged there too
         screen.findViewById<View>(R.id.btn_submit_pic).performClick()
         ShadowLooper.idleMainLooper()
-        ExerTestKit.settle { shadowOf(screen).peekNextStartedActivity()?.component?.className == ExerciseActivity::class.java.name }
-        val next = shadowOf(screen).nextStartedActivity
+        val next = ExerData.nextStarted(screen)
         assertEquals(ExerciseActivity::class.java.name, next.component!!.className)
         val data = JSONObject(next.getStringExtra("exercise")!!).getJSONObject("data")
         assertEquals("From a picture", data.getString("userInput"))
@@ -107,7 +108,7 @@ class CreateExerByPicTest {
         screen.findViewById<EditText>(R.id.et_user_input).setText("No picture")
         screen.findViewById<View>(R.id.btn_submit_pic).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("至少选择一张图片！", ExerTestKit.lastToast())
+        assertEquals("至少选择一张图片！", ExerData.lastToast())
         assertNull(shadowOf(screen).peekNextStartedActivity())
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import com.sun.dev.R
+import com.sun.dev.activity.ExerData
 import com.sun.dev.activity.CreateExerByTextActivity
 import com.sun.dev.activity.ExerciseActivity
 import com.sun.dev.testing.AppTestRunner
@@ -30,7 +31,7 @@ class CreateExerByTextTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CreateExerByTextActivity().launcher(host, create)
         val screen = Robolectric.buildActivity(CreateExerByTextActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
-        ExerTestKit.settle { !screen.findViewById<EditText>(R.id.et_key_word).hint.isNullOrEmpty() }
+        SignIn.waitUntil { !screen.findViewById<EditText>(R.id.et_key_word).hint.isNullOrEmpty() }
         return screen
     }
 
@@ -41,8 +42,7 @@ class CreateExerByTextTest {
 
     private fun submitAndGetExercise(screen: Activity): JSONObject {
         click(screen, R.id.btn_submit)
-        ExerTestKit.settle { shadowOf(screen).peekNextStartedActivity() != null }
-        val next = shadowOf(screen).nextStartedActivity
+        val next = ExerData.nextStarted(screen)
         assertEquals(ExerciseActivity::class.java.name, next.component!!.className)
         return JSONObject(next.getStringExtra("exercise")!!).getJSONObject("data")
     }
@@ -53,7 +53,7 @@ class CreateExerByTextTest {
         assertTrue(screen.findViewById<EditText>(R.id.et_key_word).hint.contains("短文"))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_answer).visibility)
         screen.findViewById<EditText>(R.id.et_user_input).setText("Tom's day")
-        screen.findViewById<EditText>(R.id.et_key_word).setText(ExerTestKit.PASSAGE)
+        screen.findViewById<EditText>(R.id.et_key_word).setText(ExerData.PASSAGE)
         click(screen, R.id.tv_high)
         click(screen, R.id.tv_num_3)
         click(screen, R.id.tv_read)
@@ -86,12 +86,12 @@ class CreateExerByTextTest {
         val screen = open(true)
         screen.findViewById<EditText>(R.id.et_user_input).setText("Title only")
         click(screen, R.id.btn_submit)
-        assertEquals("请输入关键词", ExerTestKit.lastToast())
+        assertEquals("请输入关键词", ExerData.lastToast())
 
         screen.findViewById<EditText>(R.id.et_user_input).setText("  ")
-        screen.findViewById<EditText>(R.id.et_key_word).setText(ExerTestKit.PASSAGE)
+        screen.findViewById<EditText>(R.id.et_key_word).setText(ExerData.PASSAGE)
         click(screen, R.id.btn_submit)
-        assertEquals("请输入题目标题", ExerTestKit.lastToast())
+        assertEquals("请输入题目标题", ExerData.lastToast())
         assertNull(shadowOf(screen).peekNextStartedActivity())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_progress).visibility)
     }
@@ -100,10 +100,9 @@ class CreateExerByTextTest {
     fun serverRefusalUnlocksTheForm() {
         val screen = open(true)
         screen.findViewById<EditText>(R.id.et_user_input).setText("Too short")
-        screen.findViewById<EditText>(R.id.et_key_word).setText("   ")
         screen.findViewById<EditText>(R.id.et_key_word).setText(" ... ")
         click(screen, R.id.btn_submit)
-        ExerTestKit.settle { screen.findViewById<EditText>(R.id.et_key_word).isEnabled }
+        SignIn.waitUntil { screen.findViewById<EditText>(R.id.et_key_word).isEnabled }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_progress).visibility)
         assertNull(shadowOf(screen).peekNextStartedActivity())
     }

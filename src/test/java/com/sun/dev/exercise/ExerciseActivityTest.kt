@@ -7,10 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.R
+import com.sun.dev.activity.ExerData
 import com.sun.dev.activity.ExerciseActivity
 import com.sun.dev.activity.ReadingAnalysisActivity
 import com.sun.dev.testing.AppTestRunner
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,7 +47,7 @@ class ExerciseActivityTest {
 
     @Test
     fun answerAndAnalyseASingleChoice() {
-        val json = ExerTestKit.make("Singles", true, "1")
+        val json = ExerData.make("Singles", true, "1")
         val screen = open(json)
         assertEquals("Singles", screen.findViewById<TextView>(R.id.tv_bar_title).text.toString())
         assertEquals("共2道大题", screen.findViewById<TextView>(R.id.tv_counts).text.toString())
@@ -60,70 +60,65 @@ class ExerciseActivityTest {
 
         click(first.findViewById(R.id.iv_analysis))
         val ai = first.findViewById<TextView>(R.id.tv_ai)
-        ExerTestKit.settle { ai.text.isNotEmpty() }
-        assertTrue(ai.text.toString().contains("正确答案"))
+        SignIn.waitUntil { ai.text.contains("正确答案") }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_progress).visibility)
 
         // The check reached the server: the item now counts as answered.
-        val examId = JSONObject(json).getJSONObject("data").getJSONArray("questionItems").getJSONObject(0).getString("examId")
-        ExerTestKit.settle(3_000) { ExerTestKit.answered(examId) }
-        assertTrue(ExerTestKit.answered(examId))
+        SignIn.waitUntil(3_000) { ExerData.answered(ExerData.examIds(json)) }
     }
 
     @Test
     fun closeReadingOpensTheAnalysisScreen() {
-        val screen = open(ExerTestKit.make("Reading", true, "3", "1"))
+        val screen = open(ExerData.make("Reading", true, "3", "1"))
         val jiexi = screen.findViewById<TextView>(R.id.tv_jiexi)
         assertEquals("精读", jiexi.text.toString())
         click(jiexi)
-        ExerTestKit.settle { shadowOf(screen).peekNextStartedActivity() != null }
-        val next = shadowOf(screen).nextStartedActivity
+        val next = ExerData.nextStarted(screen)
         assertEquals(ReadingAnalysisActivity::class.java.name, next.component!!.className)
         assertTrue(next.extras!!.keySet().any { next.extras!!.get(it) == 2 })
     }
 
     @Test
     fun deletesOwnItemsOnly() {
-        val json = ExerTestKit.make("Mine", true, "1")
+        val json = ExerData.make("Mine", true, "1")
         val screen = open(json)
         click(screen.findViewById(R.id.tv_delete))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit))
-        ExerTestKit.settle { screen.list.size == 1 }
-        assertEquals(1, screen.list.size)
+        SignIn.waitUntil { screen.list.size == 1 }
 
         // A bank item (createType "0") is refused before any dialog or request.
         val shared = json.replace("\"createType\":\"1\"", "\"createType\":\"0\"")
         val other = open(shared)
         val before = ShadowDialog.getLatestDialog()
         click(other.findViewById(R.id.tv_delete))
-        assertEquals("只能删除自己创建的题目", ExerTestKit.lastToast())
+        assertEquals("只能删除自己创建的题目", ExerData.lastToast())
         assertTrue(ShadowDialog.getLatestDialog() === before)
         assertEquals(2, other.list.size)
     }
 
     @Test
     fun feedbackIsSent() {
-        val screen = open(ExerTestKit.make("Feedback", true, "2", "1"))
+        val screen = open(ExerData.make("Feedback", true, "2", "1"))
         click(screen.findViewById(R.id.tv_fankui))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
         popup.findViewById<EditText>(R.id.edittext).setText("") // the popup is one instance for the process: it keeps earlier text
         click(popup.findViewById(R.id.btn_submit))
-        assertEquals("请输入要反馈的内容", ExerTestKit.lastToast())
+        assertEquals("请输入要反馈的内容", ExerData.lastToast())
         Thread.sleep(1_000) // the submit button takes one tap a second
         popup.findViewById<EditText>(R.id.edittext).setText("Option C is also right")
         popup.findViewById<EditText>(R.id.et_num).setText("13800000714")
         click(popup.findViewById(R.id.btn_submit))
-        ExerTestKit.settle { ExerTestKit.lastToast() == "反馈成功！" }
-        assertEquals("反馈成功！", ExerTestKit.lastToast())
+        SignIn.waitUntil { ExerData.lastToast() == "反馈成功！" }
     }
 
     @Test
     fun usageLimitShowsTheLimitPopup() {
         SignIn.phone("13800000715")
-        val screen = open(ExerTestKit.make("Limit", true, "3", "1"))
-        ExerTestKit.spendAllowance()
+        val json = ExerData.make("Limit", true, "3", "1")
+        val screen = open(json)
+        ExerData.spendAllowance(ExerData.examIds(json).trim('[', ']'))
         click(screen.findViewById(R.id.tv_jiexi))
-        ExerTestKit.settle { screen.findViewById<View>(R.id.ll_progress).visibility == View.GONE }
+        SignIn.waitUntil { screen.findViewById<View>(R.id.ll_progress).visibility == View.GONE }
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
         assertTrue(popup.findViewById<TextView>(R.id.tv_frequency_msg).text.contains("已用完"))
         assertNull(shadowOf(screen).peekNextStartedActivity())

@@ -36,7 +36,7 @@ class ExerciseFragmentTest {
         val fragment = ExerciseFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        ExerTestKit.settle { (list.adapter?.itemCount ?: 0) > 0 }
+        SignIn.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         return host to fragment
     }

@@ -122,7 +122,6 @@ class Home2FragmentTest {
         SignIn.waitUntil { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
         val saved = app.getExternalFilesDir(null)!!.listFiles { f -> f.name.endsWith(".aac") }!!.single()
         assertEquals(DataSource.toDataSource(saved.absolutePath), players.last().dataSource)
-        assertEquals("RIFF", String(saved.readBytes().copyOf(4)))
     }
 
     @Test

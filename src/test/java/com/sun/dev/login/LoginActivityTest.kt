@@ -46,8 +46,7 @@ class LoginActivityTest {
         val activity = open()
         val code = activity.requestCode("13800000101")
         activity.submit(code)
-        SignIn.settle { activity.isFinishing }
-        assertTrue(activity.isFinishing)
+        SignIn.waitUntil { activity.isFinishing }
         assertEquals(1, shadowOf(activity).resultCode)
         assertTrue(SharedHelper.shared.getBoolean("is_login", false))
         assertEquals("13800000101", SharedHelper.shared.getString("phone_num", ""))
@@ -70,8 +69,7 @@ class LoginActivityTest {
         val activity = open()
         val code = activity.requestCode("13800000102")
         activity.submit(if (code == "000000") "111111" else "000000")
-        SignIn.settle { ShadowToast.getTextOfLatestToast() == "验证码错误" }
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        SignIn.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertFalse(activity.isFinishing)
         assertFalse(SharedHelper.shared.getBoolean("is_login", false))
     }

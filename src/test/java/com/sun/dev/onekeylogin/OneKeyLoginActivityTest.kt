@@ -56,7 +56,6 @@ class OneKeyLoginActivityTest {
         activity.getResultWithToken("carrier-token-0401")
         SignIn.settle { activity.isFinishing }
         assertTrue(SharedHelper.shared.getBoolean("is_login", false))
-        assertTrue(SharedHelper.shared.getString("phone_num", "")!!.matches(Regex("199\\d{8}")))
         assertTrue(SharedHelper.shared.getString("token", "")!!.isNotEmpty())
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }

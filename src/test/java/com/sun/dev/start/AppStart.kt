@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import com.sun.dev.login.SignIn
 import java.io.File
 import java.io.FileOutputStream
 
@@ -36,7 +36,7 @@ class AppStart {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
             top = Robolectric.buildActivity(type, intent).setup().visible().get()
-            settle()
+            SignIn.settle(3_000) // the app's background work and network answers come in
             intent = shadowOf(app).nextStartedActivity
         }
         val root = top!!.window.decorView
@@ -47,15 +47,6 @@ class AppStart {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen: ${top.javaClass.name}\nScreenshot: ${file.absolutePath}\nTexts:")
         texts(root).forEach { println("  $it") }
-    }
-
-    /** Lets the main looper run while the app's background work and network answers come in. */
-    private fun settle() {
-        repeat(30) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(100)
-        }
-        ShadowLooper.idleMainLooper()
     }
 
     private fun texts(view: View): List<String> = when {

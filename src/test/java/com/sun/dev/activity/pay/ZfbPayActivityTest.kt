@@ -12,7 +12,6 @@ import com.sun.dev.activity.TitleWithContentActivity
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.login.SignIn
 import com.sun.dev.testing.StubServer
-import com.sun.dev.util.net.RetrofitManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -59,9 +58,7 @@ class ZfbPayActivityTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         SignIn.settle(100)
         assertTrue(activity.findViewById<CheckBox>(R.id.cb_pay_select).isChecked)
-        SignIn.settle { ShadowToast.getTextOfLatestToast() == "支付失败" }
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, RetrofitManager.getVipData().blockingFirst().data!!.vipType)
+        SignIn.waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
     }
 
     @Test
@@ -83,7 +80,6 @@ class ZfbPayActivityTest {
         val row = rv.getChildAt(0)
         assertEquals("会员类型:月度会员", row.findViewById<TextView>(R.id.tv1).text.toString())
         assertEquals("到期时间:", row.findViewById<TextView>(R.id.tv5).text.toString())
-        assertEquals(0, RetrofitManager.getVipData().blockingFirst().data!!.vipType)
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.sun.dev.dialog.SentenceCommonResultDialog
 import com.sun.dev.event.SaveEvent
 import com.sun.dev.fragment.colloquial.SpeakingTabHost.openTab
 import com.sun.dev.fragment.colloquial.SpeakingTabHost.row
-import com.sun.dev.fragment.colloquial.SpeakingTabHost.settle
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.util.SharedHelper
 import com.sun.dev.util.net.RetrofitManager
@@ -29,24 +28,24 @@ class ColloquialReplyToolsTest {
         SignIn.phone("13800006501")
         RetrofitManager.createNewSession("Tools", "English", "英语", "", 2).blockingFirst()
         val tab = openTab()
-        settle { tab.bindView.tvTargetLanguage.text.startsWith("Tools") }
+        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith("Tools") }
         tab.bindView.ivChooseSpeakOrInput.performClick()
         tab.bindView.etContent.setText("What is your favourite season?")
         tab.bindView.tvSendContent.performClick()
-        settle { tab.sessionContentBeans.size == 2 }
+        SignIn.waitUntil { tab.sessionContentBeans.size == 2 }
         val events = SpeakingTabHost.Events().register()
 
         row(tab.bindView.rvSession, 1).findViewById<ImageView>(R.id.tv_analysis).performClick()
-        settle { tab.childFragmentManager.findFragmentByTag("analysis")?.view != null }
+        SignIn.waitUntil { tab.childFragmentManager.findFragmentByTag("analysis")?.view != null }
         val analysis = tab.childFragmentManager.findFragmentByTag("analysis") as SentenceCommonResultDialog
         analysis.tv_save.performClick()
-        settle { events.got.any { it is SaveEvent && it.noteType == 3 } }
+        SignIn.waitUntil { events.got.any { it is SaveEvent && it.noteType == 3 } }
 
         row(tab.bindView.rvSession, 1).findViewById<ImageView>(R.id.tv_translate).performClick()
-        settle { tab.childFragmentManager.findFragmentByTag("translate")?.view != null }
+        SignIn.waitUntil { tab.childFragmentManager.findFragmentByTag("translate")?.view != null }
         assertTrue(tab.sessionContentBeans[1].isTranslate)
         (tab.childFragmentManager.findFragmentByTag("translate") as SentenceCommonResultDialog).tv_save.performClick()
-        settle { events.got.any { it is SaveEvent && it.noteType == 1 } }
+        SignIn.waitUntil { events.got.any { it is SaveEvent && it.noteType == 1 } }
         events.unregister()
     }
 
@@ -55,11 +54,11 @@ class ColloquialReplyToolsTest {
         SignIn.phone("13800006502")
         RetrofitManager.createNewSession("Settings", "English", "英语", "", 2).blockingFirst()
         val tab = openTab()
-        settle { tab.bindView.tvTargetLanguage.text.startsWith("Settings") }
+        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith("Settings") }
         tab.bindView.ivChooseSpeakOrInput.performClick()
         tab.bindView.etContent.setText("Hello there")
         tab.bindView.tvSendContent.performClick()
-        settle { tab.sessionContentBeans.size == 2 }
+        SignIn.waitUntil { tab.sessionContentBeans.size == 2 }
         val reply = tab.sessionContentBeans[1]
         assertFalse(reply.isClickRepeat)
 

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.R
 import com.sun.dev.fragment.colloquial.SpeakingTabHost.openTab
 import com.sun.dev.fragment.colloquial.SpeakingTabHost.row
-import com.sun.dev.fragment.colloquial.SpeakingTabHost.settle
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.util.SharedHelper
 import com.sun.dev.util.net.RetrofitManager
@@ -31,24 +30,24 @@ class ColloquialSessionsTest {
 
         val tab = openTab()
         // The newest session opens.
-        settle { tab.bindView.tvTargetLanguage.text.startsWith("Daily talk") }
+        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith("Daily talk") }
 
         tab.bindView.tvTargetLanguage.performClick()
         val sessions = popupContent().findViewById<RecyclerView>(R.id.rv_session_list)
-        settle { sessions.adapter!!.itemCount == 2 }
+        SignIn.waitUntil { sessions.adapter!!.itemCount == 2 }
         row(sessions, 0).findViewById<TextView>(R.id.tv_delete).performClick()
-        settle { sessions.adapter!!.itemCount == 1 }
+        SignIn.waitUntil { sessions.adapter!!.itemCount == 1 }
         assertEquals(listOf("Old chat"), RetrofitManager.getSessionList().blockingFirst().data!!.map { it.sessionName })
         // The deleted session was the open one: the remaining one opens.
-        settle { tab.bindView.tvTargetLanguage.text.startsWith("Old chat") }
+        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith("Old chat") }
 
         tab.bindView.tvScenario.performClick()
         val scenes = popupContent().findViewById<RecyclerView>(R.id.rv_scene_list)
-        settle { scenes.adapter!!.itemCount > 0 }
+        SignIn.waitUntil { scenes.adapter!!.itemCount > 0 }
         val sceneName = row(scenes, 0).findViewById<TextView>(R.id.tv_name).text.toString()
         row(scenes, 0).performClick()
         // No session of that scene yet: one is made for it and opened.
-        settle { tab.bindView.tvScenario.text == sceneName }
+        SignIn.waitUntil { tab.bindView.tvScenario.text == sceneName }
         assertEquals("1", SharedHelper.getShared().getString("user_scene", ""))
         assertTrue(RetrofitManager.getSessionListByScene("1").blockingFirst().data.size == 1)
     }

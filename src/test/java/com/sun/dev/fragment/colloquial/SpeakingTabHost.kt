@@ -9,9 +9,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
-/** The speaking tests' side: sign-in through the app's login calls, the tab in an activity, and waiting. */
+/** The speaking tests' side: the tab in an activity, laid-out rows, and the events the app posts. */
 object SpeakingTabHost {
 
     /** The speaking tab shown in an activity, with the microphone allowed. */
@@ -21,16 +20,6 @@ object SpeakingTabHost {
         val fragment = ColloquialFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
-    }
-
-    /** Runs the main looper until [done] holds (answers arrive on background threads); fails after [maxMs]. */
-    fun settle(maxMs: Long = 15_000, done: () -> Boolean) {
-        for (i in 0 until maxMs / 50) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 
     /** Lays out a view that no window measured (a popup's content, a list) so its rows exist. */

@@ -71,8 +71,7 @@ class MineFragmentTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
         dialog.requireView().findViewById<EditText>(R.id.et_feedback).setText("希望增加更多口语场景")
         dialog.requireView().findViewById<TextView>(R.id.tv_submit).performClick()
-        SignIn.settle { ShadowToast.getTextOfLatestToast() == "反馈成功" }
-        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast())
+        SignIn.waitUntil { ShadowToast.getTextOfLatestToast() == "反馈成功" }
         assertFalse(dialog.isAdded)
     }
 
@@ -80,8 +79,7 @@ class MineFragmentTest {
     fun updateCheckAnswers() {
         val mine = openMine("13800000403")
         mine.requireView().findViewById<android.view.View>(R.id.mine_zn).performClick()
-        SignIn.settle { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
-        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast())
+        SignIn.waitUntil { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
     }
 
     @Test
