@@ -1,8 +1,15 @@
 package com.sun.dev.activity
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Environment
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import com.sun.dev.R
 import com.sun.dev.login.SignIn
@@ -15,7 +22,12 @@ import com.sun.dev.manager.SharePreferenceUtils
 import com.sun.dev.presenter.BankHistoryPresenter
 import com.sun.dev.presenter.CreateExerByTextPresenter
 import com.sun.dev.presenter.ExerErrorPresenter
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -90,4 +102,30 @@ object ExerData {
         SignIn.settle(500)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
+
+    /** A small picture saved as [name] in the app's picture folder, where the picker's gallery lists it. */
+    fun savePicture(name: String) {
+        val dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
+        File(dir, name).outputStream().use {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    /** Ticks [name] in the open gallery dialog, confirms the crop [owner] then asks for and hands its result back. */
+    fun pickAndCrop(owner: Activity, name: String) {
+        val picker = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        checkBoxes(picker.window!!.decorView).first { it.text == name }.isChecked = true
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val cropRequest = Shadows.shadowOf(owner).nextStartedActivityForResult
+        assertEquals(CropActivity::class.java.name, cropRequest.intent.component!!.className)
+        val crop = Robolectric.buildActivity(CropActivity::class.java, cropRequest.intent).setup().visible().get()
+        SignIn.waitUntil { crop.findViewById<ImageView>(R.id.cropImageView).drawable != null }
+        crop.findViewById<View>(R.id.im_dui).performClick()
+        SignIn.waitUntil { crop.isFinishing }
+        Shadows.shadowOf(owner).receiveResult(cropRequest.intent, Activity.RESULT_OK, Shadows.shadowOf(crop).resultIntent)
+    }
+
+    private fun checkBoxes(v: View): List<CheckBox> =
+        if (v is CheckBox) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { checkBoxes(v.getChildAt(it)) } else emptyList()
 }

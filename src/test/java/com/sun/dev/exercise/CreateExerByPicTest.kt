@@ -3,20 +3,14 @@ package com.sun.dev.exercise
 import com.sun.dev.login.SignIn
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.R
 import com.sun.dev.activity.ExerData
 import com.sun.dev.activity.CreateExerByPicActivity
-import com.sun.dev.activity.CropActivity
 import com.sun.dev.activity.ExerciseActivity
 import com.sun.dev.testing.AppTestRunner
 import org.json.JSONObject
@@ -30,11 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
-import java.io.FileOutputStream
 
 /** E3: a picture picked from the device, cropped, then uploaded; the exercises open in ExerciseActivity. */
 @RunWith(AppTestRunner::class)
@@ -55,18 +46,11 @@ class CreateExerByPicTest {
     private fun grid(screen: Activity): RecyclerView =
         screen.findViewById<RecyclerView>(R.id.recycler_view).apply { measure(0, 0); layout(0, 0, 1080, 400) }
 
-    private fun checkBoxes(v: View): List<CheckBox> =
-        if (v is CheckBox) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { checkBoxes(v.getChildAt(it)) } else emptyList()
-
     @Test
     fun pickedPictureIsCroppedAndUploaded() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        val dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(app.filesDir, "Pictures")
-        dir.mkdirs()
-        FileOutputStream(File(dir, "reading_page.png")).use {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        ExerData.savePicture("reading_page.png")
         val screen = open(true)
         assertTrue(screen.findViewById<TextView>(R.id.tv_notice).text.contains("图片"))
         assertEquals(1, grid(screen).adapter!!.itemCount)               // the add tile only
@@ -75,18 +59,7 @@ class CreateExerByPicTest {
         ShadowLooper.idleMainLooper()
         ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.ll_sheet_items).getChildAt(1).performClick()   // 相册
         ShadowLooper.idleMainLooper()
-        val picker = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        checkBoxes(picker.window!!.decorView).first { it.text == "reading_page.png" }.isChecked = true
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-
-        val cropRequest = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(CropActivity::class.java.name, cropRequest.intent.component!!.className)
-        val crop = Robolectric.buildActivity(CropActivity::class.java, cropRequest.intent).setup().visible().get()
-        SignIn.waitUntil { crop.findViewById<android.widget.ImageView>(R.id.cropImageView).drawable != null }
-        crop.findViewById<View>(R.id.im_dui).performClick()
-        SignIn.waitUntil { crop.isFinishing }
-        shadowOf(screen).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
+        ExerData.pickAndCrop(screen, "reading_page.png")
         ShadowLooper.idleMainLooper()
         assertEquals(2, grid(screen).adapter!!.itemCount)               // the picture and the add tile
 

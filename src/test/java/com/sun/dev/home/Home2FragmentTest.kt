@@ -2,15 +2,8 @@ package com.sun.dev.home
 
 import com.sun.dev.login.SignIn
 import android.Manifest
-import android.app.Activity
-import android.app.AlertDialog
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.net.ConnectivityManager
-import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,7 +12,7 @@ import com.sun.dev.R
 import com.sun.dev.activity.CameraActivity
 import com.sun.dev.activity.ChooseLanguageActivity
 import com.sun.dev.activity.CorrectionResultActivity
-import com.sun.dev.activity.CropActivity
+import com.sun.dev.activity.ExerData
 import com.sun.dev.activity.MainActivity
 import com.sun.dev.activity.ReadingAnalysisActivity
 import com.sun.dev.activity.TranslateResultActivity
@@ -37,12 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
-import java.io.File
 
 /** The Home tab (Home2Fragment as MainActivity hosts it): H1–H9 from the editor's buttons, and what they refuse. */
 @RunWith(AppTestRunner::class)
@@ -140,33 +130,17 @@ class Home2FragmentTest {
         assertEquals("", view.findViewById<EditText>(R.id.edit_content).text.toString())
     }
 
-    private fun checkBoxes(v: View): List<CheckBox> =
-        if (v is CheckBox) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { checkBoxes(v.getChildAt(it)) } else emptyList()
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun textFromAPictureLandsInTheEditor() {
-        val dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
-        File(dir, "page_photo.png").outputStream().use {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        ExerData.savePicture("page_photo.png")
         val view = home("13805050066", "")
         view.tap(R.id.camera)
         val request = next()
         assertEquals(0, request.requestCode)
         val camera = Robolectric.buildActivity(CameraActivity::class.java, request.intent).setup().visible().get()
         camera.findViewById<View>(R.id.tv_choose_picture).performClick()
-        val picker = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        checkBoxes(picker.window!!.decorView).first { it.text == "page_photo.png" }.isChecked = true
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-
-        val cropRequest = shadowOf(camera).nextStartedActivityForResult
-        val crop = Robolectric.buildActivity(CropActivity::class.java, cropRequest.intent).setup().visible().get()
-        SignIn.waitUntil { crop.findViewById<ImageView>(R.id.cropImageView).drawable != null }
-        crop.findViewById<View>(R.id.im_dui).performClick()
-        SignIn.waitUntil { crop.isFinishing }
-        shadowOf(camera).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
+        ExerData.pickAndCrop(camera, "page_photo.png")
         SignIn.waitUntil { camera.isFinishing }
         shadowOf(main).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
 
