@@ -531,6 +531,8 @@ public class StubBackend {
 
     static Map<String, Object> fillSession(Map<String, Object> se, Req r) {
         for (String f : List.of("sessionName", "languageKind", "languageZhName", "voiceType")) if (!r.s(f).isBlank()) se.put(f, r.s(f));
+        // A language switch may send the kind alone: its name is then the one languages() lists for that kind.
+        if (!r.s("languageKind").isBlank() && r.s("languageZhName").isBlank()) se.put("languageZhName", r.s("languageKind"));
         for (String f : List.of("sessionType", "sceneId")) if (!r.s(f).isBlank()) se.put(f, r.n(f));
         String[] l = lang(s(se, "languageKind"));
         List<Map<String, Object>> vs = voices(l[0]);
@@ -667,7 +669,7 @@ public class StubBackend {
             }
         }
         if (gloss.isEmpty()) return "〔译〕" + t + "\n\n（内置词典未收录其中的词，原文照录）";
-        return "**译文（逐词）**：" + out.toString().replaceAll(" {2,}", " ").trim() + "\n\n**词汇表**\n" + gloss.stream().distinct().map(g -> "- " + g).collect(joining("\n"));
+        return "译文（逐词）：" + out.toString().replaceAll(" {2,}", " ").trim() + "\n\n词汇表\n" + gloss.stream().distinct().collect(joining("\n"));
     }
 
     /** {corrected text, Markdown report listing the changes}. */

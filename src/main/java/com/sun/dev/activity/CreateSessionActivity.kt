@@ -114,6 +114,11 @@ class CreateSessionActivity : BaseMVVMActivity<ActivityCreateSessionBinding, Cre
             bindViews.rowLayoutLanguage.visibility = View.GONE
             // Left at 0 in create mode; it is only passed on in sessionUpdate.
             mSessionId = sendSpeechRequestBean!!.sessionId
+            // An edit starts from the session's own values, so only what the user changes is sent.
+            mLanguageKind = sendSpeechRequestBean!!.languageKind ?: mLanguageKind
+            mLanguageZhName = sendSpeechRequestBean!!.showLanguage!!
+            mVoiceType = sendSpeechRequestBean!!.showVoice.orEmpty()
+            mSessionType = sendSpeechRequestBean!!.showChooseMode?.toIntOrNull() ?: mSessionType
             bindViews.toolbarCreateSession.setTitle(resources.getString(R.string.change_session))
             bindViews.rowLayoutLanguage.findViewById<TextView>(R.id.row_content_tv).text = sendSpeechRequestBean!!.showLanguage
             bindViews.rowLayoutVoice.findViewById<TextView>(R.id.row_content_tv).text = sendSpeechRequestBean!!.showVoice

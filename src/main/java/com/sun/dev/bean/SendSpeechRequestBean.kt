@@ -10,5 +10,6 @@ class SendSpeechRequestBean(
     var showLanguage: String? = null,
     var showVoice: String? = null,
     var showChooseMode: String? = null,
-    var sessionName: String? = null
+    var sessionName: String? = null,
+    var languageKind: String? = null
 ) : Serializable

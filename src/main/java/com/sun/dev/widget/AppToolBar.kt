@@ -15,7 +15,7 @@ import com.sun.dev.R
 
 /**
  * Title bar: back on the left (finishes the screen unless a listener is set), the title (android:text
- * in the layout, or setTitle) in the middle, and an image button toolbar_right, hidden until shown.
+ * in the layout, or setTitle) in the middle, and an image button toolbar_right, hidden until setRightImage shows it.
  */
 class AppToolBar @JvmOverloads constructor(
     context: Context,
@@ -43,6 +43,7 @@ class AppToolBar @JvmOverloads constructor(
 
     fun setRightImage(@DrawableRes resId: Int) {
         right.setImageResource(resId)
+        right.visibility = View.VISIBLE
     }
 
     fun setRightOnclickListener(listener: (View) -> Unit) {

@@ -46,7 +46,9 @@ class ChooseVoiceActivityTest {
             SignIn.waitUntil { sample.length() > 0 }
         }
 
-        screen.findViewById<ImageView>(R.id.toolbar_right).performClick()
+        val confirm = screen.findViewById<ImageView>(R.id.toolbar_right)
+        assertTrue(confirm.isShown)
+        confirm.performClick()
         val result = shadowOf(screen)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         val chosen = result.resultIntent.getSerializableExtra("voice_bean") as ChooseVoiceBeanListData

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C2: creating a session (name, mode, voice) and editing one. */
+/** C2: creating a session (name, mode, voice) and editing one from the speaking tab. */
 @RunWith(AppTestRunner::class)
 class CreateSessionActivityTest {
 
@@ -56,6 +56,26 @@ class CreateSessionActivityTest {
         assertEquals("Airport English", made.sessionName)
         assertEquals(1, made.sessionType)
         assertEquals(voice.voiceType, made.voiceType)
+    }
+
+    @Test
+    fun editingFromTheSpeakingTabRenamesAndKeepsLanguageVoiceAndMode() {
+        SignIn.phone("13800006203")
+        RetrofitManager.createNewSession("Passive English", "English", "英语", "english_gang", 3).blockingFirst()
+        val tab = SpeakingTabHost.openTab()
+        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith("Passive English") }
+        tab.bindView.ivMore.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<android.view.View>(R.id.tv_edit_session).performClick()
+        val asked = shadowOf(tab.requireActivity()).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(CreateSessionActivity::class.java, asked.intent).setup().visible().get()
+
+        screen.findViewById<TextView>(R.id.et_user_name).text = "Renamed"
+        screen.findViewById<android.view.View>(R.id.btn_finish).performClick()
+        SignIn.waitUntil { screen.isFinishing }
+        val edited = RetrofitManager.getSessionList().blockingFirst().data!!.single()
+        assertEquals(listOf("Renamed", "English", "english_gang", 3),
+            listOf(edited.sessionName, edited.languageKind, edited.voiceType, edited.sessionType))
     }
 
     @Test

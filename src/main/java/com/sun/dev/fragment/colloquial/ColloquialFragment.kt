@@ -892,7 +892,7 @@ class ColloquialFragment : BaseMVVMFragment<FragmentMainColloquialBinding, Collo
                 ToastUtils.show(requireContext(), getString(R.string.colloquial_create_first))
             } else {
                 CreateSessionActivity.startForResult(requireActivity(), sessionName,
-                    SendSpeechRequestBean(sessionId.toInt(), languageZhName, voiceType, sessionType.toString(), sessionName),
+                    SendSpeechRequestBean(sessionId.toInt(), languageZhName, voiceType, sessionType.toString(), sessionName, languageKind),
                     REQUEST_EDIT)
             }
         }
