@@ -54,7 +54,7 @@ class BankHistoryPresenter : BasePresenter {
 
         Log.i("createTextExer", "----Params----$params")
         val request = Request.Builder()
-            .url("http://www.service.example/app/input/listAll")
+            .url("https://www.service.example/app/input/listAll")
             .post(
                 params.toString().toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
             )
@@ -81,14 +81,14 @@ class BankHistoryPresenter : BasePresenter {
                     var resp = response.body?.string()
                     if (response.isSuccessful) {
                         Log.d("onResponse", "onResponse suc: $resp")
-                        val respJson = JSONObject(resp)
-                        val code: Int = respJson.getInt("code")
+                        val respJson = runCatching { JSONObject(resp) }.getOrDefault(JSONObject())
+                        val code: Int = respJson.optInt("code")
                         if (code == 200) {
                             callBack.suc(resp)
                         } else if (code == 301) {
-                            callBack.areltePop(respJson.getString("msg"))
+                            callBack.areltePop(respJson.optString("msg"))
                         } else {
-                            callBack.error(respJson.getString("msg"))
+                            callBack.error(respJson.optString("msg", resp))
                         }
                     } else {
                         // 失败
@@ -123,7 +123,7 @@ class BankHistoryPresenter : BasePresenter {
         val strParams = gson.toJson(params)
         Log.i("create params", "----Params----$strParams")
         val request = Request.Builder()
-            .url("http://www.service.example/app/exam/listAll")
+            .url("https://www.service.example/app/exam/listAll")
             .addHeader("Authorizations", "Bearer ${SharedHelper.shared.getString("token", "")}")
             .post(strParams.toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())).build()
 
@@ -145,14 +145,14 @@ class BankHistoryPresenter : BasePresenter {
                     var resp = response.body?.string()
                     if (response.isSuccessful) {
                         Log.d("onResponse", "onResponse suc: $resp")
-                        val respJson = JSONObject(resp)
-                        val code: Int = respJson.getInt("code")
+                        val respJson = runCatching { JSONObject(resp) }.getOrDefault(JSONObject())
+                        val code: Int = respJson.optInt("code")
                         if (code == 200) {
                             callBack.suc(resp)
                         } else if (code == 301) {
-                            callBack.areltePop(respJson.getString("msg"))
+                            callBack.areltePop(respJson.optString("msg"))
                         } else {
-                            callBack.error(respJson.getString("msg"))
+                            callBack.error(respJson.optString("msg", resp))
                         }
                     } else {
                         // 失败
@@ -197,7 +197,7 @@ class BankHistoryPresenter : BasePresenter {
 
         Log.i("create params", "----Params----$strParams")
         val request = Request.Builder()
-            .url("http://www.service.example/app/exam/download")
+            .url("https://www.service.example/app/exam/download")
             .addHeader("Authorizations", "Bearer ${SharedHelper.shared.getString("token", "")}")
             .post(strParams.toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())).build()
 
@@ -219,14 +219,14 @@ class BankHistoryPresenter : BasePresenter {
                     var resp = response.body?.string()
                     if (response.isSuccessful) {
                         Log.d("onResponse", "onResponse suc: $resp")
-                        val respJson = JSONObject(resp)
-                        val code: Int = respJson.getInt("code")
+                        val respJson = runCatching { JSONObject(resp) }.getOrDefault(JSONObject())
+                        val code: Int = respJson.optInt("code")
                         if (code == 200) {
                             callBack.suc(resp)
                         } else if (code == 301) {
-                            callBack.areltePop(respJson.getString("msg"))
+                            callBack.areltePop(respJson.optString("msg"))
                         } else {
-                            callBack.error(respJson.getString("msg"))
+                            callBack.error(respJson.optString("msg", resp))
                         }
                     } else {
                         // 失败
@@ -304,19 +304,24 @@ class BankHistoryPresenter : BasePresenter {
                     )
                     var resp = response.body
                     if (response.isSuccessful) {
-                        resp?.use {
-                            val inputStream = resp?.byteStream()
-                            val outputStream = FileOutputStream(file)
+                        try {
+                            resp?.use {
+                                val inputStream = resp?.byteStream()
+                                FileOutputStream(file).use { outputStream ->
 
-                            val byteArray = ByteArray(4096)
-                            var len = 0
-                            while (inputStream!!.read(byteArray).also { len = it } != -1) {
-                                outputStream.write(byteArray, 0, len)
+                                    val byteArray = ByteArray(4096)
+                                    var len = 0
+                                    while (inputStream!!.read(byteArray).also { len = it } != -1) {
+                                        outputStream.write(byteArray, 0, len)
+                                    }
+                                    outputStream.flush()
+                                    outputStream.close()
+                                }
+                                inputStream?.close()
+                                callBack.suc(file.absolutePath)
                             }
-                            outputStream.flush()
-                            outputStream.close()
-                            inputStream.close()
-                            callBack.suc(file.absolutePath)
+                        } catch (e: IOException) {
+                            callBack.error(e.message)
                         }
                     } else {
                         // 失败
@@ -340,7 +345,7 @@ class BankHistoryPresenter : BasePresenter {
             .build()
             .newCall(
                 Request.Builder()
-                    .url("http://www.service.example/app/input/delete/" + examId)
+                    .url("https://www.service.example/app/input/delete/" + examId)
                     .addHeader("Authorizations", "Bearer ${SharedHelper.shared.getString("token", "")}")
                     .delete()
                     .build()
@@ -359,14 +364,14 @@ class BankHistoryPresenter : BasePresenter {
                     var resp = response.body?.string()
                     if (response.isSuccessful) {
                         Log.d("onResponse", "onResponse suc: $resp")
-                        val respJson = JSONObject(resp)
-                        val code: Int = respJson.getInt("code")
+                        val respJson = runCatching { JSONObject(resp) }.getOrDefault(JSONObject())
+                        val code: Int = respJson.optInt("code")
                         if (code == 200) {
                             callBack.suc(resp)
                         } else if (code == 301) {
-                            callBack.areltePop(respJson.getString("msg"))
+                            callBack.areltePop(respJson.optString("msg"))
                         } else {
-                            callBack.error(respJson.getString("msg"))
+                            callBack.error(respJson.optString("msg", resp))
                         }
                     } else {
                         // 失败

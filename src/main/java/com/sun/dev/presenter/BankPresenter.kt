@@ -83,18 +83,18 @@ class BankPresenter: BasePresenter {
                 val content = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $content")
-                    val data=JSONObject(content)
+                    val data=runCatching { JSONObject(content) }.getOrDefault(JSONObject())
                     // The HTTP status and the "code" field are checked separately. Code 200 passes
                     // the raw JSON to suc, code 301 passes "msg" to areltePop, and any other code
-                    // passes "msg" to error.
-                    if (data.getInt("code")==200){
+                    // (or a body that is not JSON) passes "msg", or else the body, to error.
+                    if (data.optInt("code")==200){
                         callBack.suc(content)
-                    }else if(data.getInt("code")==301){
-                        val errMsg=data.getString("msg")
+                    }else if(data.optInt("code")==301){
+                        val errMsg=data.optString("msg")
                         callBack.areltePop(errMsg)
                     }
                     else{
-                        callBack.error(data.getString("msg"))
+                        callBack.error(data.optString("msg", content))
                     }
                 } else {
                     Log.e("onResponse",
@@ -142,16 +142,16 @@ class BankPresenter: BasePresenter {
                 val content = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $content")
-                    val data=JSONObject(content)
-                    if (data.getInt("code")==200){
+                    val data=runCatching { JSONObject(content) }.getOrDefault(JSONObject())
+                    if (data.optInt("code")==200){
                         callBack.suc(content)
                     }
-                    else if(data.getInt("code")==301){
-                        val errMsg=data.getString("msg")
+                    else if(data.optInt("code")==301){
+                        val errMsg=data.optString("msg")
                         callBack.areltePop(errMsg)
                     }
                     else{
-                        callBack.error(data.getString("msg"))
+                        callBack.error(data.optString("msg", content))
                     }
                 } else {
                     Log.e("onResponse",
@@ -217,16 +217,16 @@ class BankPresenter: BasePresenter {
                 val content = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $content")
-                    val data=JSONObject(content)
-                    if (data.getInt("code")==200){
+                    val data=runCatching { JSONObject(content) }.getOrDefault(JSONObject())
+                    if (data.optInt("code")==200){
                         callBack.suc(content)
                     }
-                    else if(data.getInt("code")==301){
-                        val errMsg=data.getString("msg")
+                    else if(data.optInt("code")==301){
+                        val errMsg=data.optString("msg")
                         callBack.areltePop(errMsg)
                     }
                     else{
-                        callBack.error(data.getString("msg"))
+                        callBack.error(data.optString("msg", content))
                     }
                 } else {
                     Log.e("onResponse",
@@ -311,21 +311,26 @@ class BankPresenter: BasePresenter {
                 if (response.isSuccessful) {
                     // A successful response with no body calls neither suc nor error.
                     if (content!=null){
-                        // use closes the response body even if the copy throws. Data is copied in
-                        // 4 KB chunks, and suc gets the local path only after the file is flushed
-                        // and closed.
-                        content.use {
-                            val inputStream: InputStream = it.byteStream()
-                            val fileOutputStream = FileOutputStream(file)
-                            val buffer = ByteArray(4 * 1024)
-                            var len: Int
-                            while (inputStream.read(buffer).also { len = it } != -1) {
-                                fileOutputStream.write(buffer, 0, len)
+                        // use closes the response body and the file even if the copy throws; a
+                        // failed read or write is passed to error. Data is copied in 4 KB chunks,
+                        // and suc gets the local path only after the file is flushed and closed.
+                        try {
+                            content.use {
+                                val inputStream: InputStream = it.byteStream()
+                                FileOutputStream(file).use { fileOutputStream ->
+                                    val buffer = ByteArray(4 * 1024)
+                                    var len: Int
+                                    while (inputStream.read(buffer).also { len = it } != -1) {
+                                        fileOutputStream.write(buffer, 0, len)
+                                    }
+                                    fileOutputStream.flush()
+                                    fileOutputStream.close()
+                                }
+                                inputStream.close()
+                                callBack.suc(file.absolutePath)
                             }
-                            fileOutputStream.flush()
-                            fileOutputStream.close()
-                            inputStream.close()
-                            callBack.suc(file.absolutePath)
+                        } catch (e: IOException) {
+                            callBack.error(e.message)
                         }
                     }
 

@@ -68,8 +68,8 @@ class CreateExerByPicPresenter : BasePresenter {
 
     val requestBody = multipartBuilder.build()
     val url =
-        if (fromExerCreate) "http://www.app-service.example/api/exam/imageCreate"
-        else "http://www.app-service.example/api/exam/imageTrans"
+        if (fromExerCreate) "https://www.app-service.example/api/exam/imageCreate"
+        else "https://www.app-service.example/api/exam/imageTrans"
     Log.i("createTextExer", "----url----$url")
     val request = Request.Builder()
         .url(url)
@@ -91,13 +91,13 @@ class CreateExerByPicPresenter : BasePresenter {
             if (response.isSuccessful) {
                 val resBody = response.body?.string()
                 Log.d("Upload", "upload suc: $resBody")
-                val resJson = JSONObject(resBody)
-                if(resJson.getInt("code")==200){
+                val resJson = runCatching { JSONObject(resBody) }.getOrDefault(JSONObject())
+                if(resJson.optInt("code")==200){
                     callBack.suc(resBody.toString())
-                }else if(resJson.getInt("code")==301){
-                    callBack.areltePop(resJson.getString("msg"))
+                }else if(resJson.optInt("code")==301){
+                    callBack.areltePop(resJson.optString("msg"))
                 }else {
-                    callBack.error(resJson.getString("msg"))
+                    callBack.error(resJson.optString("msg", resBody))
                 }
             } else {
                 Log.e("Upload", "upload failed: ${response.code} - ${response.message}")
@@ -129,8 +129,8 @@ class CreateExerByPicPresenter : BasePresenter {
             .writeTimeout(600, TimeUnit.SECONDS)
             .build()
         val url =
-            (if (fromExerCreate) "http://www.app-service.example/api/input/get/3"
-            else "http://www.app-service.example/api/input/get/1")+
+            (if (fromExerCreate) "https://www.app-service.example/api/input/get/3"
+            else "https://www.app-service.example/api/input/get/1")+
                     "?languageKind="+
                     SharedHelper.shared.getString("languageKind","English")
         Log.i("createTextExer", "----url----$url")
@@ -150,13 +150,13 @@ class CreateExerByPicPresenter : BasePresenter {
                 val resBody = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $resBody")
-                    val resJson = JSONObject(resBody)
-                    if(resJson.getInt("code")==200){
+                    val resJson = runCatching { JSONObject(resBody) }.getOrDefault(JSONObject())
+                    if(resJson.optInt("code")==200){
                         callBack.suc(resBody.toString())
-                    }else if(resJson.getInt("code")==301){
-                        callBack.areltePop(resJson.getString("msg"))
+                    }else if(resJson.optInt("code")==301){
+                        callBack.areltePop(resJson.optString("msg"))
                     }else{
-                        callBack.error(resJson.getString("msg"))
+                        callBack.error(resJson.optString("msg", resBody))
                     }
                 } else {
                     Log.e("onResponse", "onResponse failed: ${response.code} - ${response.message}")

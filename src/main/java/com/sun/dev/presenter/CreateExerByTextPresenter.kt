@@ -44,8 +44,8 @@ class CreateExerByTextPresenter : BasePresenter {
         .put("passage", passage)
 
     val url =
-        if (fromExerCreate) "http://www.app-service.example/api/exam/create"
-        else "http://www.app-service.example/api/exam/examTrans"
+        if (fromExerCreate) "https://www.app-service.example/api/exam/create"
+        else "https://www.app-service.example/api/exam/examTrans"
     Log.i("createTextExer", "----url----$url")
     Log.i("createTextExer", "----Params----$param")
     val request = Request.Builder()
@@ -68,13 +68,13 @@ class CreateExerByTextPresenter : BasePresenter {
                 if (response.isSuccessful) {
                     val resBody = response.body?.string()
                     Log.d("Upload", "upload suc: $resBody")
-                    val resJson = JSONObject(resBody)
-                    if(resJson.getInt("code")==200){
+                    val resJson = runCatching { JSONObject(resBody) }.getOrDefault(JSONObject())
+                    if(resJson.optInt("code")==200){
                         callBack.suc(resBody.toString())
-                    }else if(resJson.getInt("code")==301){
-                        callBack.areltePop(resJson.getString("msg"))
+                    }else if(resJson.optInt("code")==301){
+                        callBack.areltePop(resJson.optString("msg"))
                     }else {
-                        callBack.error(resJson.getString("msg"))
+                        callBack.error(resJson.optString("msg", resBody))
                     }
                 } else {
                     Log.e("Upload", "upload failed: ${response.code} - ${response.message}")
@@ -92,8 +92,8 @@ class CreateExerByTextPresenter : BasePresenter {
             .writeTimeout(600, TimeUnit.SECONDS)
             .build()
         val url =
-            (if (fromExerCreate) "http://www.app-service.example/api/input/get/4"
-            else "http://www.app-service.example/api/input/get/2")+
+            (if (fromExerCreate) "https://www.app-service.example/api/input/get/4"
+            else "https://www.app-service.example/api/input/get/2")+
                     "?languageKind="+
                     SharedHelper.shared.getString("languageKind","English")
         Log.i("createTextExer", "----url----$url")
@@ -113,13 +113,13 @@ class CreateExerByTextPresenter : BasePresenter {
                 val resBody = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $resBody")
-                    val resJson = JSONObject(resBody)
-                    if(resJson.getInt("code")==200){
+                    val resJson = runCatching { JSONObject(resBody) }.getOrDefault(JSONObject())
+                    if(resJson.optInt("code")==200){
                         callBack.suc(resBody.toString())
-                    }else if(resJson.getInt("code")==301){
-                        callBack.areltePop(resJson.getString("msg"))
+                    }else if(resJson.optInt("code")==301){
+                        callBack.areltePop(resJson.optString("msg"))
                     }else{
-                        callBack.error(resJson.getString("msg"))
+                        callBack.error(resJson.optString("msg", resBody))
                     }
                 } else {
                     Log.e("onResponse", "onResponse failed: ${response.code} - ${response.message}")

@@ -46,7 +46,7 @@ class ExerErrorPresenter : BasePresenter {
 
 
         val request: Request = okhttp3.Request.Builder()
-            .url("http://www.server.example/app/exam/listError")
+            .url("https://www.server.example/app/exam/listError")
             .addHeader("Authorizations", "Bearer "+ SharedHelper.getShared().getString("token",""))
             .post(
                 params.toString()
@@ -74,14 +74,14 @@ class ExerErrorPresenter : BasePresenter {
 
                     Log.d("onResponse", "onResponse suc: "+ result)
 
-                    val json  = JSONObject(result)
+                    val json  = runCatching { JSONObject(result) }.getOrDefault(JSONObject())
 
-                    if(json.getInt("code") == 200){
+                    if(json.optInt("code") == 200){
                         callBack.suc(result)
-                    }else if(json.getInt("code") == 301 ){
-                        callBack.areltePop(json.getString("msg"))
+                    }else if(json.optInt("code") == 301 ){
+                        callBack.areltePop(json.optString("msg"))
                     }else{
-                        callBack.error(json.getString("msg"))
+                        callBack.error(json.optString("msg", result))
                     }
 
                 } else {
@@ -157,7 +157,7 @@ class ExerErrorPresenter : BasePresenter {
             .build()
 
         val request: Request = okhttp3.Request.Builder()
-            .url("http://www.server.example/app/record/" + examId)
+            .url("https://www.server.example/app/record/" + examId)
             .addHeader("Authorizations", "Bearer "+ SharedHelper.getShared().getString("token",""))
             .delete()
             .build()   //创建Request 对象。
@@ -182,14 +182,14 @@ class ExerErrorPresenter : BasePresenter {
 
                     Log.d("onResponse", "onResponse suc: "+ result)
 
-                    val json  = JSONObject(result)
+                    val json  = runCatching { JSONObject(result) }.getOrDefault(JSONObject())
 
-                    if(json.getInt("code") == 200){
+                    if(json.optInt("code") == 200){
                         callBack.suc(result)
-                    }else if(json.getInt("code") == 301 ){
-                        callBack.areltePop(json.getString("msg"))
+                    }else if(json.optInt("code") == 301 ){
+                        callBack.areltePop(json.optString("msg"))
                     }else{
-                        callBack.error(json.getString("msg"))
+                        callBack.error(json.optString("msg", result))
                     }
 
                 } else {
@@ -225,7 +225,7 @@ class ExerErrorPresenter : BasePresenter {
 
 
         val request: Request = okhttp3.Request.Builder()
-            .url("http://www.server.example/app/feedback/create")
+            .url("https://www.server.example/app/feedback/create")
             .addHeader("Authorizations", "Bearer "+ SharedHelper.getShared().getString("token",""))
             .post(
                 params.toString()
@@ -239,6 +239,7 @@ class ExerErrorPresenter : BasePresenter {
                     "onFailure error  ---  " + call.request().url,
                     e
                 )
+                callBack.error(e.message)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -252,11 +253,17 @@ class ExerErrorPresenter : BasePresenter {
 
                     Log.d("onResponse", "onResponse suc: "+ result)
 
-                    callBack.suc("反馈成功！")
+                    val json  = runCatching { JSONObject(result) }.getOrDefault(JSONObject())
+                    if(json.optInt("code") == 200){
+                        callBack.suc("反馈成功！")
+                    }else{
+                        callBack.error(json.optString("msg", result))
+                    }
 
                 } else {
                     Log.e("onResponse", "onResponse failed: " + response.code + " - " + response.message)
                     Log.e("onResponse", "---failed---" + result)
+                    callBack.error(result)
                 }
             }
 
@@ -286,7 +293,7 @@ class ExerErrorPresenter : BasePresenter {
 
 
         val request: Request = okhttp3.Request.Builder()
-            .url("http://www.server.example/app/exam/solve")
+            .url("https://www.server.example/app/exam/solve")
             .addHeader("Authorizations", "Bearer "+ SharedHelper.getShared().getString("token",""))
             .post(
                 params.toString()
@@ -313,14 +320,14 @@ class ExerErrorPresenter : BasePresenter {
                 if (response.isSuccessful) {
 
                     Log.d("onResponse", "onResponse suc: "+ result)
-                    val json  = JSONObject(result)
+                    val json  = runCatching { JSONObject(result) }.getOrDefault(JSONObject())
 
-                    if(json.getInt("code") == 200){
+                    if(json.optInt("code") == 200){
                         callBack.suc(result)
-                    }else if(json.getInt("code") == 301 ){
-                        callBack.areltePop(json.getString("msg"))
+                    }else if(json.optInt("code") == 301 ){
+                        callBack.areltePop(json.optString("msg"))
                     }else{
-                        callBack.error(json.getString("msg"))
+                        callBack.error(json.optString("msg", result))
                     }
 
                 } else {

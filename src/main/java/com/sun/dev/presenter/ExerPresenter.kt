@@ -103,7 +103,7 @@ class ExerPresenter : BasePresenter {
 
         Log.i("create params", "----Params----$jsonParams")
         val request = Request.Builder()
-                .url("http://www.quizhost.example/quiz/exam/check")
+                .url("https://www.quizhost.example/quiz/exam/check")
                 .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token", ""))
                 .post(RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), jsonParams.toString()))
                 .build()
@@ -124,9 +124,9 @@ class ExerPresenter : BasePresenter {
                 val str = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $str")
-                    val strJson = JSONObject(str)
-                    if (strJson.getInt("code") == 200) {
-                    }else if(strJson.getInt("code") == 200){
+                    val strJson = runCatching { JSONObject(str) }.getOrDefault(JSONObject())
+                    if (strJson.optInt("code") == 200) {
+                    }else if(strJson.optInt("code") == 200){
 
                     }
                 } else {
@@ -149,7 +149,7 @@ class ExerPresenter : BasePresenter {
 
 
         val request = Request.Builder()
-                .url("http://www.quizhost.example/quiz/exam/" + examId)
+                .url("https://www.quizhost.example/quiz/exam/" + examId)
                 .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token", ""))
                 .delete()
                 .build()
@@ -171,13 +171,13 @@ class ExerPresenter : BasePresenter {
                 val str = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $str")
-                    val strJson = JSONObject(str)
-                    if (strJson.getInt("code") == 200) {
+                    val strJson = runCatching { JSONObject(str) }.getOrDefault(JSONObject())
+                    if (strJson.optInt("code") == 200) {
                         callBack.suc(str!!)
-                    }else if(strJson.getInt("code") == 301){
-                        callBack.areltePop(strJson.getString("msg"))
+                    }else if(strJson.optInt("code") == 301){
+                        callBack.areltePop(strJson.optString("msg"))
                     }else{
-                        callBack.error(strJson.getString("msg"))
+                        callBack.error(strJson.optString("msg", str))
                     }
                 } else {
                     Log.e("onResponse", "onResponse failed: " + response.code + " - " + response.message)
@@ -204,7 +204,7 @@ class ExerPresenter : BasePresenter {
 
         Log.i("create params", "----Params----$jsonParams")
         val request = Request.Builder()
-                .url("http://www.quizhost.example/quiz/feedback/create")
+                .url("https://www.quizhost.example/quiz/feedback/create")
                 .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token", ""))
                 .post(RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), jsonParams.toString()))
                 .build()
@@ -215,6 +215,7 @@ class ExerPresenter : BasePresenter {
         call.enqueue(object : Callback {//返回数据放在 Callback 中
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("onFailure", "onFailure error  ---  " + call.request().url, e)
+                callBack.error(e.message)
             }
 
             @Throws(IOException::class)
@@ -225,10 +226,16 @@ class ExerPresenter : BasePresenter {
                 val str = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $str")
-                    callBack.suc("反馈成功！")
+                    val strJson = runCatching { JSONObject(str) }.getOrDefault(JSONObject())
+                    if (strJson.optInt("code") == 200) {
+                        callBack.suc("反馈成功！")
+                    }else{
+                        callBack.error(strJson.optString("msg", str))
+                    }
                 } else {
                     Log.e("onResponse", "onResponse failed: " + response.code + " - " + response.message)
                     Log.e("onResponse", "---failed---$str")
+                    callBack.error(str)
                 }
             }
         })
@@ -251,7 +258,7 @@ class ExerPresenter : BasePresenter {
 
         Log.i("create params", "----Params----$jsonParams")
         val request = Request.Builder()
-                .url("http://www.quizhost.example/quiz/exam/solve")
+                .url("https://www.quizhost.example/quiz/exam/solve")
                 .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token", ""))
                 .post(RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), jsonParams.toString()))
                 .build()
@@ -273,13 +280,13 @@ class ExerPresenter : BasePresenter {
                 val str = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $str")
-                    val strJson = JSONObject(str)
-                    if (strJson.getInt("code") == 200) {
+                    val strJson = runCatching { JSONObject(str) }.getOrDefault(JSONObject())
+                    if (strJson.optInt("code") == 200) {
                         callBack.suc(str!!)
-                    }else if(strJson.getInt("code") == 301){
-                        callBack.areltePop(strJson.getString("msg"))
+                    }else if(strJson.optInt("code") == 301){
+                        callBack.areltePop(strJson.optString("msg"))
                     }else{
-                        callBack.error(strJson.getString("msg"))
+                        callBack.error(strJson.optString("msg", str))
                     }
                 } else {
                     Log.e("onResponse", "onResponse failed: " + response.code + " - " + response.message)
@@ -306,7 +313,7 @@ class ExerPresenter : BasePresenter {
 
         Log.i("create params", "----Params----$jsonParams")
         val request = Request.Builder()
-                .url("http://www.quizhost.example/quiz/exam/queryBank")
+                .url("https://www.quizhost.example/quiz/exam/queryBank")
                 .addHeader("Authorizations", "Bearer " + SharedHelper.shared.getString("token", ""))
                 .post(RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), jsonParams.toString()))
                 .build()
@@ -328,13 +335,13 @@ class ExerPresenter : BasePresenter {
                 val str = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $str")
-                    val strJson = JSONObject(str)
-                    if (strJson.getInt("code") == 200) {
+                    val strJson = runCatching { JSONObject(str) }.getOrDefault(JSONObject())
+                    if (strJson.optInt("code") == 200) {
                         callBack.suc(str!!)
-                    }else if(strJson.getInt("code") == 301){
-                        callBack.areltePop(strJson.getString("msg"))
+                    }else if(strJson.optInt("code") == 301){
+                        callBack.areltePop(strJson.optString("msg"))
                     }else{
-                        callBack.error(strJson.getString("msg"))
+                        callBack.error(strJson.optString("msg", str))
                     }
                 } else {
                     Log.e("onResponse", "onResponse failed: " + response.code + " - " + response.message)

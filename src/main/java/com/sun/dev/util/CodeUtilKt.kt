@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 fun <T> Observable<T>.doInBackground(): Observable<T> {
@@ -59,9 +60,9 @@ suspend inline fun <T> Call<T>.await(): T {
             }
 
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                // body() is null for non-2xx responses, and that null is passed on as T instead of
-                // an exception.
-                conitnuation.resume(response.body() as T)
+                // A non-2xx response (whose body() is null) resumes with an HttpException.
+                if (response.isSuccessful) conitnuation.resume(response.body() as T)
+                else conitnuation.resumeWithException(HttpException(response))
             }
 
         })

@@ -1,5 +1,8 @@
 package com.sun.dev.util
 
+import android.content.pm.ApplicationInfo
+
+import com.sun.dev.common.MyApplication
 import com.sun.dev.event.ReLoginEvent
 
 import java.io.IOException
@@ -24,10 +27,10 @@ class WBInterceptor : Interceptor {
         val responseContentType = response.headers["Content-Type"] ?: "json"
 
         if (response.body != null && responseContentType.contains("json")) {
-            // string() consumes the body, so the non-400 paths below rebuild it from the text read
-            // here.
+            // string() consumes the body, so every path below rebuilds it from the text read here.
             val responseBody = response.body?.string()
-            println("Response Body: $responseBody")
+            // Bodies hold tokens and phone numbers, so only a debuggable build prints them.
+            if ((MyApplication.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) println("Response Body: $responseBody")
             responseBody?.let { body ->
                 try {
                     // Non-JSON text or a missing "code" field throws and falls into the catch
@@ -39,7 +42,7 @@ class WBInterceptor : Interceptor {
                         val msg = obj.getString("msg")
                         // 处理错误的时候,发送重新登录事件
                         EventBus.getDefault().post(ReLoginEvent(msg = msg))
-                        return response
+                        return response.newBuilder().body(ResponseBody.create(contentType, body)).build()
                     }
                     response.body?.close()
                     // 创建一个新的响应体，将原始的 JSON 返回

@@ -28,6 +28,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.io.IOException
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -76,6 +82,18 @@ object ExerData {
             if (answer.startsWith("301:")) return answer.removePrefix("301:")
         }
         throw AssertionError("allowance never ran out")
+    }
+
+    /** The schemes (http or https) of the requests sent by the OkHttp clients that [block] builds. */
+    fun schemes(block: () -> Unit): Set<String> {
+        val seen = Collections.synchronizedSet(HashSet<String>())
+        val system = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> { if (uri.scheme.startsWith("http")) seen.add(uri.scheme); return listOf(Proxy.NO_PROXY) }
+            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+        })
+        try { block() } finally { ProxySelector.setDefault(system) }
+        return seen
     }
 
     /** The text of the last ToastUtil toast (its own layout) or plain toast. */

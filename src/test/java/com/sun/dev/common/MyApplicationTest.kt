@@ -40,10 +40,12 @@ class MyApplicationTest {
         val client = OkHttpClient.Builder().addInterceptor(WBInterceptor()).build()
         val request = Request.Builder().url("https://www.api-host.example/api/vip/data")
             .header("Authorizations", "Bearer expired-token").build()
-        val call = Thread { client.newCall(request).execute().close() }
+        var body: String? = null
+        val call = Thread { body = client.newCall(request).execute().use { it.body!!.string() } }
         call.start()
         call.join()
         ShadowLooper.idleMainLooper()
+        assertTrue(body!!.contains("登录已失效")) // the caller still reads the server's answer
 
         assertNull(SharedHelper.shared.getString("token", null))
         assertNull(SharedHelper.shared.getString("phone_num", null))

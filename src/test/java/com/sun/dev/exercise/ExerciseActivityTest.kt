@@ -10,6 +10,9 @@ import com.sun.dev.R
 import com.sun.dev.activity.ExerData
 import com.sun.dev.activity.ExerciseActivity
 import com.sun.dev.activity.ReadingAnalysisActivity
+import com.sun.dev.presenter.CreateExerByPicPresenter
+import com.sun.dev.presenter.ExerErrorPresenter
+import com.sun.dev.presenter.ExerPresenter
 import com.sun.dev.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -105,10 +108,28 @@ class ExerciseActivityTest {
         click(popup.findViewById(R.id.btn_submit))
         assertEquals("请输入要反馈的内容", ExerData.lastToast())
         Thread.sleep(1_000) // the submit button takes one tap a second
+        popup.findViewById<EditText>(R.id.edittext).setText("   ") // the server refuses a blank feedback: no success shown
+        popup.findViewById<EditText>(R.id.et_num).setText("13800000714")
+        click(popup.findViewById(R.id.btn_submit))
+        SignIn.settle(2_000)
+        assertEquals("请输入要反馈的内容", ExerData.lastToast())
+        click(screen.findViewById(R.id.tv_fankui))
         popup.findViewById<EditText>(R.id.edittext).setText("Option C is also right")
         popup.findViewById<EditText>(R.id.et_num).setText("13800000714")
         click(popup.findViewById(R.id.btn_submit))
         SignIn.waitUntil { ExerData.lastToast() == "反馈成功！" }
+    }
+
+    @Test
+    fun exerciseRequestsGoOverHttps() {
+        val schemes = ExerData.schemes {
+            val ids = ExerData.examIds(ExerData.make("Secure", true))
+            ExerData.answered(ids)
+            ExerData.call { ExerErrorPresenter().load(1, "", "English", "", it) }
+            ExerData.call { CreateExerByPicPresenter().getText(true, it) }
+            ExerData.call { ExerPresenter().delete(ids.trim('[', ']').split(",")[0], it) }
+        }
+        assertEquals(setOf("https"), schemes)
     }
 
     @Test

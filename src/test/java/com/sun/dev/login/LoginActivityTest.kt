@@ -8,6 +8,7 @@ import com.sun.dev.R
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.testing.StubServer
 import com.sun.dev.util.SharedHelper
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** S2/S3: SMS and e-mail code login through LoginActivity on the stand-in backend. */
 @RunWith(AppTestRunner::class)
@@ -62,6 +68,30 @@ class LoginActivityTest {
         SignIn.settle { activity.isFinishing }
         assertEquals(1, shadowOf(activity).resultCode)
         assertEquals("learner101@mail.example", SharedHelper.shared.getString("phone_num", ""))
+    }
+
+    /** The test host, like a release build, is not debuggable: no request or response body reaches the log or stdout. */
+    @Test
+    fun loginBodiesAreNotLogged() {
+        val logged = StringBuffer()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message).append('\n') }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val log = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(handler) }
+        val out = System.out
+        val printed = ByteArrayOutputStream()
+        System.setOut(PrintStream(printed, true))
+        try {
+            val activity = open()
+            activity.submit(activity.requestCode("13800000104"))
+            SignIn.waitUntil { activity.isFinishing }
+        } finally {
+            log.removeHandler(handler)
+            System.setOut(out)
+        }
+        assertFalse(logged.append(printed).contains("13800000104"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sun.dev.util.net
 
+import android.content.pm.ApplicationInfo
 import android.text.Html
 import android.util.Log
 
@@ -18,6 +19,7 @@ import com.sun.dev.bean.SessionListBySceneBean
 import com.sun.dev.bean.UploadBean
 import com.sun.dev.bean.VipDataBean
 import com.sun.dev.common.ApiService
+import com.sun.dev.common.MyApplication
 import com.sun.dev.entity.BaseBean
 import com.sun.dev.entity.CloseAccountBean
 import com.sun.dev.entity.CodeBean
@@ -102,8 +104,9 @@ object RetrofitManager {
             .addInterceptor(
                 HttpLoggingInterceptor().apply {
                     // BODY logs the headers and full bodies of every call, including phone
-                    // numbers, codes and payment fields.
-                    level = HttpLoggingInterceptor.Level.BODY
+                    // numbers, codes and payment fields, so only a debuggable build logs.
+                    level = if ((MyApplication.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                        HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                     // This masks the token value in the BODY-level log lines. It matches only the
                     // exact header name used by the token interceptor.
                     redactHeader("Authorizations")
@@ -596,13 +599,13 @@ object RetrofitManager {
     fun uploadFile(file: File): Call<UploadBean> {
         // The content type is guessed from the file name's extension only, not from the file
         // contents.
-        println("type:" + URLConnection.guessContentTypeFromName(file.name).toMediaTypeOrNull() + " size:" + file.length())
+        println("type:" + URLConnection.guessContentTypeFromName(file.name)?.toMediaTypeOrNull() + " size:" + file.length())
         // create RequestBody instance from file
         return apiService.uploadFile(
             MultipartBody.Part.createFormData(
                 "files", file.name,
                 RequestBody.create(
-                    URLConnection.guessContentTypeFromName(file.name).toMediaTypeOrNull(),
+                    URLConnection.guessContentTypeFromName(file.name)?.toMediaTypeOrNull(),
                     file
                 )
             )
