@@ -189,6 +189,8 @@ class BankActivity : BaseActivity() {
                 override fun error(data: String?) {
                     super.error(data)
                     lifecycleScope.launch {
+                        // A failed load-more asks for the same page again next time.
+                        if (pageNum > 1) pageNum--
                         ToastUtil.ShortToast(this@BankActivity, data.toString())
                         closeAnima(refreshLayout, false)
                     }
@@ -199,6 +201,7 @@ class BankActivity : BaseActivity() {
                     // The error event carries this activity with the message.
                     EventBus.getDefault().post(ResultErrorEvent(msg,this@BankActivity))
                     lifecycleScope.launch {
+                        if (pageNum > 1) pageNum--
                         closeAnima(refreshLayout, false)
                     }
                 }
@@ -296,7 +299,7 @@ class BankActivity : BaseActivity() {
         refresh.setOnLoadMoreListener {
             if (canLoadMore) {
                 // The page number is advanced before the request, so loadData asks for the next
-                // page.
+                // page; a failed request steps it back.
                 pageNum++
                 loadData(refresh)
             } else {
@@ -315,6 +318,7 @@ class BankActivity : BaseActivity() {
             totalPages = 0
             totalCount = 0
             list.clear()
+            adapter?.notifyDataSetChanged()
             loadData(refresh)
         }
         adapter?.setOnItemClickListenerNoNull(object : BankAdapter.OnItemClickListener {

@@ -398,10 +398,10 @@ class CreateExerByPicActivity : BaseActivity() {
                 }
                 1 -> { //删除
                     // "position" must be a valid index in picList; the list is changed before the
-                    // adapter is told.
+                    // adapter is told. At the cap of 2 there is no add tile, and a delete brings it
+                    // back, so the count of tiles may not drop: all of them are redrawn.
                     picList.removeAt(position)
-                    adapter?.notifyItemRemoved(position)
-                    adapter?.notifyItemRangeChanged(position, picList.size) //刷新被删除的地方开始之后的items
+                    adapter?.notifyDataSetChanged()
                 }
                 else -> {
                 }

@@ -133,6 +133,8 @@ class CreateHistoryActivity : BaseActivity() {
                 override fun error(data: String?) {
                     super.error(data)
                     lifecycleScope.launch {
+                        // A failed load-more asks for the same page again next time.
+                        if (pageNum > 1) pageNum--
                         onLoadDataError(data, refreshLayout)
                     }
                 }
@@ -143,6 +145,7 @@ class CreateHistoryActivity : BaseActivity() {
                     // in the coroutine.
                     EventBus.getDefault().post(ResultErrorEvent(msg, this@CreateHistoryActivity))
                     lifecycleScope.launch {
+                        if (pageNum > 1) pageNum--
                         onLoadDataPop(refreshLayout)
                     }
                 }
@@ -217,7 +220,8 @@ class CreateHistoryActivity : BaseActivity() {
 
         refresh.setOnLoadMoreListener {
             if (canLoadMore) {
-                // The page number is raised before loading, so the request asks for the next page.
+                // The page number is raised before loading, so the request asks for the next page;
+                // a failed request lowers it again.
                 pageNum++
                 loadData(refresh)
             } else {
@@ -234,6 +238,7 @@ class CreateHistoryActivity : BaseActivity() {
             isDataLoad = true
             pageNum = 1
             list.clear()
+            adapter?.notifyDataSetChanged()
             loadData(refresh)
         }
 

@@ -50,11 +50,12 @@ class CropActivity : BaseActivity(), View.OnClickListener {
                         croppedBitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
                     }
                     println("Bitmap saved to: " + targetFile.absolutePath)
+                    // The path is returned only once the file is written; a failed write closes
+                    // the screen with no result, as closing it does.
+                    setResult(RESULT_OK,Intent().putExtra("path",targetFile.absolutePath))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                // The path is returned even if writing threw an IOException.
-                setResult(RESULT_OK,Intent().putExtra("path",targetFile.absolutePath))
                 finish()
             }
         }

@@ -460,7 +460,7 @@ class ExerBankActivity : BaseActivity() {
     }
 
     fun load() {
-        // Set before the request is sent. The suc and error callbacks clear it, and until then
+        // Set before the request is sent. Each callback clears it, and until then
         // scroll-triggered loads are skipped.
         isLoading = true  // 设置加载中标志
         presenter.getExerDetail(
@@ -487,6 +487,10 @@ class ExerBankActivity : BaseActivity() {
                 override fun areltePop(msg: String) {
                     super.areltePop(msg)
                     EventBus.getDefault().post(ResultErrorEvent(msg, this@ExerBankActivity))
+                    lifecycleScope.launch {
+                        llProgress.visibility = View.GONE
+                        isLoading = false
+                    }
                 }
             }
         )

@@ -227,6 +227,15 @@ class ExerHistoryActivity : BaseActivity() {
                     currentIndex = 0
                 }
             }
+            // scrollToPosition reports no scroll end, so the labels are refreshed here.
+            tv_counts.setText("共" + list.size + "道大题")
+            tv_index.setText("第" + (currentIndex + 1) + "题")
+            if (list[currentIndex].questionType == 3) {
+                tv_jiexi.visibility = View.VISIBLE
+                tv_jiexi.text = "精读"
+            } else {
+                tv_jiexi.visibility = View.GONE
+            }
         }
     }
 

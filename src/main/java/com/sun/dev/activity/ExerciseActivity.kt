@@ -292,6 +292,16 @@ class ExerciseActivity : BaseActivity() {
                     // Fallback when no valid target exists; no scroll is issued.
                     currentIndex = 0   // 如果无法确定位置，当前索引重置为第一个
                 }
+                // scrollToPosition reports no scroll end, so the labels are refreshed here.
+                tv_counts.setText("共"+list.size+"道大题")
+                tv_index.setText("第"+(currentIndex+1)+"题")
+                if(list.get(currentIndex).questionType == 3)
+                {
+                    tv_jiexi.visibility = View.VISIBLE
+                    tv_jiexi.setText("精读")
+                }else{
+                    tv_jiexi.visibility = View.GONE
+                }
             }
         }
     }

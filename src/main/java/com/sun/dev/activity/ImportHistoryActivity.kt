@@ -130,6 +130,8 @@ class ImportHistoryActivity : BaseActivity() {
                 override fun error(data: String?) {
                     super.error(data)
                     this@ImportHistoryActivity.lifecycleScope.launch {
+                        // A failed load-more asks for the same page again next time.
+                        if (pageNum > 1) pageNum--
                         loadDataError(data, refreshLayout)
                     }
                 }
@@ -138,6 +140,7 @@ class ImportHistoryActivity : BaseActivity() {
                     super.areltePop(msg)
                     EventBus.getDefault().post(ResultErrorEvent(msg,this@ImportHistoryActivity))
                     this@ImportHistoryActivity.lifecycleScope.launch {
+                        if (pageNum > 1) pageNum--
                         loadDataAreltePop(refreshLayout)
                     }
                 }
@@ -207,6 +210,7 @@ class ImportHistoryActivity : BaseActivity() {
             isDataLoad = true
             pageNum = 1
             list.clear()
+            adapter?.notifyDataSetChanged()
             loadData(refresh)
         }
 

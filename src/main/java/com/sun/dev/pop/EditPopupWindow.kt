@@ -11,6 +11,7 @@ import com.sun.dev.R
 import com.sun.dev.base.BasePopupWindow
 import com.sun.dev.util.DensityUtil
 import com.sun.dev.util.ToastUtil
+import java.lang.ref.WeakReference
 
 class EditPopupWindow(context: Activity) : BasePopupWindow(context) {
 
@@ -25,14 +26,16 @@ class EditPopupWindow(context: Activity) : BasePopupWindow(context) {
 
     companion object{
         @Volatile
-        private var instance: EditPopupWindow? = null
+        private var instance: WeakReference<EditPopupWindow>? = null
 
         /**
-         * Only the first Activity creates the instance; later callers reuse it.
+         * One popup per Activity: another Activity gets a new one. The reference is weak, so a
+         * destroyed Activity's popup and views are not kept.
          */
         fun getInstance(context: Activity) =
-                instance?: synchronized(this) {
-                    instance ?:EditPopupWindow(context).also { instance = it }
+                instance?.get()?.takeIf { it.contentView.context === context } ?: synchronized(this) {
+                    instance?.get()?.takeIf { it.contentView.context === context }
+                        ?: EditPopupWindow(context).also { instance = WeakReference(it) }
                 }
     }
 

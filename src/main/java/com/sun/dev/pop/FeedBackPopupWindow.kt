@@ -11,6 +11,7 @@ import android.widget.ImageView
 import com.sun.dev.R
 import com.sun.dev.base.BasePopupWindow
 import com.sun.dev.util.ToastUtil
+import java.lang.ref.WeakReference
 
 class FeedBackPopupWindow(context: Activity) : BasePopupWindow(context) {
 
@@ -26,14 +27,16 @@ class FeedBackPopupWindow(context: Activity) : BasePopupWindow(context) {
     }
     companion object{
         @Volatile
-        private var instance: FeedBackPopupWindow? = null
+        private var instance: WeakReference<FeedBackPopupWindow>? = null
 
         /**
-         * The Activity given on later calls is not used once an instance exists.
+         * One popup per Activity: another Activity gets a new one. The reference is weak, so a
+         * destroyed Activity's popup and views are not kept.
          */
         fun getInstance(context: Activity) =
-                instance?: synchronized(this) {
-                    instance ?: FeedBackPopupWindow(context).also { instance = it }
+                instance?.get()?.takeIf { it.contentView.context === context } ?: synchronized(this) {
+                    instance?.get()?.takeIf { it.contentView.context === context }
+                        ?: FeedBackPopupWindow(context).also { instance = WeakReference(it) }
                 }
     }
 

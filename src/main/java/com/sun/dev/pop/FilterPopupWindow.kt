@@ -13,6 +13,7 @@ import com.sun.dev.R
 import com.sun.dev.base.BasePopupWindow
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import java.lang.ref.WeakReference
 
 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 class FilterPopupWindow(context: Activity) : BasePopupWindow(context) {
@@ -61,22 +62,25 @@ class FilterPopupWindow(context: Activity) : BasePopupWindow(context) {
     companion object {
 
         @Volatile
-        private var instance: FilterPopupWindow? = null
+        private var instance: WeakReference<FilterPopupWindow>? = null
 
         /**
          * Double-checked locking: the outer check skips the lock once an instance exists, and the
-         * inner check stops two threads from both creating one. Only the first Activity passed in
-         * builds the window. Later calls return that same window and ignore their argument.
+         * inner check stops two threads from both creating one. There is one window per Activity:
+         * another Activity gets a new one. The reference is weak, so a destroyed Activity's window
+         * and views are not kept.
          */
         fun getInstance(context: Activity): FilterPopupWindow {
-            if (instance == null) {
+            var popup = instance?.get()?.takeIf { it.contentView.context === context }
+            if (popup == null) {
                 synchronized(this) {
-                    if (instance == null) {
-                        instance = FilterPopupWindow(context)
+                    popup = instance?.get()?.takeIf { it.contentView.context === context }
+                    if (popup == null) {
+                        popup = FilterPopupWindow(context).also { instance = WeakReference(it) }
                     }
                 }
             }
-            return instance!!
+            return popup!!
         }
     }
 

@@ -97,6 +97,21 @@ class BankActivityTest {
         assertEquals("解析已生成，请滑动页面查看", ExerData.lastToast())
     }
 
+    @Test
+    fun searchWithNoMatchLeavesNoRows() {
+        SignIn.phone("13800000892")
+        val bank = Robolectric.buildActivity(BankActivity::class.java).setup().get()
+        SignIn.waitUntil { bank.list.isNotEmpty() }
+        val list = bank.findViewById<RecyclerView>(R.id.recycler_view)
+        SignIn.waitUntil { list.childCount == bank.list.size } // as the window lays the rows out
+
+        bank.findViewById<EditText>(R.id.et_search).setText("no such set")
+        bank.findViewById<View>(R.id.tv_search).performClick()
+        SignIn.waitUntil { bank.tv_no_exer.visibility == View.VISIBLE }
+        SignIn.settle(500)
+        assertEquals(0, list.childCount)
+    }
+
     private fun answered(inputId: String) = JSONObject(ExerData.call {
         ExerBankPresenter().getExerDetail(inputId, "1", "English", "0", 1, it)
     }).getJSONObject("data").getInt("total")

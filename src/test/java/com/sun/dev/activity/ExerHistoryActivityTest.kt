@@ -67,6 +67,8 @@ class ExerHistoryActivityTest {
         SignIn.settle(500)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
         SignIn.waitUntil { activity.list.size == count - 1 }
+        SignIn.settle(500)
+        assertEquals("共${count - 1}道大题", activity.findViewById<TextView>(R.id.tv_counts).text.toString())
         val after = ExerData.call { BankHistoryPresenter().getExerDetail(ids, it) }
         assertEquals(count - 1, org.json.JSONObject(after).getJSONObject("data").getJSONArray("questionItems").length())
     }

@@ -85,6 +85,8 @@ class ExerciseActivityTest {
         click(screen.findViewById(R.id.tv_delete))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit))
         SignIn.waitUntil { screen.list.size == 1 }
+        ShadowLooper.idleMainLooper()
+        assertEquals("共1道大题", screen.findViewById<TextView>(R.id.tv_counts).text.toString())
 
         // A bank item (createType "0") is refused before any dialog or request.
         val shared = json.replace("\"createType\":\"1\"", "\"createType\":\"0\"")
@@ -101,7 +103,7 @@ class ExerciseActivityTest {
         val screen = open(ExerData.make("Feedback", true, "2", "1"))
         click(screen.findViewById(R.id.tv_fankui))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
-        popup.findViewById<EditText>(R.id.edittext).setText("") // the popup is one instance for the process: it keeps earlier text
+        popup.findViewById<EditText>(R.id.edittext).setText("")
         click(popup.findViewById(R.id.btn_submit))
         assertEquals("请输入要反馈的内容", ExerData.lastToast())
         Thread.sleep(1_000) // the submit button takes one tap a second
@@ -109,6 +111,20 @@ class ExerciseActivityTest {
         popup.findViewById<EditText>(R.id.et_num).setText("13800000714")
         click(popup.findViewById(R.id.btn_submit))
         SignIn.waitUntil { ExerData.lastToast() == "反馈成功！" }
+    }
+
+    @Test
+    fun feedbackDimsTheScreenThatShowsIt() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExerciseActivity::class.java)
+            .putExtra("exercise", ExerData.make("Feedback twice", true, "2", "1"))
+        val first = Robolectric.buildActivity(ExerciseActivity::class.java, intent).setup().visible()
+        click(first.get().findViewById(R.id.tv_fankui))
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.dismiss()
+        first.pause().stop().destroy()
+
+        val second = Robolectric.buildActivity(ExerciseActivity::class.java, intent).setup().visible().get()
+        click(second.findViewById(R.id.tv_fankui))
+        assertEquals(0.5f, second.window.attributes.alpha, 0f)
     }
 
     @Test

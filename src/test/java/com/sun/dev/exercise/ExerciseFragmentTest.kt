@@ -64,6 +64,16 @@ class ExerciseFragmentTest {
     }
 
     @Test
+    fun entriesAreNotRepeatedWhenTheViewIsMadeAgain() {
+        val (host, fragment) = open()
+        host.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        SignIn.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(7, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun languageChoiceIsSaved() {
         val (host, fragment) = open()
         fragment.requireView().findViewById<android.view.View>(R.id.row_layout_language).performClick()

@@ -40,6 +40,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -213,50 +214,60 @@ class ExerciseFragment : Fragment() {
                 val data = response.body?.string()
                 if (response.isSuccessful) {
                     Log.d("onResponse", "onResponse suc: $data")
-                    val jsonObj = JSONObject(data!!)
+                    // A malformed answer is logged and left like a network failure; thrown here,
+                    // off the main thread, it would end the app.
+                    try {
+                        val jsonObj = JSONObject(data!!)
 
-                    // This is the code field inside the JSON, separate from the HTTP status. Any
-                    // other value leaves the list unchanged, with no message.
-                    val code = jsonObj.getInt("code")
-                    if (code == 200) {
-                        val imageUrl = jsonObj.getJSONObject("data").getString("imageUrl")
-                        val list = jsonObj.getJSONObject("data").getJSONArray("pages")
-                        for (i in 0 until list.length()) {
-                            // Each page must carry all six fields, because getString throws on a
-                            // missing one.
-                            val item = list.getJSONObject(i)
-                            val pageItem = PageItem()
-                            pageItem.name = item.getString("title")
-                            pageItem.detail = item.getString("titleIntro")
-                            pageItem.seq = item.getString("seq")
-                            pageItem.img = item.getString("imageUrl")
-                            pageItem.imageColor = item.getString("imageColor")
-                            pageItem.textColor = item.getString("textColor")
-                            // array is only ever appended to here, never cleared.
-                            array.add(pageItem)
+                        // This is the code field inside the JSON, separate from the HTTP status. Any
+                        // other value leaves the list unchanged, with no message.
+                        val code = jsonObj.getInt("code")
+                        if (code == 200) {
+                            val imageUrl = jsonObj.getJSONObject("data").getString("imageUrl")
+                            val list = jsonObj.getJSONObject("data").getJSONArray("pages")
+                            val pages = arrayListOf<PageItem>()
+                            for (i in 0 until list.length()) {
+                                // Each page must carry all six fields, because getString throws on a
+                                // missing one.
+                                val item = list.getJSONObject(i)
+                                val pageItem = PageItem()
+                                pageItem.name = item.getString("title")
+                                pageItem.detail = item.getString("titleIntro")
+                                pageItem.seq = item.getString("seq")
+                                pageItem.img = item.getString("imageUrl")
+                                pageItem.imageColor = item.getString("imageColor")
+                                pageItem.textColor = item.getString("textColor")
+                                pages.add(pageItem)
+                            }
+
+                            // lifecycleScope dispatches to the main thread, so the adapter and the
+                            // ImageView are touched only there. It is tied to the fragment's
+                            // lifecycle.
+                            lifecycleScope.launch {
+
+                                Log.i(requireContext().packageName, "imageUrl---  $imageUrl")
+                                // The pages replace those of an earlier load (the view is made again
+                                // when the tab comes back).
+                                array.clear()
+                                array.addAll(pages)
+                                adapter.array = array
+                                val options = RequestOptions()
+                                // With no disk cache, the background image is fetched again on every
+                                // load. The translucent color shows until it arrives.
+                                options.diskCacheStrategy(DiskCacheStrategy.NONE)
+                                options.placeholder(resources.getDrawable(R.color.color_tran_20))
+
+                                Glide.with(requireContext())
+                                    .applyDefaultRequestOptions(options)
+                                    .load(imageUrl)
+                                    .into(iv_bg)
+
+                            }
+
+
                         }
-
-                        // lifecycleScope dispatches to the main thread, so the adapter and the
-                        // ImageView are touched only there. It is tied to the fragment's
-                        // lifecycle.
-                        lifecycleScope.launch {
-
-                            Log.i(requireContext().packageName, "imageUrl---  $imageUrl")
-                            adapter.array = array
-                            val options = RequestOptions()
-                            // With no disk cache, the background image is fetched again on every
-                            // load. The translucent color shows until it arrives.
-                            options.diskCacheStrategy(DiskCacheStrategy.NONE)
-                            options.placeholder(resources.getDrawable(R.color.color_tran_20))
-
-                            Glide.with(requireContext())
-                                .applyDefaultRequestOptions(options)
-                                .load(imageUrl)
-                                .into(iv_bg)
-
-                        }
-
-
+                    } catch (e: JSONException) {
+                        Log.e("onResponse", "onResponse bad data: $data", e)
                     }
                 }
             }
