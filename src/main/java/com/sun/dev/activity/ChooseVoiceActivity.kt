@@ -73,17 +73,6 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
     private var mListAdapter = ChooseVoiceListAdapter()
     private var mList: MutableList<ChooseVoiceBeanListData> = mutableListOf()
 
-    /**
-     * Releases nui_instance every time the activity stops. nui_tts_instance and the player are
-     * handled separately, in onDestroy.
-     */
-    override fun onStop() {
-        super.onStop()
-
-        //用完调用release方法
-        nui_instance.release()
-    }
-
     //TODO 引擎初始化 start
     private fun doInit() {
         val path = CommonUtils.getModelPath(this);
@@ -143,7 +132,7 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
     }
 
     private fun startDialog(appkey: String) {
-        mHandler!!.post {
+        mHandler?.post {
             nui_instance.setParams(genParams())
             nui_instance.startDialog(
                 Constants.VadMode.TYPE_P2T,
@@ -217,8 +206,8 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
         val akSecret = "YOUR_ACCESS_KEY_SECRET"
         val token = AccessToken(akId, akSecret)
         // The token request runs off the main thread, and everything that needs SDK_TOKEN runs
-        // afterwards on the UI thread. mHandler is only assigned in this block, so startDialog
-        // must not be reached before this block completes.
+        // afterwards on the UI thread. mHandler is only assigned in this block; until then
+        // startDialog posts nothing.
         Thread {
             try {
                 token.apply()
@@ -248,8 +237,8 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
 
                 }
             }catch (e:IOException){
-                throw RuntimeException(e)
-
+                // Without a token the engines stay uninitialised; the list still works.
+                e.printStackTrace()
             }
 
         }.start()
@@ -281,8 +270,8 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
             val voiceBean:ChooseVoiceBeanListData = mList[i]
             mVoiceType = voiceBean.voiceType
             nui_tts_instance.setparamTts("font_name", mVoiceType)
-            // startDialog dereferences mHandler and mAppKey with !!, so both must be non-null by
-            // the time an item is clicked.
+            // mAppKey must be non-null by the time an item is clicked; before the engine thread
+            // exists startDialog does nothing.
             startDialog(mAppKey!!)
             mList.forEach {
                 // Marks exactly the clicked item as selected, matched by id. Items that share an
@@ -405,6 +394,11 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
     override fun onDestroy() {
         super.onDestroy()
         mAudioTrack.stop()
+        //用完调用release方法
+        nui_instance.release()
+        nui_tts_instance.tts_release()
+        mHanderThread?.quitSafely()
+        mAudioRecorder?.release()
     }
 
     override fun initContentViewID(): Int {

@@ -29,6 +29,12 @@ class SpeechRecognizerAdapter(
     private val data: List<SessionContentBean>
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Each adapter keeps its own two listeners, so one screen's setter never replaces another's.
+     */
+    private var onItemChildClickListener: OnItemChildClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
+
     interface OnItemChildClickListener {
         fun onItemChildClick(view: View?, position: Int, type: Int?)
     }
@@ -544,14 +550,5 @@ class SpeechRecognizerAdapter(
                 override fun onSelectAllShowCustomPop() {}
             })
         }
-    }
-
-    companion object {
-        /**
-         * Kept in the companion object, so these two listeners are shared by every adapter
-         * instance, and the last setter called on any adapter replaces them for all.
-         */
-        private var onItemChildClickListener: OnItemChildClickListener? = null
-        private var onItemClickListener: OnItemClickListener? = null
     }
 }

@@ -48,13 +48,13 @@ import org.jetbrains.anko.runOnUiThread
 
         //标记是否已开启SelectTextHelper文本选择
         var isSelectTextHelper = false
-        /**
-         * Both listeners live in the companion object, so they are shared by every adapter
-         * instance; the last listener set replaces the one used by all holders.
-         */
-        private var onItemChildClickListener: OnItemChildClickListener? = null
-        private var onItemClickListener: OnItemClickListener? = null
     }
+
+    /**
+     * Each adapter keeps its own two listeners, so one screen's setter never replaces another's.
+     */
+    private var onItemChildClickListener: OnItemChildClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
 
     /**
      * The two overloads differ only by listener type; the argument's type decides which slot is
@@ -433,7 +433,7 @@ import org.jetbrains.anko.runOnUiThread
                 .setPopDelay(10)
                 .setPopAnimationStyle(R.style.Base_Animation_AppCompat_Dialog)
                 .addItem(R.string.select_all) {
-                    selectAll()
+                    mSelectableTextHelperTwo?.selectAll()
                 }
                 .addItem(R.string.copy) {
                     copy(mSelectableTextHelperTwo, selectedTextTwo)
@@ -601,7 +601,7 @@ import org.jetbrains.anko.runOnUiThread
                 .setPopDelay(10)
                 .setPopAnimationStyle(R.style.Base_Animation_AppCompat_Dialog)
                 .addItem(R.string.select_all) {
-                    selectAll()
+                    mSelectableTextHelperTwo?.selectAll()
                 }
                 .addItem(R.string.copy) {
                     copy(mSelectableTextHelperTwo, selectedTextTwo)

@@ -35,6 +35,7 @@ class ChooseSessionModelDialog : DialogFragment() {
         val view =inflater.inflate(R.layout.dialog_choose_session_model, container,false)
         ivClose = view.findViewById(R.id.iv_close)
         tvInitiative = view.findViewById(R.id.tv_initiative)
+        tvPassivity = view.findViewById(R.id.tv_passivity)
         tvStudy = view.findViewById(R.id.tv_study)
         initView()
         return view
@@ -48,13 +49,14 @@ class ChooseSessionModelDialog : DialogFragment() {
             dismiss()
         }
         tvInitiative?.setOnClickListener {
-            // Type codes sent to the listener: initiative 1, study 3. The close icon sends no
-            // code. If no listener is set, the choice is dropped but the dialog still closes.
+            // Type codes sent to the listener: initiative 1, passivity 2, study 3. The close icon
+            // sends no code. If no listener is set, the choice is dropped but the dialog still
+            // closes.
             listener?.callBack(1)
             dismiss()
         }
         tvPassivity?.setOnClickListener {
-            listener?.callBack(3)
+            listener?.callBack(2)
             dismiss()
         }
         tvStudy?.setOnClickListener {

@@ -17,16 +17,11 @@ class AIAnalysisPopupWindow(context: Activity) : BasePopupWindow(context) {
     private lateinit var tv_analysis: TextView
     private lateinit var  tv_content: TextView
     companion object{
-        @Volatile
-        private var instance: AIAnalysisPopupWindow? = null
-
         /**
-         * Later calls return the first instance; the Activity passed then is ignored.
+         * Each call builds the popup on the Activity passed, so no screen is kept after it is
+         * destroyed.
          */
-        fun getInstance(context: Activity) =
-                instance?: synchronized(this) {
-                    instance ?:AIAnalysisPopupWindow(context).also { instance = it }
-                }
+        fun getInstance(context: Activity) = AIAnalysisPopupWindow(context)
     }
 
     fun show(context: Activity,view: View,contents:String,analysis:String){

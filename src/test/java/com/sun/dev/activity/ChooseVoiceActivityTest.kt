@@ -54,4 +54,18 @@ class ChooseVoiceActivityTest {
         val chosen = result.resultIntent.getSerializableExtra("voice_bean") as ChooseVoiceBeanListData
         assertEquals(voices[if (vip >= 0) vip else plain].voiceType, chosen.voiceType)
     }
+
+    @Test
+    fun closingTheScreenEndsItsEngineThread() {
+        SignIn.phone("13800006302")
+        fun engineThreads() = Thread.getAllStackTraces().keys.count { it.name == "process_thread" && it.isAlive }
+        val before = engineThreads()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChooseVoiceActivity::class.java)
+            .putExtra("language_kind", "English").putExtra("appKey", "stand-in-key")
+        val controller = Robolectric.buildActivity(ChooseVoiceActivity::class.java, intent).setup().visible()
+        SignIn.waitUntil { controller.get().initialized }
+        assertEquals(before + 1, engineThreads())
+        controller.pause().stop().destroy()
+        SignIn.waitUntil { engineThreads() == before }
+    }
 }

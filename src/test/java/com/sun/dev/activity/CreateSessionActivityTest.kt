@@ -59,6 +59,20 @@ class CreateSessionActivityTest {
     }
 
     @Test
+    fun passivityIsChosenInTheModeDialog() {
+        SignIn.phone("13800006204")
+        val screen = screen(SendSpeechRequestBean())
+        val mode = screen.findViewById<android.view.View>(R.id.row_layout_choose_translate_or_speak)
+        for (option in listOf(R.id.tv_initiative, R.id.tv_passivity)) {
+            mode.performClick()
+            SignIn.waitUntil { screen.supportFragmentManager.fragments.any { it is ChooseSessionModelDialog && it.view != null } }
+            screen.supportFragmentManager.fragments.first { it is ChooseSessionModelDialog }.requireView().findViewById<TextView>(option).performClick()
+            SignIn.waitUntil { screen.supportFragmentManager.fragments.none { it is ChooseSessionModelDialog } }
+        }
+        assertEquals(screen.getString(R.string.passivity), mode.findViewById<TextView>(R.id.row_content_tv).text.toString())
+    }
+
+    @Test
     fun editingFromTheSpeakingTabRenamesAndKeepsLanguageVoiceAndMode() {
         SignIn.phone("13800006203")
         RetrofitManager.createNewSession("Passive English", "English", "英语", "english_gang", 3).blockingFirst()

@@ -17,10 +17,13 @@ import com.sun.dev.activity.MainActivity
 import com.sun.dev.activity.ReadingAnalysisActivity
 import com.sun.dev.activity.TranslateResultActivity
 import com.sun.dev.bean.ChooseLanguageBeanListData
+import com.sun.dev.event.RefreshEvent
 import com.sun.dev.fragment.home2.Home2Fragment
 import com.sun.dev.fragment.mind.MindPreviewActivity
 import com.sun.dev.manager.SharePreferenceUtils
 import com.sun.dev.testing.AppTestRunner
+import io.reactivex.plugins.RxJavaPlugins
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -40,11 +44,13 @@ class Home2FragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val text = "Cats sleep a lot. Dogs like long walks in the park."
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     /** Signs in, opens the app's main screen and types [typed] into the Home tab's editor. */
     private fun home(phone: String, typed: String = text): View {
         SignIn.phone(phone)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        main = controller.get()
         val view = main.supportFragmentManager.fragments.first { it is Home2Fragment }.requireView()
         view.findViewById<EditText>(R.id.edit_content).setText(typed)
         return view
@@ -180,5 +186,28 @@ class Home2FragmentTest {
         val message = shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_frequency_msg).text.toString()
         assertTrue(message, message.contains("已用完"))
         assertNull(shadowOf(main).peekNextStartedActivity())
+    }
+
+    @Test
+    fun refreshesStillReachTheEditorAfterAnotherScreen() {
+        val view = home("13805050070")
+        controller.pause().stop().restart().start().resume()
+        EventBus.getDefault().post(RefreshEvent(1, textTips = "Paste an article here"))
+        assertEquals("Paste an article here", view.findViewById<EditText>(R.id.edit_content).hint.toString())
+    }
+
+    @Test
+    fun leavingWhileAToolIsPendingDropsItsAnswer() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val view = home("13805050071")
+            view.tap(R.id.tv_translate)
+            controller.pause().stop().destroy()
+            SignIn.settle(3000)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }

@@ -144,7 +144,7 @@ class ColloquialFragment : BaseMVVMFragment<FragmentMainColloquialBinding, Collo
 
     override fun initViewModel(): ColloquialViewModel =
         ViewModelProviders.of(this, ColloquialVMFactory(requireActivity(), ColloquialRepository()))
-            .get(ColloquialViewModel::class.java)
+            .get(ColloquialViewModel::class.java).also { it.activity = requireActivity() }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

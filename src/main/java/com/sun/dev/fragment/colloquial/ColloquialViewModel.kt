@@ -16,12 +16,24 @@ import com.sun.dev.util.toast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.io.IOException
+
 import org.jetbrains.anko.startActivity
 
 class ColloquialViewModel(
-    val activity: Activity,
+    activity: Activity,
     val repository: ColloquialRepository
 ) : ViewModel() {
+
+    /**
+     * The screen in front. The fragment sets it again when its activity is recreated, and the
+     * dialog built on the old one is then dropped.
+     */
+    var activity: Activity = activity
+        set(value) {
+            if (value !== field) dialog = null
+            field = value
+        }
 
     /**
      * One progress dialog is created on first use and shared by both requests.
@@ -57,11 +69,16 @@ class ColloquialViewModel(
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
                 }
             }, {
-                // A failed request clears the stored account info before opening login. A non-200
-                // reply leaves that info in place.
+                // A network error (an IOException) keeps the stored account and only shows the
+                // error. Any other failure clears the stored account info before opening login. A
+                // non-200 reply leaves that info in place.
                 sessionListErrorData.value = it.message
-                SharedHelper.clearUserAccountInfo()
-                activity.startActivity<LoginActivity>()
+                if (it is IOException) {
+                    toast(it.message)
+                } else {
+                    SharedHelper.clearUserAccountInfo()
+                    activity.startActivity<LoginActivity>()
+                }
                 it.printStackTrace()
             })
     }

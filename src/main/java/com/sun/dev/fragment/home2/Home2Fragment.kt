@@ -57,6 +57,7 @@ import com.xiaoguang.selecttext.SelectTextHelper
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -105,6 +106,11 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
     private var sessionId: Long = 0
 
     private var loadProgressDialog: LoadProgressDialog? = null
+    /**
+     * The text requests still pending; cleared in onDestroy so no answer reaches a detached
+     * fragment.
+     */
+    private val disposables = CompositeDisposable()
     private var root: NodeModel<String>? = null
 
     /**
@@ -138,7 +144,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
 
     override fun initViewModel(): Home2ViewModel {
         return ViewModelProviders.of(this, Home2VMFactory(requireActivity(), Home2Repository()))
-            .get(Home2ViewModel::class.java)
+            .get(Home2ViewModel::class.java).also { it.activity = requireActivity() }
     }
 
     companion object {
@@ -196,9 +202,16 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
 
         assetPath = CommonUtils.getModelPath(requireContext())
         Log.i(TAG, "workpath = $assetPath")
-        // Registration happens only here, so after onStop no RefreshEvent arrives until the view
-        // is created again.
+        // onStop unregisters and onStart registers again, so RefreshEvents reach the screen
+        // whenever it is started.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     @SuppressLint("LogNotTimber")
@@ -538,6 +551,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CommonResultBean> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(commonResultBean: CommonResultBean) {
@@ -586,6 +600,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CommonResultBean> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(commonResultBean: CommonResultBean) {
@@ -633,6 +648,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CommonResultBean> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(commonResultBean: CommonResultBean) {
@@ -678,6 +694,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CommonResultBean> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(commonResultBean: CommonResultBean) {
@@ -717,6 +734,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(response: ResponseBody) {
@@ -754,6 +772,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<RootBaseBean> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(rootBaseBean: RootBaseBean) {
@@ -825,5 +844,10 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
     }
 }

@@ -13,11 +13,24 @@ import com.sun.dev.util.toast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
+import java.io.IOException
 
 /*
  * 1、activity 2、repository
 */
-class Home2ViewModel(val activity: Activity, val repository: Home2Repository) : ViewModel() {
+class Home2ViewModel(activity: Activity, val repository: Home2Repository) : ViewModel() {
+
+    /**
+     * The screen in front. The fragment sets it again when its activity is recreated, and a
+     * dialog built on the old one is then rebuilt on the new one.
+     */
+    var activity: Activity = activity
+        set(value) {
+            if (value !== field && ::dialog.isInitialized) {
+                dialog = LoadProgressDialog(value, value.resources.getString(R.string.loading), false)
+            }
+            field = value
+        }
 
     // 会话列表数据
     var sessionListData = MutableLiveData<List<HomeDialogueListBeanData>>()
@@ -58,11 +71,15 @@ class Home2ViewModel(val activity: Activity, val repository: Home2Repository) : 
                 }, {
                     // 拦截请求
                     sessionListErrorData.value = it.message
-                    // 清除token信息
-                    SharedHelper.clearUserAccountInfo()
-                    // Every failure, network errors included, clears the stored account and goes
-                    // to login.
-                    activity.startActivity<LoginActivity>()
+                    // A network error (an IOException) keeps the stored account and only shows
+                    // the error. Any other failure clears the stored account and goes to login.
+                    if (it is IOException) {
+                        it.message.toast()
+                    } else {
+                        // 清除token信息
+                        SharedHelper.clearUserAccountInfo()
+                        activity.startActivity<LoginActivity>()
+                    }
                     it.printStackTrace()
                 }
             )

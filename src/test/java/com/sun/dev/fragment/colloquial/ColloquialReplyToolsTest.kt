@@ -71,4 +71,25 @@ class ColloquialReplyToolsTest {
         assertTrue(SharedHelper.getShared().getBoolean("isAllHide", false))
         assertTrue(SharedHelper.getShared().getBoolean("isCloseTips", false))
     }
+
+    @Test
+    fun eachSpeakingScreenExplainsItsOwnReplies() {
+        SignIn.phone("13800006503")
+        RetrofitManager.createNewSession("Two screens", "English", "英语", "", 2).blockingFirst()
+        val first = openTab()
+        SignIn.waitUntil { first.bindView.tvTargetLanguage.text.startsWith("Two screens") }
+        first.bindView.ivChooseSpeakOrInput.performClick()
+        first.bindView.etContent.setText("Where do you live?")
+        first.bindView.tvSendContent.performClick()
+        SignIn.waitUntil { first.sessionContentBeans.size == 2 }
+        val second = openTab()
+        SignIn.waitUntil { second.sessionContentBeans.size == 2 }
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        for (tab in listOf(first, second)) {
+            row(tab.bindView.rvSession, 1).findViewById<ImageView>(R.id.tv_mind_map).performClick()
+            SignIn.waitUntil { app.latestPopupWindow?.run { isShowing && contentView.context === tab.requireActivity() } == true }
+            app.latestPopupWindow.dismiss()
+        }
+    }
 }

@@ -1,7 +1,10 @@
 package com.sun.dev.fragment.colloquial
 
 import com.sun.dev.login.SignIn
+import android.Manifest
+import android.content.ContextWrapper
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.dev.R
 import com.sun.dev.fragment.colloquial.SpeakingTabHost.openTab
@@ -13,8 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** C1: the session list, deleting a session, and the scenes. */
 @RunWith(AppTestRunner::class)
@@ -50,5 +55,20 @@ class ColloquialSessionsTest {
         SignIn.waitUntil { tab.bindView.tvScenario.text == sceneName }
         assertEquals("1", SharedHelper.getShared().getString("user_scene", ""))
         assertTrue(RetrofitManager.getSessionListByScene("1").blockingFirst().data.size == 1)
+    }
+
+    @Test
+    fun aRecreatedScreenShowsTheListLoadingOnItself() {
+        SignIn.phone("13800006102")
+        RetrofitManager.createNewSession("Kept", "English", "英语", "", 2).blockingFirst()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().visible()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ColloquialFragment()).commitNow()
+        val tab = host.get().supportFragmentManager.fragments.single() as ColloquialFragment
+        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith("Kept") }
+
+        host.recreate()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(generateSequence(loading.context) { (it as? ContextWrapper)?.baseContext }.any { it === host.get() })
     }
 }
