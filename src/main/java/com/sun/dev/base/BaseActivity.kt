@@ -16,11 +16,11 @@ abstract class BaseActivity : AppCompatActivity(), CommonMethod {
     private lateinit var context: Context
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Runs before setContentView, so the views are inflated with the strings of the stored
+        // language.
+        selectLanguage(SharedHelper.shared.getString("language", "zh"))
         setContentView(initContentViewID())
         context = this
-        // Runs after setContentView, so views already inflated keep the strings of the earlier
-        // locale.
-        selectLanguage(SharedHelper.shared.getString("language", "zh"))
         onViewCreated()
     }
 
@@ -58,14 +58,14 @@ abstract class BaseActivity : AppCompatActivity(), CommonMethod {
             }
         }
 
-        // Below API N the resources are updated in place through updateConfiguration; from N on,
-        // createConfigurationContext builds a new context from config.
+        // Below API N the locale field is set, from N on setLocale; either way the resources are
+        // updated in place through updateConfiguration.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             config.locale = locale
             resource.updateConfiguration(config, dm)
         } else {
             config.setLocale(locale)
-            createConfigurationContext(config)
+            resource.updateConfiguration(config, dm)
         }
 
         // Stores the code as passed, not the resolved locale, so an unknown code is saved again

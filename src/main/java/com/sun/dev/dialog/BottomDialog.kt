@@ -20,8 +20,8 @@ import com.sun.dev.util.BottomAnimationUtil
  * [onResume]方法重新这些属性，使内容高度自适应位置在底部
  */
 class BottomDialog(
-    private val contentType: Int,
-    private val viewModel: MineViewModel
+    private val contentType: Int = -1,
+    private val viewModel: MineViewModel? = null
 ) :
     DialogFragment() {
 
@@ -38,6 +38,11 @@ class BottomDialog(
      */
     override fun onStart() {
         super.onStart()
+        // A dialog restored after its activity was recreated has no view model to act with.
+        if (viewModel == null) {
+            dismiss()
+            return
+        }
 
         //设置位置在底部显示和充满宽度
         val window = dialog!!.window
@@ -69,8 +74,8 @@ class BottomDialog(
         //退出
         view.findViewById<TextView>(R.id.tv_quit).setOnClickListener {
             when(contentType){
-                0 -> viewModel.userLogout()
-                1 -> viewModel.closeUserAccount()
+                0 -> viewModel?.userLogout()
+                1 -> viewModel?.closeUserAccount()
             }
             // Dismisses as soon as the view model call returns; the dialog does not wait for any
             // result.

@@ -40,14 +40,14 @@ public class FullPortConfig extends BaseUIConfig {
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
             public void onClick(String code, Context context, String jsonObj) {
-                // Stays null when the SDK passes an empty payload. A payload that fails to parse
-                // becomes an empty object, so optBoolean then reads false.
+                // An empty payload, or one that fails to parse, becomes an empty object, so
+                // optBoolean then reads false.
                 JSONObject jsonObject;
                 try {
                     if (!TextUtils.isEmpty(jsonObj)) {
                         jsonObject = new JSONObject(jsonObj);
                     } else {
-                        jsonObject = null;
+                        jsonObject = new JSONObject();
                     }
                 } catch (JSONException e) {
                     jsonObject = new JSONObject();

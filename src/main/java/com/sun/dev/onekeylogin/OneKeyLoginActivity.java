@@ -184,6 +184,11 @@ public class OneKeyLoginActivity extends Activity {
 
                             @Override
                             public void onNext(RegisterBean registerBean) {
+                                // A refused token carries no data and takes the error path.
+                                if (registerBean.getCode() != 200 || registerBean.getData() == null) {
+                                    onError(new IllegalStateException(registerBean.getMsg()));
+                                    return;
+                                }
                                 // Login state is saved before MainActivity starts, so that screen
                                 // can already read it.
                                 SharedHelper.INSTANCE.getEdit(sharedEdit -> {
@@ -200,8 +205,13 @@ public class OneKeyLoginActivity extends Activity {
                                 finish();
                             }
 
+                            // Falls back to LoginActivity as a failed token does; the listener is
+                            // already detached, so nothing else would answer.
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtils.INSTANCE.show(OneKeyLoginActivity.this, "一键登录失败");
+                                startActivityForResult(new Intent(OneKeyLoginActivity.this, LoginActivity.class), 1002);
+                                mPhoneNumberAuthHelper.quitLoginPage();
                             }
 
                             @Override

@@ -224,6 +224,10 @@ public class PermissionsDialogUtil {
             }  else if (permissionType == 4) {
                 msg = "申请通讯录权限目的：获取通讯录旨在为用户提供好友推荐、建立好友关系等功能。";
             }
+            // The old dialog is closed before the field is replaced, as in the overload above.
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new PermissionsTipsDialog(activity, msg);
             dialog.setCancelText("不允许");
             dialog.setDialogSubmitText("去开启");
@@ -334,13 +338,14 @@ public class PermissionsDialogUtil {
         boolean res7 = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED;
         // Type 6, which needs WRITE_EXTERNAL_STORAGE and RECORD_AUDIO, is recognised only in this
-        // method. The other checks treat 6 as an unknown type.
+        // method. The other checks treat 6 as an unknown type. Type 5 counts as granted with
+        // WRITE_EXTERNAL_STORAGE, the one permission its caller (read aloud) asks for.
         if (permissionType == 1
                 && !res6 && !res7 ||
                 permissionType == 2
                         && !res3 && !res1 && !res2 ||
                 permissionType == 5
-                        && !res4 && !res1 ||
+                        && !res1 ||
              (   permissionType == 3
                         && !res3&&!res4 && !res1 && !res2)||
                 permissionType == 4

@@ -82,8 +82,9 @@ object ToastUtil {
         }
         toast = Toast.makeText(context.applicationContext, message, Toast.LENGTH_SHORT)
         toast!!.setGravity(Gravity.CENTER, 0, 0)
-        // An imgID of 0 shows plain text with the default background.
-        if (imgID != 0) {
+        // An imgID of 0 shows plain text with the default background, as does a platform whose text
+        // toasts have no view.
+        if (imgID != 0 && toast!!.view is LinearLayout) {
             // Casts the default makeText view to LinearLayout; index 0 puts the image before the
             // text.
             val toastView = toast!!.view as LinearLayout

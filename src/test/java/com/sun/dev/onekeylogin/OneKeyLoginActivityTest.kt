@@ -59,4 +59,16 @@ class OneKeyLoginActivityTest {
         assertTrue(SharedHelper.shared.getString("token", "")!!.isNotEmpty())
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun refusedCarrierTokenFallsBackToLoginActivity() {
+        val activity = launch()
+        shadowOf(activity).nextStartedActivityForResult
+        ShadowToast.reset()
+        activity.getResultWithToken("")
+        SignIn.waitUntil { ShadowToast.getTextOfLatestToast() == "一键登录失败" }
+        val login = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
+        assertEquals(1002, login.requestCode)
+    }
 }

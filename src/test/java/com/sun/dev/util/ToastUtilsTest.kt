@@ -19,4 +19,10 @@ class ToastUtilsTest {
         assertEquals("second", ShadowToast.getTextOfLatestToast())
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
     }
+
+    @Test
+    fun imageToastShowsItsTextWhereToastsHaveNoView() {
+        ToastUtil.ToastWithImage(RuntimeEnvironment.getApplication(), R.mipmap.icon_menu, "saved")
+        assertEquals("saved", ShadowToast.getTextOfLatestToast())
+    }
 }

@@ -81,7 +81,7 @@ class PayListActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        ToastUtils.show(this@PayListActivity, "网络连接失败，请稍后重试")
                     }
                 })
         } else {

@@ -88,10 +88,10 @@ class ZfbPayActivity : BaseActivity() {
             if (!findViewById<CheckBox>(R.id.cb_pay_select).isChecked) {
                 readXy()
             } else {
-                goPay()
                 // Blocks repeat taps that would create duplicate orders; goAli and goWeixin
-                // re-enable the button in onError and onComplete.
+                // re-enable the button in onError and onComplete, goPay when it starts no request.
                 findViewById<Button>(R.id.login_btn).isClickable = false
+                goPay()
             }
         }
         // Without this movement method the TouchableSpan would never receive clicks.
@@ -268,9 +268,8 @@ class ZfbPayActivity : BaseActivity() {
                     }
                 }
 
-                // A failed refresh shows nothing beyond dismissing the loading dialog.
                 override fun onError(e: Throwable) {
-
+                    ToastUtils.show(this@ZfbPayActivity, "网络连接失败，请稍后重试")
                 }
 
                 override fun onComplete() {
@@ -283,12 +282,14 @@ class ZfbPayActivity : BaseActivity() {
     private fun goPay() {
         if (!CodeHttpUtil.isNetworkAvailable(this)) {
             ToastUtils.show(this, "网络连接失败，请稍后重试")
+            findViewById<Button>(R.id.login_btn).isClickable = true
             return
         }
         val data = adapter.data
         // Ensures goAli and goWeixin find an item when they call getIndexData.
         if (data.isNullOrEmpty()) {
             ToastUtils.show(this, "暂无套餐，请稍后重试")
+            findViewById<Button>(R.id.login_btn).isClickable = true
             return
         }
         // A payType other than 1 or 2 starts no payment.

@@ -1,6 +1,7 @@
 package com.sun.dev.activity.pay
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.Button
@@ -12,6 +13,7 @@ import com.sun.dev.activity.TitleWithContentActivity
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.login.SignIn
 import com.sun.dev.testing.StubServer
+import com.sun.dev.util.SharedHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -80,6 +82,30 @@ class ZfbPayActivityTest {
         val row = rv.getChildAt(0)
         assertEquals("会员类型:月度会员", row.findViewById<TextView>(R.id.tv1).text.toString())
         assertEquals("到期时间:", row.findViewById<TextView>(R.id.tv5).text.toString())
+    }
+
+    @Test
+    fun payTappedOfflineLeavesTheButtonUsable() {
+        SignIn.phone("13800000505")
+        val pay = openPay()
+        pay.findViewById<CheckBox>(R.id.cb_pay_select).isChecked = true
+        shadowOf(pay.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        pay.findViewById<Button>(R.id.login_btn).performClick()
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+        assertTrue(pay.findViewById<Button>(R.id.login_btn).isClickable)
+    }
+
+    @Test
+    fun historyThatFailsToLoadSaysSo() {
+        SharedHelper.getEdit { it.putBoolean("is_login", true).putString("token", "expired-token") }
+        Robolectric.buildActivity(PayListActivity::class.java).setup()
+        SignIn.waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接失败，请稍后重试" }
+    }
+
+    @Test
+    fun screensTakeTheStoredLanguage() {
+        val pay = Robolectric.buildActivity(ZfbPayActivity::class.java).setup().get()
+        assertEquals("取消", pay.getString(android.R.string.cancel))
     }
 
     @Test

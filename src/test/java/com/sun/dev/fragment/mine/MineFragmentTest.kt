@@ -96,6 +96,20 @@ class MineFragmentTest {
     }
 
     @Test
+    fun openQuitDialogOutlivesRecreationWithoutSigningOut() {
+        SignIn.phone("13800000406")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<RadioButton>(R.id.ab_main_my).performClick()
+        SignIn.settle(500)
+        controller.get().findViewById<TextView>(R.id.tv_quit).performClick()
+        SignIn.settle(300)
+        controller.recreate()
+        SignIn.settle(300)
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("quit"))
+        assertTrue(SharedHelper.shared.getBoolean("is_login", false))
+    }
+
+    @Test
     fun closeAccountDeletesIt() {
         val mine = openMine("13800000405")
         val token = SharedHelper.shared.getString("token", "")
