@@ -24,8 +24,12 @@ class MyArrayAdapter(
             // params and the adapter view adds the row itself.
             convertView = inflater.inflate(this.layoutResourceId, parent, false)
         }
+        // The selected row shows the item's languageName; the spinner's listener sets the label in
+        // tv_name.
+        val age = convertView!!.findViewById(R.id.tv_age) as TextView
+        age.text = getItem(position)!!.languageName
 
-        return convertView!!
+        return convertView
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {

@@ -1,5 +1,7 @@
 package com.sun.dev.entity
 
+import java.io.Serializable
+
 /**
  * Same fields as DataBean in another order; positional construction differs.
  */
@@ -9,4 +11,4 @@ data class Node(
     val key: String,
     val lastLevel: Boolean,
     val level: Int
-)
+): Serializable

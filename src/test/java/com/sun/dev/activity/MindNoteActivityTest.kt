@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -26,6 +28,7 @@ import com.sun.dev.fragment.mind.NotesTesting.saved
 import com.sun.dev.fragment.mind.NotesTesting.settle
 import com.sun.dev.login.SignIn
 import com.sun.dev.fragment.mind.NotesTesting.texts
+import com.sun.dev.login.LoginActivity
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.util.net.RetrofitManager
 import com.sun.dev.widget.NoScrollViewPager
@@ -40,7 +43,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
+import java.time.Duration
 
 /** N5 (my mind maps, MindNoteActivity page 0) and N6 (generate a map, page 1), reached as Exercise entry 7 opens it. */
 @RunWith(AppTestRunner::class)
@@ -60,10 +67,19 @@ class MindNoteActivityTest {
         System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
+    private lateinit var screen: ActivityController<MindNoteActivity>
+
     private fun open(): MindNoteActivity {
         val exercise = Robolectric.buildActivity(Activity::class.java).setup().get() // the entry calls launcher(activity)
         MindNoteActivity().launcher(exercise)
-        return Robolectric.buildActivity(MindNoteActivity::class.java, shadowOf(exercise).nextStartedActivity).setup().visible().get()
+        screen = Robolectric.buildActivity(MindNoteActivity::class.java, shadowOf(exercise).nextStartedActivity).setup().visible()
+        return screen.get()
+    }
+
+    /** Takes [page]'s view down and builds it again, as a pager does for a page it lets go of. */
+    private fun MindNoteActivity.remakeView(page: Fragment) {
+        supportFragmentManager.beginTransaction().detach(page).commitNow()
+        supportFragmentManager.beginTransaction().attach(page).commitNow()
     }
 
     private fun MindNoteActivity.page(i: Int) =
@@ -202,5 +218,75 @@ class MindNoteActivityTest {
         val popup = shadowOf(app).latestPopupWindow!!
         assertTrue(popup.contentView.findViewById<TextView>(R.id.tv_frequency_msg).text.contains("已用完"))
         assertNull(shadowOf(v.findViewById<WebView>(R.id.wb_mindgeneration)).lastLoadedUrl)
+    }
+
+    @Test
+    fun myMapsPageMadeAgainListsEachLanguageOnceShowsTheChoiceAndDeletesOneRow() {
+        SignIn.phone("13900000907")
+        makeMap("teacher"); makeMap("careless"); makeMap("unhappiness")
+        val activity = open()
+        val page = activity.mine()
+        settle { rows(page.requireView().findViewById(R.id.rv_mind_my)).size == 3 }
+        activity.remakeView(page)
+        val v = page.requireView()
+        val rv = v.findViewById<RecyclerView>(R.id.rv_mind_my)
+        settle { rows(rv).size == 3 }
+        settle(1000)
+        assertEquals(page.persons.size, page.persons.map { it.languageName }.distinct().size)
+        val area = v.findViewById<Spinner>(R.id.sp_mind_area)
+        assertEquals(page.persons[area.selectedItemPosition].languageName,
+            area.selectedView.findViewById<TextView>(R.id.tv_age).text.toString())
+
+        row(rv, 0).findViewById<View>(R.id.tv_delete).performClick()
+        settle { rows(rv).size < 3 }
+        settle(500)
+        assertEquals(2, rows(rv).size)
+    }
+
+    @Test
+    fun generationPageMadeAgainKeepsNoOldObserversAndListsEachLanguageOnce() {
+        SignIn.phone("13900000908")
+        val activity = open()
+        val gen = activity.generation()
+        settle { gen.persons.isNotEmpty() }
+        activity.supportFragmentManager.beginTransaction().detach(gen).commitNow()
+        val vm = gen.viewModel
+        assertFalse(vm.e301.hasObservers() || vm.urlbean.hasObservers() || vm.languageData.hasObservers() || vm.downloadURL.hasObservers())
+        activity.supportFragmentManager.beginTransaction().attach(gen).commitNow()
+        settle(2000)
+        assertEquals(gen.persons.size, gen.persons.map { it.languageName }.distinct().size)
+    }
+
+    @Test
+    fun leavingWhileTheMapPageLoadsLeavesNothingToRunOnItsView() {
+        SignIn.phone("13900000909")
+        val gen = open().generation()
+        val web = gen.requireView().findViewById<WebView>(R.id.wb_mindgeneration)
+        shadowOf(web).webChromeClient.onProgressChanged(web, 80)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900)) // the timer ran out; its last step waits 500 ms
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)) // no step is left to run on the view
+        assertNull(gen.view)
+    }
+
+    @Test
+    fun leavingWhileMyMapsReloadOpensNoLogin() {
+        SignIn.phone("13900000911")
+        makeMap("teacher")
+        val activity = open()
+        val v = activity.mine().requireView()
+        settle { rows(v.findViewById(R.id.rv_mind_my)).size == 1 }
+        v.findViewById<View>(R.id.tv_mind_search).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the refresh starts
+        screen.pause().stop().destroy()
+        settle(2000)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertFalse(started.any { it.component?.className == LoginActivity::class.java.name })
+    }
+
+    @Test
+    fun aMadeMapCanBeSerializedForAnIntent() {
+        SignIn.phone("13900000910")
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(makeMap("teacher"))
     }
 }

@@ -158,10 +158,12 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         bindView.spMindgenerationArea.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
+                // A spinner rebuilt with its old selection reports it before its row is laid out.
+                if (view == null) return
                 // tv_name and tv_age are views in item_choose_language1. The label is set here and
                 // not in the adapter.
                 val tv_name: TextView = view.findViewById(R.id.tv_name)
@@ -190,10 +192,12 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         bindView.spMindinquireLanguage.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
+                // A spinner rebuilt with its old selection reports it before its row is laid out.
+                if (view == null) return
                 val tv_name: TextView = view.findViewById(R.id.tv_name)
                 val tv_age: TextView = view.findViewById(R.id.tv_age)
                 languageKind = personszt[position].languageZhName
@@ -332,7 +336,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         // tag decides what a quota result triggers: 0 starts generation, 1 starts the download. A
         // value of 1 or more throttles both to one call per second, -1 throttles only the
         // download, and 0 is reported to the host as 301.
-        viewModel.e301.observe(requireActivity()) {
+        viewModel.e301.observe(viewLifecycleOwner) {
             if (it >= 1 && it != 301) {
                 // The quota value is passed to the host before either request starts.
                 lis!!.onFragmentMessage(it )
@@ -384,7 +388,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         }
         // The download runs on a plain thread so the observer returns at once. RefreshEvent is
         // posted before the download starts.
-        viewModel.downloadURL.observe(this) {
+        viewModel.downloadURL.observe(viewLifecycleOwner) {
             Thread {
                 EventBus.getDefault()
                     .post(RefreshEvent(1))
@@ -394,7 +398,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         }
         // A new result shows the result area and tip, keeps its id for downloading, and loads the
         // view page, which starts the progress timer.
-        viewModel.urlbean.observe(requireActivity()) { it1 ->
+        viewModel.urlbean.observe(viewLifecycleOwner) { it1 ->
             if (it1 != null) {
                 EventBus.getDefault().post(RefreshEvent(1))
                 requireView().findViewById<LinearLayout>(R.id.ll_mindgeneration_sc).visibility =
@@ -410,10 +414,11 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         bindView.tipView.text = "输入关键字 点击创建按钮\n创建您想要的思维导图\n比如您要创建英文词根con的相关单词\n您可以把主题语言设置成英文\n内容语言设置成中文\n\n内容仅供参考"
         bindView.tipView.visibility = View.VISIBLE
         // Both lists get the same entries, so positions from inquireLanguage, which searches only
-        // persons, also fit personszt. Entries are only appended, so another non-empty emission
-        // adds them again.
-        viewModel.languageData.observe(requireActivity()) {
+        // persons, also fit personszt. Each non-empty emission replaces the entries.
+        viewModel.languageData.observe(viewLifecycleOwner) {
             if (it.size>0){
+                persons.clear()
+                personszt.clear()
                 persons.addAll(it)
                 personszt.addAll(it)
                 (bindView.spMindgenerationArea.adapter as MyArrayAdapter).notifyDataSetChanged()
@@ -534,7 +539,6 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                             // The 500 ms delay keeps the bar near 95 for a moment before it jumps
                             // to 100 and the tip is hidden.
                             override fun onFinish() {
-                                val handler = Handler()
                                 handler.postDelayed({
                                     requireView().findViewById<ProgressBar>(
                                         R.id.pb_mindgeneration
@@ -551,12 +555,13 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
     }
 
     private var countDownTimer: CountDownTimer? = null
+    private val handler = Handler()
     /**
-     * The timer is cancelled so its ticks stop touching this fragment's views after it is
-     * destroyed.
+     * The timer and its delayed step are cancelled so they stop touching this fragment's views
+     * after the view is destroyed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         stopCountdown()
     }
 
@@ -564,6 +569,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         if (countDownTimer != null) {
             countDownTimer!!.cancel()
         }
+        handler.removeCallbacksAndMessages(null)
         // Cleared so the next progress callback builds a new timer.
         countDownTimer = null
     }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.LifecycleOwner
@@ -114,9 +113,9 @@ class MIndFragment : BaseMVVMFragment<FragmentMainMindBinding, MindViewModel>(),
         // Keeps one page on each side of the current one alive instead of recreating it on every
         // swipe.
         viewPager!!.offscreenPageLimit = 1;
-        // Built on the host activity, so page fragments belong to the activity's FragmentManager
-        // rather than this fragment's child manager.
-        viewPager!!.adapter = ViewPagerAdapter(context as FragmentActivity)
+        // Built on this fragment, so page fragments belong to its child FragmentManager and go
+        // with it.
+        viewPager!!.adapter = ViewPagerAdapter(this)
         viewPager!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -139,6 +138,7 @@ class MIndFragment : BaseMVVMFragment<FragmentMainMindBinding, MindViewModel>(),
             // 设置 Tab 文本
             tabTextView.text = arrayList[position]
             tab.setText(arrayList[position]);
+            tab.customView = tabView
 
             tab.select()
         }
@@ -240,8 +240,8 @@ class MIndFragment : BaseMVVMFragment<FragmentMainMindBinding, MindViewModel>(),
     }
 
 
-    inner class ViewPagerAdapter(fragmentActivity: FragmentActivity) :
-        FragmentStateAdapter(fragmentActivity) {
+    inner class ViewPagerAdapter(fragment: Fragment) :
+        FragmentStateAdapter(fragment) {
         private var content = ""
 
 

@@ -182,11 +182,11 @@ class MyMindFragment(val noteType: Int = 0, val content: String = "") :
         }
 
 
-        viewModel.languageData.observe(requireActivity(), Observer {
+        viewModel.languageData.observe(viewLifecycleOwner, Observer {
             rv_mind_my.adapter?.notifyDataSetChanged()
         })
 
-        viewModel.delete.observe(requireActivity(), Observer {
+        viewModel.delete.observe(viewLifecycleOwner, Observer {
             // Uses the position saved when the delete was confirmed, so the list must not be
             // reordered while the request is pending.
             mMyMindAdapter.remove(deleteId)
@@ -194,12 +194,12 @@ class MyMindFragment(val noteType: Int = 0, val content: String = "") :
             ToastUtils.show(requireContext(), it)
         })
 
-        viewModel.e301.observe(requireActivity(), Observer {
+        viewModel.e301.observe(viewLifecycleOwner, Observer {
             lis!!.onFragmentMessage(it)
         })
 
         //没有更多数据时 srl_mind_my 上拉加载去除
-        viewModel.noLoad.observe(requireActivity(), Observer {
+        viewModel.noLoad.observe(viewLifecycleOwner, Observer {
             // When the model reports there is no more data, load-more is disabled.
             srl_mind_my.setEnableLoadMore(it.not())
         })
@@ -209,8 +209,9 @@ class MyMindFragment(val noteType: Int = 0, val content: String = "") :
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            // autoRefresh fires the refresh listener, which resets page to 1.
-            srl_mind_my.autoRefresh()
+            // autoRefresh fires the refresh listener, which resets page to 1. Before the view
+            // exists there is nothing to refresh; onResumeFragment loads the first page.
+            srl_mind_my?.autoRefresh()
         }
     }
 

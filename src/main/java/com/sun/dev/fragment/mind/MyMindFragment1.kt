@@ -76,7 +76,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
                     // Receives one page of results. Page 1 replaces the list and later pages are
                     // appended, so page must still hold the number that was requested.
                     override fun callBack(mutableList: List<MindItem>) {
-                        if (requireActivity() == null) return
+                        if (activity == null || view == null) return
                         if (requireActivity().isFinishing) return
                         if (page == 1) {
                             mList.clear()
@@ -147,10 +147,12 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view: View,
+                view: View?,
                 i: Int,
                 l: Long
             ) {
+                // A spinner rebuilt with its old selection reports it before its row is laid out.
+                if (view == null) return
                 val tv_name =
                     view.findViewById<View>(R.id.tv_name) as TextView
                 val tv_age = view.findViewById<View>(R.id.tv_age) as TextView
@@ -182,7 +184,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
                 i: Int,
                 l: Long
             ) {
-                if (i == -1) return
+                if (i == -1 || view == null) return
                 val tv_name =
                     view!!.findViewById<View>(R.id.tv_name) as TextView
                 val tv_age = view.findViewById<View>(R.id.tv_age) as TextView
@@ -301,16 +303,21 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
         // Index 0 gets an extra "all" entry. Both spinners share the same list, so a position from
         // inquireLanguage is valid in either one.
         getViewModel()!!.languageData.observe(
-            requireActivity()
-        ) { list ->
-            if (list.size > 0) {
+            viewLifecycleOwner
+        ) { data ->
+            if (data.size > 0) {
                 val mind_all = requireActivity().resources.getString(R.string.mind_all)
-                (list as MutableList).add(
+                // A copy, so the list languageData holds gets no "all" entry for a later
+                // delivery.
+                val list = data.toMutableList()
+                list.add(
                     0, ChooseLanguageBeanListData(
                         "", 0, 0, "", mind_all, "",
                         "", "", "", "", "", "", "", ""
                     )
                 )
+                persons.clear()
+                personszt.clear()
                 persons.addAll(list)
                 personszt.addAll(list)
                 (getBindView()!!.spMindArea.adapter as MyArrayAdapter).notifyDataSetChanged()
@@ -333,10 +340,10 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             requireView().findViewById<SmartRefreshLayout>(R.id.srl_mind_my).autoRefresh(500)
         }
         getViewModel()!!.delete.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { s -> adapter2.remove(deleteItemIndex) }
         getViewModel()!!.e301.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { integer ->
             lis!!.onFragmentMessage(integer)
         }

@@ -15,6 +15,7 @@ import com.sun.dev.login.LoginActivity
 import com.sun.dev.util.toast
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONObject
@@ -29,6 +30,7 @@ class MyMindModel(
 ) : ViewModel() {
 
     private lateinit var dialog: LoadProgressDialog
+    private val disposables = CompositeDisposable()
 
     var languageData = MutableLiveData<MutableList<NoteslistBeanList>>()
 
@@ -46,7 +48,7 @@ class MyMindModel(
         }
         //相应式框架 ，可订阅多个任务，可指定运行线程
         //可操作UI
-        repository.getnotesList(json)
+        disposables.add(repository.getnotesList(json)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { dialog.show() }
             .doFinally { dialog.dismiss() }
@@ -83,7 +85,7 @@ class MyMindModel(
                 toast(it.message)
                 it.printStackTrace()
                 activity.startActivity(Intent(activity, LoginActivity::class.java))
-            })
+            }))
     }
 
     /**
@@ -95,7 +97,7 @@ class MyMindModel(
         }
         //相应式框架 ，可订阅多个任务，可指定运行线程
         //可操作UI
-        repository.deleteItem("http://www.notes.example/app/notes/delete/" + id)
+        disposables.add(repository.deleteItem("https://www.notes.example/app/notes/delete/" + id)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { dialog.show() }
             .doFinally { dialog.dismiss() }
@@ -117,12 +119,16 @@ class MyMindModel(
             }, {
                 toast(it.message)
                 it.printStackTrace()
-            })
+            }))
     }
 
     fun getVipLimit(){
         // Sets 99 without any request. It assigns value directly, so call it on the main thread.
         e301.value = 99
+    }
+
+    override fun onCleared() {
+        disposables.clear()
     }
 
 }

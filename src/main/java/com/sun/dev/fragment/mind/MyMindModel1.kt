@@ -131,7 +131,7 @@ class MyMindModel1(
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                dialog.dismiss()
+                if (::dialog.isInitialized) dialog.dismiss()
                 if (activity.isFinishing) return@subscribe
                 when (it.code) {
                     200 -> {

@@ -15,6 +15,7 @@ import com.sun.dev.event.SaveEvent
 import com.sun.dev.fragment.mind.NotesTesting.row
 import com.sun.dev.fragment.mind.NotesTesting.rows
 import com.sun.dev.fragment.mind.NotesTesting.settle
+import com.sun.dev.login.LoginActivity
 import com.sun.dev.login.SignIn
 import com.sun.dev.testing.AppTestRunner
 import com.sun.dev.util.ExpandTextView
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -40,21 +42,27 @@ class MIndFragmentTest {
             .blockingFirst()
     }
 
+    private lateinit var screen: ActivityController<MainActivity>
     private lateinit var main: MainActivity
+    private lateinit var notes: MIndFragment
 
     /** Opens MainActivity's Notes tab. */
     private fun notesTab(): MIndFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        main = screen.get()
         main.findViewById<RadioButton>(R.id.ab_main_mind).performClick()
         settle(500)
-        return main.supportFragmentManager.fragments.filterIsInstance<MIndFragment>().single()
+        notes = main.supportFragmentManager.fragments.filterIsInstance<MIndFragment>().single()
+        return notes
     }
+
+    /** The Notes tab's pages (its pager's fragments). */
+    private fun pages() = notes.childFragmentManager.fragments.filterIsInstance<MyMindFragment>()
 
     /** The list of the page for [noteType] (pages are made as the pager shows them). */
     private fun list(noteType: Int): RecyclerView {
-        settle { main.supportFragmentManager.fragments.any { it is MyMindFragment && it.noteType == noteType && it.view != null } }
-        return main.supportFragmentManager.fragments.filterIsInstance<MyMindFragment>().single { it.noteType == noteType }
-            .requireView().findViewById(R.id.rv_mind_my)
+        settle { pages().any { it.noteType == noteType && it.view != null } }
+        return pages().single { it.noteType == noteType }.requireView().findViewById(R.id.rv_mind_my)
     }
 
     private fun inputs(rv: RecyclerView) = rows(rv).map { (it as NoteslistBeanList).inputText }.sorted()
@@ -145,5 +153,37 @@ class MIndFragmentTest {
         val content = details.findViewById<TextView>(R.id.tv_content).text.toString()
         assertTrue(content, content.contains("Photosynthesis") && content.contains("Plants turn light into food."))
         assertFalse(content.contains("**") || content.contains("##"))
+    }
+
+    @Test
+    fun thePagesGoDownWithTheTabsViewAndADeleteAfterItCameBackRemovesOneRow() {
+        SignIn.phone("13900000925")
+        save(2, "one"); save(2, "two"); save(2, "three")
+        val tab = notesTab()
+        settle { rows(list(0)).size == 3 }
+        // the tab's view goes (as on a back stack) and comes back
+        main.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        assertTrue(pages().none { it.isResumed })
+        main.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        val all = list(0)
+        settle { rows(all).size == 3 }
+        row(all, 0).findViewById<View>(R.id.iv_close).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
+        settle { rows(all).size < 3 }
+        settle(500)
+        assertEquals(2, rows(all).size)
+    }
+
+    @Test
+    fun leavingWhileTheListLoadsOpensNoOtherScreen() {
+        SignIn.phone("13900000926")
+        save(1, "apple")
+        notesTab()
+        settle { rows(list(0)).size == 1 }
+        EventBus.getDefault().post(SaveEvent(0)) // the page reloads
+        screen.pause().stop().destroy()
+        settle(2000)
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertFalse(started.any { it.component?.className == LoginActivity::class.java.name })
     }
 }
