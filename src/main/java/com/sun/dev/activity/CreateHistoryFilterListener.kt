@@ -14,6 +14,7 @@ class CreateHistoryFilterListener(private val activity: CreateHistoryActivity) :
             this.isDataLoad = false
             pageNum = 1
             list.clear()
+            adapter?.notifyDataSetChanged()
             loadData(null)
         }
     }

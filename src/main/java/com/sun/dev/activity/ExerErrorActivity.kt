@@ -76,7 +76,7 @@ class ExerErrorActivity : BaseActivity() {
     var currentIndex: Int = 0
 
     private val pageSize = 10
-    private lateinit var adapter: ExerAnswerAdapter
+    internal lateinit var adapter: ExerAnswerAdapter
     private var loadMoreAble: Boolean = false
     private var filterPopupWindow: FilterPopupWindow? = null
 

@@ -218,6 +218,9 @@ class ExerciseActivity : BaseActivity() {
 
                         override fun error(errorInfo: String?) {
                             super.error(errorInfo)
+                            lifecycleScope.launch{
+                            ToastUtil.ShortToast(this@ExerciseActivity, errorInfo.toString())
+                            }
                         }
 
                         override fun areltePop(errInfo: String) {

@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
 
 class FeedBackInputCallback(private val activity: ExerHistoryActivity) : FeedBackPopupWindow.InputTextCallback {
     override fun result(input: String, phoneNum: String) {
-        // Needs a QuestionItem at currentIndex. Only success is handled, and no progress is shown.
+        // Needs a QuestionItem at currentIndex. Success and errors are shown, and no progress is
+        // shown.
         activity.presenter.feedBack(
             (activity.list[activity.currentIndex] as QuestionItem).examId.toString(),
             input,
@@ -22,6 +23,10 @@ class FeedBackInputCallback(private val activity: ExerHistoryActivity) : FeedBac
                     activity.lifecycleScope.launch {
                         ToastUtil.ShortToast(activity, data.toString())
                     }
+                }
+
+                override fun error(data: String?) {
+                    activity.lifecycleScope.launch { ToastUtil.ShortToast(activity, data.toString()) }
                 }
             })
     }

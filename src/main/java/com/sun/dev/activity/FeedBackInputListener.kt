@@ -14,7 +14,7 @@ class FeedBackInputListener(private val activity: ExerBankActivity): FeedBackPop
         input: String,
         phoneNum: String
     ) {
-        // Only success is handled; errors and other outcomes use the CallBack defaults.
+        // Success and errors are shown; other outcomes use the CallBack defaults.
         activity.presenter.feedBack((activity.list[activity.currentIndex] as QuestionItem).examId.toString(), input, phoneNum, object : BasePresenter.CallBack{
             override fun suc(data: Any?) {
                 super.suc(data)
@@ -22,6 +22,10 @@ class FeedBackInputListener(private val activity: ExerBankActivity): FeedBackPop
                     // A null reply is shown as "null".
                     ToastUtil.ShortToast(activity, data.toString())
                 }
+            }
+
+            override fun error(data: String?) {
+                activity.lifecycleScope.launch { ToastUtil.ShortToast(activity, data.toString()) }
             }
         })
     }

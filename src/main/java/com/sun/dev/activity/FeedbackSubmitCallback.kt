@@ -22,13 +22,17 @@ internal class FeedbackSubmitCallback(
             input,
             phoneNum,
             object : BasePresenter.CallBack {
-                // Only success is handled here; other outcomes use the CallBack defaults, and no
-                // progress view is shown.
+                // Success and errors are shown here; other outcomes use the CallBack defaults,
+                // and no progress view is shown.
                 override fun suc(data: Any?) {
                     super.suc(data)
                     activity.lifecycleScope.launch {
                         ToastUtil.ShortToast(activity, "$data")
                     }
+                }
+
+                override fun error(data: String?) {
+                    activity.lifecycleScope.launch { ToastUtil.ShortToast(activity, "$data") }
                 }
             }
         )

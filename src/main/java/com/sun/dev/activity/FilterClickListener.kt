@@ -27,6 +27,7 @@ class FilterClickListener private constructor(private val host: Any): FilterPopu
                 activity.isDataLoad = false
                 activity.pageNum = 1
                 activity.list.clear()
+                activity.adapter?.notifyDataSetChanged()
                 activity.loadData(null)
                 return
             }

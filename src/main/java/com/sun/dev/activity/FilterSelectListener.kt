@@ -18,6 +18,7 @@ internal class FilterSelectListener(
         activity.totalPages = 0
         activity.canLoadMore = true
         activity.list.clear()
+        activity.adapter.notifyDataSetChanged()
         activity.load()
     }
 }

@@ -16,7 +16,7 @@ import com.rengwuxian.materialedittext.MaterialEditText
 import com.sun.dev.R
 import com.sun.dev.fragment.mine.MineViewModel
 
-class FeedbackDialog(private val context: Activity,private val viewModel:MineViewModel):DialogFragment() {
+class FeedbackDialog(private val context: Activity? = null,private val viewModel:MineViewModel? = null):DialogFragment() {
 
     private var isShow:Boolean = false
     private lateinit var tvSubmit:TextView
@@ -39,6 +39,12 @@ class FeedbackDialog(private val context: Activity,private val viewModel:MineVie
         return view
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A dialog restored after its activity was recreated has no view model to act with.
+        if (viewModel == null) dismiss()
+    }
+
     private fun initView(){
         ivClose.setOnClickListener { dismiss() }
 
@@ -52,11 +58,11 @@ class FeedbackDialog(private val context: Activity,private val viewModel:MineVie
             }
             // The dialog stays open after submitting and closes only when the view model invokes
             // the callback registered below.
-            viewModel.feedback(content)
+            viewModel?.feedback(content)
         }
 
         // dismiss runs for both success and failure, because the flag is ignored.
-        viewModel.setFeedbackDismissListener(object :MineViewModel.FeedBackDialogDismissCallback{
+        viewModel?.setFeedbackDismissListener(object :MineViewModel.FeedBackDialogDismissCallback{
             override fun callBack(success: Boolean) {
                 dismiss()
             }

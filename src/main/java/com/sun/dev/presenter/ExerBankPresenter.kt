@@ -136,20 +136,19 @@ public class ExerBankPresenter : BasePresenter {
                         val data: String? = response.body?.string()
                         if (response.isSuccessful) {
                             Log.d("onResponse", "onResponse suc: $data")
-                            // A 2xx body must be a JSON object with an integer "code", plus a
-                            // "msg" for any code other than 200. Otherwise parsing throws inside
-                            // this callback and callBack receives nothing.
-                            val jsonObject = JSONObject(data)
+                            // A 2xx body that is not a JSON object with an integer "code" goes to
+                            // error, with "msg" or else the body itself.
+                            val jsonObject = runCatching { JSONObject(data) }.getOrDefault(JSONObject())
 
                             // Application status travels in "code", separate from the HTTP status.
                             // 200 passes the raw body to suc, 301 sends "msg" to areltePop, and
                             // any other code sends "msg" to error.
-                            if (jsonObject.getInt("code") == 200){
+                            if (jsonObject.optInt("code") == 200){
                                 callBack.suc(data)
-                            } else if (jsonObject.getInt("code") == 301) {
-                                callBack.areltePop(jsonObject.getString("msg"))
+                            } else if (jsonObject.optInt("code") == 301) {
+                                callBack.areltePop(jsonObject.optString("msg"))
                             } else {
-                                callBack.error(jsonObject.getString("msg"))
+                                callBack.error(jsonObject.optString("msg", data))
                             }
 
                         } else {
@@ -207,14 +206,14 @@ public class ExerBankPresenter : BasePresenter {
                         val data: String? = response.body?.string()
                         if (response.isSuccessful) {
                             Log.d("onResponse", "onResponse suc: $data")
-                            val jsonObject = JSONObject(data)
+                            val jsonObject = runCatching { JSONObject(data) }.getOrDefault(JSONObject())
 
-                            if (jsonObject.getInt("code") == 200){
+                            if (jsonObject.optInt("code") == 200){
                                 callBack.suc(data)
-                            } else if (jsonObject.getInt("code") == 301) {
-                                callBack.areltePop(jsonObject.getString("msg"))
+                            } else if (jsonObject.optInt("code") == 301) {
+                                callBack.areltePop(jsonObject.optString("msg"))
                             } else {
-                                callBack.error(jsonObject.getString("msg"))
+                                callBack.error(jsonObject.optString("msg", data))
                             }
 
                         } else {
@@ -264,14 +263,14 @@ public class ExerBankPresenter : BasePresenter {
                         val data: String? = response.body?.string()
                         if (response.isSuccessful) {
                             Log.d("onResponse", "onResponse suc: $data")
-                            val jsonObject = JSONObject(data)
+                            val jsonObject = runCatching { JSONObject(data) }.getOrDefault(JSONObject())
 
-                            if (jsonObject.getInt("code") == 200){
+                            if (jsonObject.optInt("code") == 200){
                                 callBack.suc(data)
-                            } else if (jsonObject.getInt("code") == 301) {
-                                callBack.areltePop(jsonObject.getString("msg"))
+                            } else if (jsonObject.optInt("code") == 301) {
+                                callBack.areltePop(jsonObject.optString("msg"))
                             } else {
-                                callBack.error(jsonObject.getString("msg"))
+                                callBack.error(jsonObject.optString("msg", data))
                             }
 
                         } else {
@@ -312,11 +311,9 @@ public class ExerBankPresenter : BasePresenter {
         val request = builder.build()
         client.newCall(request)
                 .enqueue(object : Callback {
-                    // Transport failures and non-2xx responses never reach callBack here. The
-                    // caller gets no signal in either case.
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("onFailure", "onFailure error  ---  ${call.request().url}", e)
-
+                        callBack.error(e.message)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -324,12 +321,16 @@ public class ExerBankPresenter : BasePresenter {
                         val data: String? = response.body?.string()
                         if (response.isSuccessful) {
                             Log.d("onResponse", "onResponse suc: $data")
-                            // Success is reported with a fixed message whenever the HTTP status is
-                            // 2xx. The body's "code" is not examined.
-                            callBack.suc("反馈成功！")
+                            val jsonObject = runCatching { JSONObject(data) }.getOrDefault(JSONObject())
+                            if (jsonObject.optInt("code") == 200) {
+                                callBack.suc("反馈成功！")
+                            } else {
+                                callBack.error(jsonObject.optString("msg", data))
+                            }
                         } else {
                             Log.e("onResponse", "onResponse failed: ${response.code} - ${response.message}")
                             Log.e("onResponse", "---failed---$data")
+                            callBack.error(data)
                         }
                     }
                 })
@@ -376,13 +377,13 @@ public class ExerBankPresenter : BasePresenter {
                         val data: String? = response.body?.string()
                         if (response.isSuccessful) {
                             Log.d("onResponse", "onResponse suc: $data")
-                            val jsonObject = JSONObject(data)
+                            val jsonObject = runCatching { JSONObject(data) }.getOrDefault(JSONObject())
                             // 200 and 301 both end here with no further action. Other codes fall
                             // through and nothing is done either.
-                            if (jsonObject.getInt("code") == 200){
+                            if (jsonObject.optInt("code") == 200){
                                 return
                             }
-                            if (jsonObject.getInt("code") == 301){
+                            if (jsonObject.optInt("code") == 301){
                                 return
                             }
                         } else {

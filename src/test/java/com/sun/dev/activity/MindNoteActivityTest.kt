@@ -271,7 +271,7 @@ class MindNoteActivityTest {
 
     @Test
     fun leavingWhileMyMapsReloadOpensNoLogin() {
-        SignIn.phone("13900000911")
+        SignIn.phone("13900000931")
         makeMap("teacher")
         val activity = open()
         val v = activity.mine().requireView()

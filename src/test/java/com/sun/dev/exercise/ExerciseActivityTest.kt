@@ -110,11 +110,11 @@ class ExerciseActivityTest {
         click(popup.findViewById(R.id.btn_submit))
         assertEquals("请输入要反馈的内容", ExerData.lastToast())
         Thread.sleep(1_000) // the submit button takes one tap a second
-        popup.findViewById<EditText>(R.id.edittext).setText("   ") // the server refuses a blank feedback: no success shown
+        popup.findViewById<EditText>(R.id.edittext).setText("   ") // the server refuses a blank feedback: its reason shows
         popup.findViewById<EditText>(R.id.et_num).setText("13800000714")
         click(popup.findViewById(R.id.btn_submit))
-        SignIn.settle(2_000)
-        assertEquals("请输入要反馈的内容", ExerData.lastToast())
+        SignIn.waitUntil { ExerData.lastToast() == "反馈内容不能为空" }
+        Thread.sleep(1_000)
         click(screen.findViewById(R.id.tv_fankui))
         popup.findViewById<EditText>(R.id.edittext).setText("Option C is also right")
         popup.findViewById<EditText>(R.id.et_num).setText("13800000714")

@@ -14,6 +14,7 @@ import com.sun.dev.util.toast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
+import java.io.IOException
 
 /*
  * 1、activity 2、repository
@@ -59,11 +60,15 @@ class HomeViewModel(val activity: Activity, val repository: Home2Repository) : V
                 }, {
                     // 拦截请求
                     sessionListErrorData.value = it.message
-                    // 清除token信息
-                    SharedHelper.clearUserAccountInfo()
-                    // Every failure, network errors included, clears the stored account and goes
-                    // to login.
-                    activity.startActivity<LoginActivity>()
+                    // A network error (an IOException) keeps the stored account and only shows
+                    // the error. Any other failure clears the stored account and goes to login.
+                    if (it is IOException) {
+                        it.message.toast()
+                    } else {
+                        // 清除token信息
+                        SharedHelper.clearUserAccountInfo()
+                        activity.startActivity<LoginActivity>()
+                    }
                     it.printStackTrace()
                 }
             )

@@ -24,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import android.app.AlertDialog
+import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import java.io.IOException
 
 /** M2 (VIP centre), M3 (payment history) and the agreement page. */
 @RunWith(AppTestRunner::class)
@@ -97,9 +100,15 @@ class ZfbPayActivityTest {
 
     @Test
     fun historyThatFailsToLoadSaysSo() {
-        SharedHelper.getEdit { it.putBoolean("is_login", true).putString("token", "expired-token") }
-        Robolectric.buildActivity(PayListActivity::class.java).setup()
-        SignIn.waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接失败，请稍后重试" }
+        SharedHelper.getEdit { it.putBoolean("is_login", true).putString("token", "t") }
+        val timedOut = Observable.error<Any>(IOException("timeout"))
+        RxJavaPlugins.setOnObservableAssembly { timedOut } // the request times out
+        try {
+            Robolectric.buildActivity(PayListActivity::class.java).setup()
+            SignIn.waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接失败，请稍后重试" }
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null)
+        }
     }
 
     @Test

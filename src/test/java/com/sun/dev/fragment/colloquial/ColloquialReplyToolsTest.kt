@@ -23,16 +23,22 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class ColloquialReplyToolsTest {
 
-    @Test
-    fun analyseAndTranslateAReplyAndSaveThem() {
-        SignIn.phone("13800006501")
-        RetrofitManager.createNewSession("Tools", "English", "英语", "", 2).blockingFirst()
+    /** Signs in, opens a new English session on the tab and sends one sentence; the reply is row 1. */
+    private fun talk(phone: String, title: String, sentence: String): ColloquialFragment {
+        SignIn.phone(phone)
+        RetrofitManager.createNewSession(title, "English", "英语", "", 2).blockingFirst()
         val tab = openTab()
-        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith("Tools") }
+        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith(title) }
         tab.bindView.ivChooseSpeakOrInput.performClick()
-        tab.bindView.etContent.setText("What is your favourite season?")
+        tab.bindView.etContent.setText(sentence)
         tab.bindView.tvSendContent.performClick()
         SignIn.waitUntil { tab.sessionContentBeans.size == 2 }
+        return tab
+    }
+
+    @Test
+    fun analyseAndTranslateAReplyAndSaveThem() {
+        val tab = talk("13800006501", "Tools", "What is your favourite season?")
         val events = SpeakingTabHost.Events().register()
 
         row(tab.bindView.rvSession, 1).findViewById<ImageView>(R.id.tv_analysis).performClick()
@@ -51,14 +57,7 @@ class ColloquialReplyToolsTest {
 
     @Test
     fun displaySettingsHideRepliesAndTipsAndAreKept() {
-        SignIn.phone("13800006502")
-        RetrofitManager.createNewSession("Settings", "English", "英语", "", 2).blockingFirst()
-        val tab = openTab()
-        SignIn.waitUntil { tab.bindView.tvTargetLanguage.text.startsWith("Settings") }
-        tab.bindView.ivChooseSpeakOrInput.performClick()
-        tab.bindView.etContent.setText("Hello there")
-        tab.bindView.tvSendContent.performClick()
-        SignIn.waitUntil { tab.sessionContentBeans.size == 2 }
+        val tab = talk("13800006502", "Settings", "Hello there")
         val reply = tab.sessionContentBeans[1]
         assertFalse(reply.isClickRepeat)
 
@@ -74,14 +73,7 @@ class ColloquialReplyToolsTest {
 
     @Test
     fun eachSpeakingScreenExplainsItsOwnReplies() {
-        SignIn.phone("13800006503")
-        RetrofitManager.createNewSession("Two screens", "English", "英语", "", 2).blockingFirst()
-        val first = openTab()
-        SignIn.waitUntil { first.bindView.tvTargetLanguage.text.startsWith("Two screens") }
-        first.bindView.ivChooseSpeakOrInput.performClick()
-        first.bindView.etContent.setText("Where do you live?")
-        first.bindView.tvSendContent.performClick()
-        SignIn.waitUntil { first.sessionContentBeans.size == 2 }
+        val first = talk("13800006503", "Two screens", "Where do you live?")
         val second = openTab()
         SignIn.waitUntil { second.sessionContentBeans.size == 2 }
 
