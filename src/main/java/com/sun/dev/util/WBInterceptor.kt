@@ -15,6 +15,12 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
+ * Bodies hold tokens, phone numbers and payment fields, so only a debuggable build logs or prints
+ * them.
+ */
+internal val logsBodies = (MyApplication.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+/**
  * Reads every JSON response body and posts a ReLoginEvent when its "code" field is 400.
  */
 class WBInterceptor : Interceptor {
@@ -29,8 +35,7 @@ class WBInterceptor : Interceptor {
         if (response.body != null && responseContentType.contains("json")) {
             // string() consumes the body, so every path below rebuilds it from the text read here.
             val responseBody = response.body?.string()
-            // Bodies hold tokens and phone numbers, so only a debuggable build prints them.
-            if ((MyApplication.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) println("Response Body: $responseBody")
+            if (logsBodies) println("Response Body: $responseBody")
             responseBody?.let { body ->
                 try {
                     // Non-JSON text or a missing "code" field throws and falls into the catch

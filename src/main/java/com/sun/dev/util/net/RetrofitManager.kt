@@ -1,6 +1,5 @@
 package com.sun.dev.util.net
 
-import android.content.pm.ApplicationInfo
 import android.text.Html
 import android.util.Log
 
@@ -19,7 +18,6 @@ import com.sun.dev.bean.SessionListBySceneBean
 import com.sun.dev.bean.UploadBean
 import com.sun.dev.bean.VipDataBean
 import com.sun.dev.common.ApiService
-import com.sun.dev.common.MyApplication
 import com.sun.dev.entity.BaseBean
 import com.sun.dev.entity.CloseAccountBean
 import com.sun.dev.entity.CodeBean
@@ -32,6 +30,7 @@ import com.sun.dev.entity.SessionSmsTipsBean
 import com.sun.dev.entity.UpdateVersionBean
 import com.sun.dev.util.SharedHelper
 import com.sun.dev.util.WBInterceptor
+import com.sun.dev.util.logsBodies
 
 import io.reactivex.Observable
 
@@ -105,8 +104,7 @@ object RetrofitManager {
                 HttpLoggingInterceptor().apply {
                     // BODY logs the headers and full bodies of every call, including phone
                     // numbers, codes and payment fields, so only a debuggable build logs.
-                    level = if ((MyApplication.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
-                        HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+                    level = if (logsBodies) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                     // This masks the token value in the BODY-level log lines. It matches only the
                     // exact header name used by the token interceptor.
                     redactHeader("Authorizations")
