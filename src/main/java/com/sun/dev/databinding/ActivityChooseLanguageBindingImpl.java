@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.viewmodel.ChooseLanguageViewModel;
 
@@ -79,7 +80,7 @@ public class ActivityChooseLanguageBindingImpl extends ActivityChooseLanguageBin
         boolean variableSet = true;
         // Variable id 1 is vm. Any other id returns false, so the caller knows the variable was
         // not taken.
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((ChooseLanguageViewModel) variable);
         }
         else {

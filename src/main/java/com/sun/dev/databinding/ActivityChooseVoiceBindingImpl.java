@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.viewmodel.ChooseVoiceViewModel;
 
@@ -75,7 +76,7 @@ public class ActivityChooseVoiceBindingImpl extends ActivityChooseVoiceBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             // A value of another type throws ClassCastException here. Null passes the cast and
             // clears the model.
             setVm((ChooseVoiceViewModel) variable);

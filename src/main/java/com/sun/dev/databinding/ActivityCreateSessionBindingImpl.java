@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.viewmodel.CreateSessionViewModel;
 
@@ -88,7 +89,7 @@ public class ActivityCreateSessionBindingImpl extends ActivityCreateSessionBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 1 is vm. Other ids leave the binding unchanged and return false.
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((CreateSessionViewModel) variable);
         }
         else {

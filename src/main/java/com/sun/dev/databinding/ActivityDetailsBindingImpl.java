@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.viewmodel.CameraViewModel;
 
@@ -74,7 +75,7 @@ public class ActivityDetailsBindingImpl extends ActivityDetailsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             // Null passes this cast. A value of another type throws ClassCastException.
             setVm((CameraViewModel) variable);
         }

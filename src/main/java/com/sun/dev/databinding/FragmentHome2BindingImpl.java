@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.fragment.home2.Home2ViewModel;
 
@@ -109,7 +110,7 @@ public class FragmentHome2BindingImpl extends FragmentHome2Binding {
         boolean variableSet = true;
         // 1 is the only variable id accepted. Other ids return false and change nothing. An object
         // of the wrong type throws ClassCastException, and null is accepted.
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((Home2ViewModel) variable);
         }
         else {

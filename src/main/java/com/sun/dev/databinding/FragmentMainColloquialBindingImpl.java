@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.fragment.colloquial.ColloquialViewModel;
 
@@ -110,7 +111,7 @@ public class FragmentMainColloquialBindingImpl extends FragmentMainColloquialBin
     boolean variableSet = true;
     // Id 1 is the only variable this layout accepts. A non-ColloquialViewModel object throws
     // ClassCastException.
-    if (1 == variableId) {
+    if (BR.vm == variableId) {
       setVm((ColloquialViewModel) variable);
     }
     else {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.fragment.home.HomeViewModel;
 
@@ -93,7 +94,7 @@ public class FragmentMainHomeBindingImpl extends FragmentMainHomeBinding  {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Only variable id 1 is accepted. A value of the wrong type throws ClassCastException.
-    if (1 == variableId) {
+    if (BR.vm == variableId) {
       setVm((HomeViewModel) variable);
     }
     else {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.fragment.mind.MindViewModel1;
 
@@ -77,7 +78,7 @@ public class FragmentMainMind1BindingImpl extends FragmentMainMind1Binding  {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Id 1 is the only variable accepted. Other ids return false.
-    if (1 == variableId) {
+    if (BR.vm == variableId) {
       setVm((MindViewModel1) variable);
     }
     else {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.fragment.mind.MindViewModel;
 
@@ -73,7 +74,7 @@ public class FragmentMainMindBindingImpl extends FragmentMainMindBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 1 selects vm. Any other id is reported as not set.
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((MindViewModel) variable);
         }
         else {

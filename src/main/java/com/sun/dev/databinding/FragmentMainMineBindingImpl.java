@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.sun.dev.BR;
 import com.sun.dev.R;
 import com.sun.dev.fragment.mine.MineViewModel;
 
@@ -106,7 +107,7 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((MineViewModel) variable);
         }
         else {
@@ -122,8 +123,7 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
             // Marks flag 0 so the next pass re-reads mineViewOnClick from the new vm.
             mDirtyFlags |= 0x1L;
         }
-        // Property id 1 is vm, the same id setVariable accepts.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
