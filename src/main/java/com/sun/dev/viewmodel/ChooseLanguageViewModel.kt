@@ -51,8 +51,7 @@ class ChooseLanguageViewModel(
                 // Any code other than 200 is taken as a lost session and opens LoginActivity.
                 if (it.code == 200) {
                     // Assumes a 200 reply always carries a list; null data throws here.
-                    val data = it.data!!
-                    languageData.value = data
+                    languageData.value = it.data!!
                 } else {
                     toast(it.msg)
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
@@ -84,8 +83,7 @@ class ChooseLanguageViewModel(
             .subscribe({
                 dialog.dismiss()
                 if (it.code == 200) {
-                    val data = it.data!!
-                    languageData.value = data
+                    languageData.value = it.data!!
                 } else {
                     toast(it.msg)
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
