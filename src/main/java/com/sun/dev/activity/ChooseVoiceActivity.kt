@@ -321,7 +321,7 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
         //获取语音
         vm.getVoiceListData(mLanguageKind!!)
         //监听data
-        vm.languageData.observe(this) {
+        vm.voiceData.observe(this) {
            // An empty result leaves the current list untouched instead of clearing it.
            if(it.size > 0){
                //刷新数据

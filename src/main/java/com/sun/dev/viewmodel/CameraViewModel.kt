@@ -29,7 +29,7 @@ class CameraViewModel(
     private lateinit var dialog: LoadProgressDialog
 
     // 存储语音列表的数据
-    var languageData: MutableLiveData<List<ChooseVoiceBeanListData>> = MutableLiveData()
+    var voiceData: MutableLiveData<List<ChooseVoiceBeanListData>> = MutableLiveData()
 
 
     // 加载语音列表
@@ -54,8 +54,7 @@ class CameraViewModel(
                 // LoginActivity.
                 if (it.code == 200) {
                     // Assumes a 200 reply always carries a list; null data throws here.
-                    val data = it.data!!
-                    languageData.value = data
+                    voiceData.value = it.data!!
                 } else {
                     toast(it.msg)
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
@@ -85,8 +84,7 @@ class CameraViewModel(
                 // Saves the returned audio stream under fileName before playback starts.
                 FileSaverUtils.saveInputStreamToFile(activity, it.byteStream(), fileName)
                 // 播放生成的AAC文件
-                val player = AACPlayer()
-                player.playAACStream()
+                AACPlayer().playAACStream()
             }, {
                 // Failures here are only logged, with no toast or login redirect, unlike
                 // getVoiceListData.

@@ -29,7 +29,7 @@ class ChooseVoiceViewModel(private val activity: Activity, private val repositor
     /**
      * Set only from the main thread, after a response with code 200.
      */
-    var languageData: MutableLiveData<List<ChooseVoiceBeanListData>> = MutableLiveData()
+    var voiceData: MutableLiveData<List<ChooseVoiceBeanListData>> = MutableLiveData()
 
     private lateinit var dialog: LoadProgressDialog
 
@@ -55,7 +55,7 @@ class ChooseVoiceViewModel(private val activity: Activity, private val repositor
                 dialog.dismiss()
                 if (it.code == 200) {
                     // With code 200, data must be non-null or the !! throws.
-                    languageData.value = it.data!!
+                    voiceData.value = it.data!!
                 } else {
                     // Any code other than 200 shows the server message and then opens
                     // LoginActivity.
