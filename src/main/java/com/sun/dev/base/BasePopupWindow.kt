@@ -15,7 +15,7 @@ import android.widget.PopupWindow
 
 import com.sun.dev.R
 
-import unnamed.ClickDebounceManager
+import com.sun.dev.util.ClickDebounceManager
 
 abstract class BasePopupWindow(context: Activity) :
     PopupWindow() {

@@ -1,8 +1,6 @@
-package unnamed
+package com.sun.dev.util
 
 import android.view.View
-
-import com.sun.dev.util.ClickUtils
 
 object ClickDebounceManager {
 
