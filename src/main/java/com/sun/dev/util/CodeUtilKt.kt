@@ -53,16 +53,16 @@ fun ViewModel.launch(
 
 @Suppress("UNCHECKED_CAST")
 suspend inline fun <T> Call<T>.await(): T {
-    return suspendCoroutine { conitnuation ->
+    return suspendCoroutine { continuation ->
         enqueue(object : Callback<T> {
             override fun onFailure(call: Call<T>, t: Throwable) {
-                conitnuation.resumeWithException(t)
+                continuation.resumeWithException(t)
             }
 
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 // A non-2xx response (whose body() is null) resumes with an HttpException.
-                if (response.isSuccessful) conitnuation.resume(response.body() as T)
-                else conitnuation.resumeWithException(HttpException(response))
+                if (response.isSuccessful) continuation.resume(response.body() as T)
+                else continuation.resumeWithException(HttpException(response))
             }
 
         })
