@@ -28,15 +28,15 @@ class ExerPresenter : BasePresenter {
         val data = Data()
 
         val obj = JSONObject(string)
-        val dataJ = obj.getJSONObject("data")
+        val dataJson = obj.getJSONObject("data")
 
-        data.userInput = dataJ.getString("userInput")
-        val it_ = dataJ.getJSONArray("questionItems")
+        data.userInput = dataJson.getString("userInput")
+        val itemArray = dataJson.getJSONArray("questionItems")
 
         val questionItemList = ArrayList<QuestionItem>()
-        (0 until it_.length()).forEach {
+        (0 until itemArray.length()).forEach {
 
-            val item = it_.getJSONObject(it)
+            val item = itemArray.getJSONObject(it)
             val questionItem = QuestionItem()
             questionItem.examId = item.getInt("examId")
             questionItem.passage = item.getString("passage")
@@ -45,31 +45,31 @@ class ExerPresenter : BasePresenter {
             questionItem.createType = item.getString("createType")
             questionItem.test = item.getString("isTest")
 
-            val questions_ = item.getJSONArray("questions")
+            val questionArray = item.getJSONArray("questions")
 
-            val questionItems = ArrayList<Question>()
-            (0 until questions_.length()).forEach {
+            val questions = ArrayList<Question>()
+            (0 until questionArray.length()).forEach {
 
-                val answers_ = questions_.getJSONObject(it)
+                val questionJson = questionArray.getJSONObject(it)
 
                 val question = Question()
-                question.subQuestion = answers_.getString("subQuestion")
-                question.subExamId = answers_.getInt("subExamId")
+                question.subQuestion = questionJson.getString("subQuestion")
+                question.subExamId = questionJson.getInt("subExamId")
 
-                val it_d = answers_.getJSONArray("answers").getJSONObject(0)
+                val answerJson = questionJson.getJSONArray("answers").getJSONObject(0)
 
                 val answer = Answers()
-                answer.optionseq = it_d.getInt("optionSeq")
-                answer.answer = it_d.getString("answer")
-                answer.explanation = it_d.getString("explanation")
+                answer.optionseq = answerJson.getInt("optionSeq")
+                answer.answer = answerJson.getString("answer")
+                answer.explanation = answerJson.getString("explanation")
 
                 val optionList = ArrayList<Option>()
-                (0 until it_d.getJSONArray("options").length()).forEach {
+                (0 until answerJson.getJSONArray("options").length()).forEach {
 
-                    val option_ = it_d.getJSONArray("options").getJSONObject(it)
+                    val optionJson = answerJson.getJSONArray("options").getJSONObject(it)
                     val option = Option()
-                    option.optionName = option_.getString("optionName")
-                    option.optionValue = option_.getString("optionValue")
+                    option.optionName = optionJson.getString("optionName")
+                    option.optionValue = optionJson.getString("optionValue")
                     optionList.add(option)
                 }
                 answer.options = optionList
@@ -77,10 +77,10 @@ class ExerPresenter : BasePresenter {
 
 
                 question.answers = answer
-                questionItems.add(question)
+                questions.add(question)
             }
 
-            questionItem.questions = questionItems
+            questionItem.questions = questions
             questionItemList.add(questionItem)
         }
         data.questionItems = questionItemList
