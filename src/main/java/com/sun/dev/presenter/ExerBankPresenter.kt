@@ -28,7 +28,7 @@ public class ExerBankPresenter : BasePresenter {
      */
     fun getQuestionList(string : String) : Data {
 
-        var dt = Data()
+        var data = Data()
         // A missing key or wrong type anywhere in the payload makes getJSONObject/getInt/getString
         // throw JSONException. One bad item aborts the whole parse, and no partial Data is
         // returned.
@@ -36,28 +36,28 @@ public class ExerBankPresenter : BasePresenter {
 
         // total comes from the server and is not checked against the length of "list". With paging
         // it can be larger than questionItems.size.
-        dt.total = jsonObject.getInt("total")
-        var qt : QuestionItem
+        data.total = jsonObject.getInt("total")
+        var questionItem : QuestionItem
         val questionItemList = mutableListOf<QuestionItem>()
         val dataArray = jsonObject.getJSONArray("list")
 
         for (j in 0 until dataArray.length()) {
-            val userJsonObject = dataArray.getJSONObject(j)
-            qt = QuestionItem()
-            qt.userInput = userJsonObject.getString("userInput")
-            qt.examId = userJsonObject.getInt("examId")
-            qt.passage = userJsonObject.getString("passage")
-            qt.questionType = userJsonObject.getInt("questionType")
-            qt.questionsSeq = userJsonObject.getString("questionsSeq")
-            qt.createType = userJsonObject.getString("createType")
+            val itemJson = dataArray.getJSONObject(j)
+            questionItem = QuestionItem()
+            questionItem.userInput = itemJson.getString("userInput")
+            questionItem.examId = itemJson.getInt("examId")
+            questionItem.passage = itemJson.getString("passage")
+            questionItem.questionType = itemJson.getInt("questionType")
+            questionItem.questionsSeq = itemJson.getString("questionsSeq")
+            questionItem.createType = itemJson.getString("createType")
 
             var bodyQuests = mutableListOf<Question>()
             var  question: Question
             var answers : Answers
-            val questArray = userJsonObject.getJSONArray("questions")
+            val questArray = itemJson.getJSONArray("questions")
             // "questions" must be present. An empty array gives a QuestionItem whose questions
             // list is empty.
-            for (i in 0 until questArray?.length()!!) {
+            for (i in 0 until questArray.length()) {
 
                 val arrayObject = questArray.getJSONObject(i)
                 question = Question()
@@ -65,23 +65,23 @@ public class ExerBankPresenter : BasePresenter {
                 question.subExamId = arrayObject.getInt("subExamId")
 
                 //answers
-                val ansers = arrayObject.getJSONArray("answers").getJSONObject(0)!!
+                val answerJson = arrayObject.getJSONArray("answers").getJSONObject(0)
                 answers = Answers()
-                answers.optionseq = ansers.getInt("optionSeq")
-                answers.answer = ansers.getString("answer")
-                answers.explanation = ansers.getString("explanation")
+                answers.optionseq = answerJson.getInt("optionSeq")
+                answers.answer = answerJson.getString("answer")
+                answers.explanation = answerJson.getString("explanation")
 
                 //options
                 var  op : Option
                 var ops : MutableList<Option> = mutableListOf()
-                val jsonArr = ansers.getJSONArray("options")
-                for (i in 0 until jsonArr!!.length()){
+                val jsonArr = answerJson.getJSONArray("options")
+                for (i in 0 until jsonArr.length()){
                     // This is the same array as jsonArr. Options keep the order they have in the
                     // JSON.
-                    val onj = ansers.getJSONArray("options").getJSONObject(i)
+                    val optionJson = answerJson.getJSONArray("options").getJSONObject(i)
                     op = Option()
-                    op.optionName = onj.getString("optionName")
-                    op.optionValue = onj.getString("optionValue")
+                    op.optionName = optionJson.getString("optionName")
+                    op.optionValue = optionJson.getString("optionValue")
                     ops.add(op)
                 }
 
@@ -95,15 +95,15 @@ public class ExerBankPresenter : BasePresenter {
 
             }
 
-            qt.questions = bodyQuests
+            questionItem.questions = bodyQuests
 
-            questionItemList.add(qt)
+            questionItemList.add(questionItem)
 
         }
 
-        dt.questionItems = questionItemList
+        data.questionItems = questionItemList
 
-        return dt
+        return data
     }
 
 
