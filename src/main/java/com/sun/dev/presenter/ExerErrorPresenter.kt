@@ -35,7 +35,7 @@ class ExerErrorPresenter : BasePresenter {
             .build()
 
         val params = JSONObject()
-        params.put("languageKind",languageKind.toString())
+        params.put("languageKind",languageKind)
             .put("nativeLanguageKind","Chinese")
             .put("level",level)
             .put("questionType",questionType)
@@ -101,26 +101,26 @@ class ExerErrorPresenter : BasePresenter {
         val array = jObj.getJSONArray("list")
         val questionItems = mutableListOf<QuestionItem>()
         for (questionI in 0 until array.length()){
-            val questionItem = array.getJSONObject(questionI)
+            val itemJson = array.getJSONObject(questionI)
             val item = QuestionItem()
-            item.examId = questionItem.getInt("examId")
-            item.passage = questionItem.getString("passage")
-            item.questionType = questionItem.getInt("questionType")
-            item.questionsSeq = questionItem.getString("questionsSeq")
-            item.createType = questionItem.getString("createType")
+            item.examId = itemJson.getInt("examId")
+            item.passage = itemJson.getString("passage")
+            item.questionType = itemJson.getInt("questionType")
+            item.questionsSeq = itemJson.getString("questionsSeq")
+            item.createType = itemJson.getString("createType")
 
 
             item.questions = mutableListOf<Question>()
-            val questArray = questionItem.getJSONArray("questions")
+            val questArray = itemJson.getJSONArray("questions")
             for(i in 0 until questArray.length()){
-                val obj = questArray.getJSONObject(i)
-                val que = Question()
-                que.subQuestion = obj.getString("subQuestion")
-                que.subExamId = obj.getInt("subExamId")
+                val questionJson = questArray.getJSONObject(i)
+                val question = Question()
+                question.subQuestion = questionJson.getString("subQuestion")
+                question.subExamId = questionJson.getInt("subExamId")
 
                 // 只取第一个答案
-                val answerObj = obj.getJSONArray("answers").getJSONObject(0)
-                val an = Answers().apply {
+                val answerObj = questionJson.getJSONArray("answers").getJSONObject(0)
+                val answers = Answers().apply {
                     optionseq = answerObj.getInt("optionSeq")
                     answer = answerObj.getString("answer")
                     explanation = answerObj.getString("explanation")
@@ -133,10 +133,10 @@ class ExerErrorPresenter : BasePresenter {
                         })
                     }
                 }
-                an.checkAnswer = "0x1201"
-                que.answers = an
+                answers.checkAnswer = "0x1201"
+                question.answers = answers
 
-                (item.questions as MutableList<Question>).add(que)
+                (item.questions as MutableList<Question>).add(question)
 
             }
 
