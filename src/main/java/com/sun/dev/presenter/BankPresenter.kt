@@ -52,7 +52,7 @@ class BankPresenter: BasePresenter {
         // Results come back in pages of 10, and pageNum picks which page.
         val params = JSONObject()
             params.put("userInput",userInput)
-            .put("languageKind",languageKind.toString())
+            .put("languageKind",languageKind)
             .put("nativeLanguageKind","Chinese")
             .put("level",level)
             .put("createType",createType)
@@ -173,19 +173,19 @@ class BankPresenter: BasePresenter {
     private fun extExamIds(param:ArrayList<String>):String
     {
         val gson = Gson()
-        val all=ArrayList<Long>()
+        val allIds=ArrayList<Long>()
         val listType: Type = object : TypeToken<List<Long>>() {}.type
 
 
-        for (ite in param){
-           all.addAll(gson.fromJson(ite,listType))
+        for (ids in param){
+           allIds.addAll(gson.fromJson(ids,listType))
         }
         val map= JsonObject()
-        map.add("inputIds",gson.toJsonTree(all))
+        map.add("inputIds",gson.toJsonTree(allIds))
         map.addProperty("type",1)
-        val tojson=gson.toJson(map)
-        Log.i("com.sun.dev","----tojson-----${tojson}")
-        return tojson
+        val json=gson.toJson(map)
+        Log.i("com.sun.dev","----tojson-----${json}")
+        return json
     }
 
     /**
@@ -245,35 +245,35 @@ class BankPresenter: BasePresenter {
      * "remark" that is JSON null.
      */
     fun getData(string: String): ArrayList<BankEnty> {
-        val da:ArrayList<BankEnty> = ArrayList()
-        val encapsulate = JSONObject(string).getJSONObject("data")
-        val listdata=encapsulate.getJSONArray("list")
-        val count=listdata.length()
+        val results:ArrayList<BankEnty> = ArrayList()
+        val data = JSONObject(string).getJSONObject("data")
+        val list=data.getJSONArray("list")
+        val count=list.length()
         for (i in 0 until  count){
-            val mid=listdata.getJSONObject(i)
-            val bb=BankEnty()
-            bb.id=mid.getString("id")
-            bb.userInput=mid.getString("userInput")
-            bb.examIds=mid.getString("examIds")
-            bb.languageKind=mid.getString("languageKind")
-            bb.nativeLanguageKind=mid.getString("nativeLanguageKind")
-            bb.level=mid.getString("level")
+            val item=list.getJSONObject(i)
+            val bank=BankEnty()
+            bank.id=item.getString("id")
+            bank.userInput=item.getString("userInput")
+            bank.examIds=item.getString("examIds")
+            bank.languageKind=item.getString("languageKind")
+            bank.nativeLanguageKind=item.getString("nativeLanguageKind")
+            bank.level=item.getString("level")
             // createTime and updateTime must be ISO-8601 timestamps with an offset, or
             // DateTimeParseException is thrown. They are reformatted to the pattern yyyy年MM月dd日.
-            bb.createTime=OffsetDateTime.parse(mid.getString("createTime")).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
-            bb.updateTime=OffsetDateTime.parse(mid.getString("updateTime")).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
-            bb.isDelete = mid.getString("isDelete")
-            bb.questionType=mid.getString("questionType")
-            bb.pageSize=mid.getString("pageSize")
-            bb.pageNum=mid.getString("pageNum")
-            bb.createType=mid.getString("createType")
-            bb.remark=mid.getString("remark")
+            bank.createTime=OffsetDateTime.parse(item.getString("createTime")).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
+            bank.updateTime=OffsetDateTime.parse(item.getString("updateTime")).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
+            bank.isDelete = item.getString("isDelete")
+            bank.questionType=item.getString("questionType")
+            bank.pageSize=item.getString("pageSize")
+            bank.pageNum=item.getString("pageNum")
+            bank.createType=item.getString("createType")
+            bank.remark=item.getString("remark")
             // Every parsed entry starts unselected.
-            bb.isChecked = false
-            da.add(bb)
+            bank.isChecked = false
+            results.add(bank)
         }
-        Log.i("com.sun.dev","data  list  size --- ${da.size}")
-        return da
+        Log.i("com.sun.dev","data  list  size --- ${results.size}")
+        return results
     }
 
     fun downloadPdf(
@@ -284,13 +284,13 @@ class BankPresenter: BasePresenter {
         // For ".../report.pdf" at millis 1700, the name becomes "report_1700.pdf", so repeated
         // downloads do not overwrite each other. For "a.b.pdf" the result is "a_1700.pdf". A name
         // without a dot repeats itself, so "doc" becomes "doc_1700.doc".
-        val file_name=url.substringAfterLast('/')
-        val tak=System.currentTimeMillis()
-        val mid=file_name.split(".")
-        val t_pdf="${mid[0]}_${tak}.${mid.last()}"
+        val fileName=url.substringAfterLast('/')
+        val timestamp=System.currentTimeMillis()
+        val nameParts=fileName.split(".")
+        val localName="${nameParts[0]}_${timestamp}.${nameParts.last()}"
         // getExternalFilesDir is app-specific storage that needs no storage permission. It can
         // return null when shared storage is unavailable.
-        val file = File(context.getExternalFilesDir(null), t_pdf)
+        val file = File(context.getExternalFilesDir(null), localName)
         val request = Request.Builder()
             .url(url)
             .addHeader("Authorization", "Bearer ${SharedHelper.shared.getString("token","")}")
