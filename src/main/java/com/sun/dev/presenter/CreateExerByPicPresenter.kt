@@ -80,8 +80,8 @@ class CreateExerByPicPresenter : BasePresenter {
             }
         }
         .build()
-    val mCalls =client.newCall(request)
-    mCalls.enqueue(object : Callback {
+    val examCall =client.newCall(request)
+    examCall.enqueue(object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             Log.e("Upload", "upload error  ---  ${call.request().url}", e)
             callBack.error(e.message)
@@ -105,7 +105,7 @@ class CreateExerByPicPresenter : BasePresenter {
             }
         }
     })
-    return mCalls
+    return examCall
 }
     private fun parseFieldName(contentDisposition: String): String? {
         // 示例 contentDisposition: form-data; name="userId"; filename="avatar.jpg"

@@ -57,8 +57,8 @@ class CreateExerByTextPresenter : BasePresenter {
             }
         }
         .build()
-    val mCalls =client.newCall(request)
-        mCalls.enqueue(object : Callback {
+    val examCall =client.newCall(request)
+        examCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("Upload", "upload error  ---  ${call.request().url}", e)
                 callBack.error(e.message)
@@ -82,7 +82,7 @@ class CreateExerByTextPresenter : BasePresenter {
                 }
             }
         })
-       return mCalls
+       return examCall
     }
 
     fun getText(fromExerCreate: Boolean,callBack: CallBack){
