@@ -103,7 +103,7 @@ interface ApiService {
     fun deleteContextSession(@Body body: RequestBody): Observable<BaseBean>
 
     @POST("api/session/clearScene")
-    fun deleteContextSession1(@Body body: RequestBody): Observable<CommonResultBean>
+    fun deleteSceneContextSession(@Body body: RequestBody): Observable<CommonResultBean>
 
     @POST("api/text/correct")
     fun changeError(@Body body: RequestBody): Observable<CommonResultBean>
@@ -152,7 +152,7 @@ interface ApiService {
     fun deleteItem(@Path("id") id: String): Observable<BaseBean>
 
     @DELETE
-    fun deleteItem1(@Url url: String): Observable<BaseBean>
+    fun deleteItemByUrl(@Url url: String): Observable<BaseBean>
 
     @POST("api/mind/query")
     fun queryMind(@Body body: RequestBody): Observable<QueryMindBean>

@@ -33,10 +33,10 @@ class MyMindRepository {
     }
 
     /**
-     * Takes a complete URL, not an id, and uses deleteItem1.
+     * Takes a complete URL, not an id, and uses deleteItemByUrl.
      */
     fun deleteItem(url:String): Observable<BaseBean> {
-        return RetrofitManager.deleteItem1(url)
+        return RetrofitManager.deleteItemByUrl(url)
     }
 
     fun getVipLimit(): Observable<CommonResultBean> {

@@ -520,8 +520,8 @@ object RetrofitManager {
     /**
      * The url string is forwarded to the service method unchanged.
      */
-    fun deleteItem1(url: String): Observable<BaseBean> {
-        return apiService.deleteItem1(url)
+    fun deleteItemByUrl(url: String): Observable<BaseBean> {
+        return apiService.deleteItemByUrl(url)
     }
 
     fun queryMind(
@@ -689,9 +689,9 @@ object RetrofitManager {
         jsonObject.put("sessionId", sessionId)
         jsonObject.put("appLanguageKind", "zh-Hans")
         jsonObject.put("nativeLanguageKind", "Chinese")
-        // Unlike the single-argument overload, this one posts to deleteContextSession1 and yields
-        // a CommonResultBean.
-        return apiService.deleteContextSession1(getRequestBody(jsonObject.toString()))
+        // Unlike the single-argument overload, this one posts to deleteSceneContextSession and
+        // yields a CommonResultBean.
+        return apiService.deleteSceneContextSession(getRequestBody(jsonObject.toString()))
     }
 
     /**

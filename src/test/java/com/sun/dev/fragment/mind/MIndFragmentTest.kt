@@ -130,7 +130,7 @@ class MIndFragmentTest {
 
         // already deleted elsewhere: the server says so and the row stays
         val id = (rows(all)[0] as NoteslistBeanList).id
-        RetrofitManager.deleteItem1("https://www.notes.example/app/notes/delete/$id").blockingFirst()
+        RetrofitManager.deleteItemByUrl("https://www.notes.example/app/notes/delete/$id").blockingFirst()
         row(all, 0).findViewById<View>(R.id.iv_close).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_submit).performClick()
         settle { ShadowToast.getTextOfLatestToast() == "笔记不存在" }
