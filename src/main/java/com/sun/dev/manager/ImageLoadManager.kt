@@ -37,7 +37,7 @@ object ImageLoadManager {
                 }
                 // The view is detached only after its bitmap was recycled, and only when it has a
                 // parent.
-                if (view.parent as ViewGroup? != null) {
+                if (view.parent != null) {
                     val parent = view.parent as ViewGroup
                     parent.removeView(view)
                 }
@@ -106,9 +106,9 @@ object ImageLoadManager {
 
     }
     /**
-     * style is the drawable resource shown until the image arrives.
+     * placeholder is the drawable resource shown until the image arrives.
      */
-    fun LoadThumbWithHolder(context: Context?, uri: String?, imageView: ImageView?, style:Int) {
+    fun LoadThumbWithHolder(context: Context?, uri: String?, imageView: ImageView?, placeholder:Int) {
         if (context != null && imageView != null) {
             if (context is Activity && context.isFinishing) {
                 return
@@ -116,7 +116,7 @@ object ImageLoadManager {
             Glide.with(context).clear(imageView)
             val options = RequestOptions()
             options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    .placeholder(style)
+                    .placeholder(placeholder)
 
             // These options are set as defaults on the request manager for this context, so later
             // loads through that manager also get them.
@@ -162,9 +162,9 @@ object ImageLoadManager {
 
 
     /**
-     * style is the placeholder resource shown while the GIF loads.
+     * placeholder is the drawable resource shown while the GIF loads.
      */
-    fun LoadGIFGray(context: Context?, uri: String?, imageView: ImageView?,style:Int) {
+    fun LoadGIFGray(context: Context?, uri: String?, imageView: ImageView?,placeholder:Int) {
         if (context != null && imageView != null) {
             if (context is Activity && context.isFinishing) {
                 return
@@ -173,7 +173,7 @@ object ImageLoadManager {
             Glide.with(context).clear(imageView)
             Glide.with(context)
                 .asGif()
-                .placeholder(style)
+                .placeholder(placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .load(uri)
                 .into(imageView)
