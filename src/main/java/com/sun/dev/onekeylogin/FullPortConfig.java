@@ -98,9 +98,9 @@ public class FullPortConfig extends BaseUIConfig {
         mAuthHelper.removePrivacyAuthRegisterViewConfig();
         mAuthHelper.removePrivacyRegisterXmlConfig();
 
-        Drawable bg1 = mActivity.getDrawable(R.drawable.login_btn_bg);
+        Drawable logBtnBackground = mActivity.getDrawable(R.drawable.login_btn_bg);
 
-        Drawable bg2 = mActivity.getDrawable(R.drawable.login_btn_bg);
+        Drawable privacyAlertBtnBackground = mActivity.getDrawable(R.drawable.login_btn_bg);
 
         // initSwitchView gets 50 * 7 = 350.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
@@ -205,8 +205,8 @@ public class FullPortConfig extends BaseUIConfig {
                 .setSloganTextSizeDp(11)
 
                 .setScreenOrientation(screenOrientation)
-                .setLogBtnBackgroundDrawable(bg1)
-                .setPrivacyAlertBtnBackgroundImgDrawable(bg2)
+                .setLogBtnBackgroundDrawable(logBtnBackground)
+                .setPrivacyAlertBtnBackgroundImgDrawable(privacyAlertBtnBackground)
 
 
                 .create());

@@ -49,16 +49,16 @@ public class OneKeyLoginActivity extends Activity {
     public void sdkInit(String authSdkInfo) {
         mTokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String vendor) {
+            public void onTokenSuccess(String ret) {
                 hideLoadingDialog();
                 Log.e(TAG, "获取token成功");
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(vendor);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
 
                     // The success callback also fires with 600001, which only logs. Only 600000
                     // carries a token to send to the server.
                     if ("600001".equals(tokenRet.getCode())) {
-                        Log.i(TAG, "唤起授权页成功：" + vendor);
+                        Log.i(TAG, "唤起授权页成功：" + ret);
                     }
 
                     if ("600000".equals(tokenRet.getCode())) {
@@ -78,12 +78,12 @@ public class OneKeyLoginActivity extends Activity {
             }
 
             @Override
-            public void onTokenFailed(String vendor) {
-                Log.e(TAG, "获取token失败：" + vendor);
+            public void onTokenFailed(String ret) {
+                Log.e(TAG, "获取token失败：" + ret);
                 hideLoadingDialog();
                 mPhoneNumberAuthHelper.hideLoginLoading();
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(vendor);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
 
                     // Code 700000 only closes this screen. Every other failure code falls back to
                     // LoginActivity with request 1002, which onActivityResult handles.
@@ -123,7 +123,7 @@ public class OneKeyLoginActivity extends Activity {
             }
 
             @Override
-            public void onTokenFailed(String vendor, String vendor1) {
+            public void onTokenFailed(String vendor, String ret) {
 
             }
         });
