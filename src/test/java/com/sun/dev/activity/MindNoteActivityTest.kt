@@ -157,7 +157,7 @@ class MindNoteActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val gen = open().generation()
         val v = gen.requireView()
-        settle { gen.persons.isNotEmpty() }
+        settle { gen.contentLanguages.isNotEmpty() }
         v.findViewById<EditText>(R.id.et_mindgeneration_search).setText("unhappiness")
         Thread.sleep(1100) // the create button lets one click a second through
         v.findViewById<View>(R.id.tv_mindgeneration_search).performClick()
@@ -184,7 +184,7 @@ class MindNoteActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val gen = open().generation()
         val v = gen.requireView()
-        settle { gen.persons.isNotEmpty() }
+        settle { gen.contentLanguages.isNotEmpty() }
         v.findViewById<View>(R.id.tv_mindgeneration_copy).performClick()
         v.findViewById<View>(R.id.tv_mindgeneration_down).performClick()
         settle(1000)
@@ -197,7 +197,7 @@ class MindNoteActivityTest {
     fun anEmptyKeywordIsAskedFor() {
         SignIn.phone("13900000905")
         val gen = open().generation()
-        settle { gen.persons.isNotEmpty() }
+        settle { gen.contentLanguages.isNotEmpty() }
         Thread.sleep(1100)
         gen.requireView().findViewById<View>(R.id.tv_mindgeneration_search).performClick()
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast())
@@ -210,7 +210,7 @@ class MindNoteActivityTest {
         repeat(50) { makeMap("word$it") } // the trial's daily allowance
         val gen = open().generation()
         val v = gen.requireView()
-        settle { gen.persons.isNotEmpty() }
+        settle { gen.contentLanguages.isNotEmpty() }
         v.findViewById<EditText>(R.id.et_mindgeneration_search).setText("photosynthesis")
         Thread.sleep(1100)
         v.findViewById<View>(R.id.tv_mindgeneration_search).performClick()
@@ -232,9 +232,9 @@ class MindNoteActivityTest {
         val rv = v.findViewById<RecyclerView>(R.id.rv_mind_my)
         settle { rows(rv).size == 3 }
         settle(1000)
-        assertEquals(page.persons.size, page.persons.map { it.languageName }.distinct().size)
+        assertEquals(page.contentLanguages.size, page.contentLanguages.map { it.languageName }.distinct().size)
         val area = v.findViewById<Spinner>(R.id.sp_mind_area)
-        assertEquals(page.persons[area.selectedItemPosition].languageName,
+        assertEquals(page.contentLanguages[area.selectedItemPosition].languageName,
             area.selectedView.findViewById<TextView>(R.id.tv_age).text.toString())
 
         row(rv, 0).findViewById<View>(R.id.tv_delete).performClick()
@@ -248,13 +248,13 @@ class MindNoteActivityTest {
         SignIn.phone("13900000908")
         val activity = open()
         val gen = activity.generation()
-        settle { gen.persons.isNotEmpty() }
+        settle { gen.contentLanguages.isNotEmpty() }
         activity.supportFragmentManager.beginTransaction().detach(gen).commitNow()
         val vm = gen.viewModel
         assertFalse(vm.e301.hasObservers() || vm.urlbean.hasObservers() || vm.languageData.hasObservers() || vm.downloadURL.hasObservers())
         activity.supportFragmentManager.beginTransaction().attach(gen).commitNow()
         settle(2000)
-        assertEquals(gen.persons.size, gen.persons.map { it.languageName }.distinct().size)
+        assertEquals(gen.contentLanguages.size, gen.contentLanguages.map { it.languageName }.distinct().size)
     }
 
     @Test

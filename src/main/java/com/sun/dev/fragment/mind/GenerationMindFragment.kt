@@ -57,9 +57,9 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
 
     var languageKind = ""
 
-    val persons: MutableList<ChooseLanguageBeanListData> = mutableListOf()
+    val contentLanguages: MutableList<ChooseLanguageBeanListData> = mutableListOf()
 
-    val personszt: MutableList<ChooseLanguageBeanListData> = mutableListOf()
+    val topicLanguages: MutableList<ChooseLanguageBeanListData> = mutableListOf()
 
     var sentence = ""
 
@@ -149,7 +149,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         initWebView()
 
         val adapter1 = MyArrayAdapter(
-            requireActivity(), R.layout.item_choose_language1, persons
+            requireActivity(), R.layout.item_choose_language1, contentLanguages
         )
         bindView.spMindgenerationArea.adapter = adapter1
 
@@ -168,13 +168,13 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                 // not in the adapter.
                 val tv_name: TextView = view.findViewById(R.id.tv_name)
                 val tv_age: TextView = view.findViewById(R.id.tv_age)
-                sclanguageZhName = persons[position].languageZhName
+                sclanguageZhName = contentLanguages[position].languageZhName
                 tv_name.text = getString(R.string.content_language)
                 tv_name.visibility = View.VISIBLE
-                tv_age.text = persons[position].languageName
+                tv_age.text = contentLanguages[position].languageName
                 SharedHelper.getEdit { sp ->
                     sp.putString(
-                        "spsc_languageZhName", persons[position].languageZhName
+                        "spsc_languageZhName", contentLanguages[position].languageZhName
                     )
                 }
             }
@@ -184,7 +184,7 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         }
 
         val adapter2 = MyArrayAdapter(
-            requireActivity(), R.layout.item_choose_language1, personszt
+            requireActivity(), R.layout.item_choose_language1, topicLanguages
         )
         bindView.spMindinquireLanguage.adapter = adapter2
 
@@ -200,13 +200,13 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                 if (view == null) return
                 val tv_name: TextView = view.findViewById(R.id.tv_name)
                 val tv_age: TextView = view.findViewById(R.id.tv_age)
-                languageKind = personszt[position].languageZhName
+                languageKind = topicLanguages[position].languageZhName
                 tv_name.text = getString(R.string.topic_language)
                 tv_name.visibility = View.VISIBLE
-                tv_age.text = personszt[position].languageName
+                tv_age.text = topicLanguages[position].languageName
                 SharedHelper.getEdit { sp ->
                     sp.putString(
-                        "spsc_zt_languageZhName", personszt[position].languageZhName
+                        "spsc_zt_languageZhName", topicLanguages[position].languageZhName
                     )
                 }
             }
@@ -414,13 +414,13 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         bindView.tipView.text = "输入关键字 点击创建按钮\n创建您想要的思维导图\n比如您要创建英文词根con的相关单词\n您可以把主题语言设置成英文\n内容语言设置成中文\n\n内容仅供参考"
         bindView.tipView.visibility = View.VISIBLE
         // Both lists get the same entries, so positions from inquireLanguage, which searches only
-        // persons, also fit personszt. Each non-empty emission replaces the entries.
+        // contentLanguages, also fit topicLanguages. Each non-empty emission replaces the entries.
         viewModel.languageData.observe(viewLifecycleOwner) {
             if (it.size>0){
-                persons.clear()
-                personszt.clear()
-                persons.addAll(it)
-                personszt.addAll(it)
+                contentLanguages.clear()
+                topicLanguages.clear()
+                contentLanguages.addAll(it)
+                topicLanguages.addAll(it)
                 (bindView.spMindgenerationArea.adapter as MyArrayAdapter).notifyDataSetChanged()
                 // An unknown key falls back to index 0, and the spinner's listener then stores
                 // that first entry as the current choice.
@@ -472,8 +472,8 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
      * is empty.
      */
     fun inquireLanguage(key: String): Int {
-        for (i in persons.indices) {
-            if (persons[i].languageZhName == key) {
+        for (i in contentLanguages.indices) {
+            if (contentLanguages[i].languageZhName == key) {
                 return i
             }
         }

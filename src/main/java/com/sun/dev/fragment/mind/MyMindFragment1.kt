@@ -46,8 +46,8 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
     var mindKind = 0
     var page = 1
     private val mList: MutableList<MindItem> = ArrayList()
-    internal val persons: MutableList<ChooseLanguageBeanListData> = ArrayList()
-    internal val personszt: MutableList<ChooseLanguageBeanListData> = ArrayList()
+    internal val contentLanguages: MutableList<ChooseLanguageBeanListData> = ArrayList()
+    internal val topicLanguages: MutableList<ChooseLanguageBeanListData> = ArrayList()
     var sclanguageZhName = ""
     var languageKind = ""
     var myword = ""
@@ -140,7 +140,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             MyArrayAdapter(
                 requireActivity(),
                 R.layout.item_choose_language1,
-                persons
+                contentLanguages
             )
         getBindView()!!.spMindArea.adapter = adapter
         getBindView()!!.spMindArea.onItemSelectedListener = object :
@@ -158,12 +158,12 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
                 val tv_age = view.findViewById<View>(R.id.tv_age) as TextView
                 // The choice is kept in memory for the next query and also stored, so
                 // inquireLanguage can restore it on the next visit.
-                sclanguageZhName = persons[i].languageZhName
+                sclanguageZhName = contentLanguages[i].languageZhName
                 tv_name.text = getString(R.string.content_language)
                 tv_name.visibility = View.VISIBLE
-                tv_age.text = persons[i].languageName
+                tv_age.text = contentLanguages[i].languageName
                 SharedHelper.getEdit { sp ->
-                    sp.putString("sp_languageZhName", persons[i].languageZhName)
+                    sp.putString("sp_languageZhName", contentLanguages[i].languageZhName)
                 }
 
             }
@@ -173,7 +173,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
         val adapter_zt =
             MyArrayAdapter(
                 requireActivity(),
-                R.layout.item_choose_language1, personszt
+                R.layout.item_choose_language1, topicLanguages
             )
         getBindView()!!.spMindinquireLanguage.adapter = adapter_zt
         getBindView()!!.spMindinquireLanguage.onItemSelectedListener = object :
@@ -188,12 +188,12 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
                 val tv_name =
                     view!!.findViewById<View>(R.id.tv_name) as TextView
                 val tv_age = view.findViewById<View>(R.id.tv_age) as TextView
-                languageKind = personszt[i].languageZhName
+                languageKind = topicLanguages[i].languageZhName
                 tv_name.text = getString(R.string.topic_language)
                 tv_name.visibility = View.VISIBLE
-                tv_age.text = personszt[i].languageName
+                tv_age.text = topicLanguages[i].languageName
                 SharedHelper.getEdit { sp ->
-                    sp.putString("sp_zt_languageZhName", personszt[i].languageZhName)
+                    sp.putString("sp_zt_languageZhName", topicLanguages[i].languageZhName)
                 }
             }
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
@@ -316,10 +316,10 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
                         "", "", "", "", "", "", "", ""
                     )
                 )
-                persons.clear()
-                personszt.clear()
-                persons.addAll(list)
-                personszt.addAll(list)
+                contentLanguages.clear()
+                topicLanguages.clear()
+                contentLanguages.addAll(list)
+                topicLanguages.addAll(list)
                 (getBindView()!!.spMindArea.adapter as MyArrayAdapter).notifyDataSetChanged()
                 getBindView()!!.spMindArea.setSelection(inquireLanguage(sclanguageZhName))
 
@@ -352,12 +352,12 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
     }
 
     /**
-     * Returns the index in persons whose languageZhName equals key. If nothing matches, it returns
-     * 0, the prepended "all" entry.
+     * Returns the index in contentLanguages whose languageZhName equals key. If nothing matches, it
+     * returns 0, the prepended "all" entry.
      */
     fun inquireLanguage(key: String): Int {
-        for (i in persons.indices) {
-            if (persons[i].languageZhName == key) return i
+        for (i in contentLanguages.indices) {
+            if (contentLanguages[i].languageZhName == key) return i
         }
         return 0
     }
