@@ -24,13 +24,11 @@ import com.sun.dev.adapter.MyMindAdapter1
 import com.sun.dev.base.BaseMVVMFragment
 import com.sun.dev.bean.ChooseLanguageBeanListData
 import com.sun.dev.bean.MindItem
-import com.sun.dev.bean.MindListResponse
 import com.sun.dev.databinding.FragmentMindMy1Binding
 import com.sun.dev.inter.MyMindCallback1
 import com.sun.dev.inter.OnFragmentInteractionListener
 import com.sun.dev.util.SharedHelper
 import com.sun.dev.adapter.MyArrayAdapter
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Locale
 
@@ -103,27 +101,27 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBindView()!!.vm = getViewModel()
+        getBindView().vm = getViewModel()
 
         //初始化控件
-        val adapter1 = ArrayAdapter
+        val kindAdapter = ArrayAdapter
             .createFromResource(
                 requireActivity(),
                 R.array.language_type,
                 android.R.layout.simple_spinner_item
             )
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        getBindView()!!.spMindinquireType.adapter = adapter1
-        getBindView()!!.spMindinquireType.onItemSelectedListener = object :
+        kindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        getBindView().spMindinquireType.adapter = kindAdapter
+        getBindView().spMindinquireType.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
                 view: View?,
-                i: Int,
-                l: Long
+                position: Int,
+                id: Long
             ) {
                 // The raw spinner position is sent as the kind argument of queryMind.
-                mindKind = i
+                mindKind = position
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
@@ -142,58 +140,58 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
                 R.layout.item_choose_language1,
                 contentLanguages
             )
-        getBindView()!!.spMindArea.adapter = adapter
-        getBindView()!!.spMindArea.onItemSelectedListener = object :
+        getBindView().spMindArea.adapter = adapter
+        getBindView().spMindArea.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
                 view: View?,
-                i: Int,
-                l: Long
+                position: Int,
+                id: Long
             ) {
                 // A spinner rebuilt with its old selection reports it before its row is laid out.
                 if (view == null) return
                 val tv_name =
-                    view.findViewById<View>(R.id.tv_name) as TextView
-                val tv_age = view.findViewById<View>(R.id.tv_age) as TextView
+                    view.findViewById<TextView>(R.id.tv_name)
+                val tv_age = view.findViewById<TextView>(R.id.tv_age)
                 // The choice is kept in memory for the next query and also stored, so
                 // inquireLanguage can restore it on the next visit.
-                sclanguageZhName = contentLanguages[i].languageZhName
+                sclanguageZhName = contentLanguages[position].languageZhName
                 tv_name.text = getString(R.string.content_language)
                 tv_name.visibility = View.VISIBLE
-                tv_age.text = contentLanguages[i].languageName
+                tv_age.text = contentLanguages[position].languageName
                 SharedHelper.getEdit { sp ->
-                    sp.putString("sp_languageZhName", contentLanguages[i].languageZhName)
+                    sp.putString("sp_languageZhName", contentLanguages[position].languageZhName)
                 }
 
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
         }
-        val adapter_zt =
+        val topicLanguageAdapter =
             MyArrayAdapter(
                 requireActivity(),
                 R.layout.item_choose_language1, topicLanguages
             )
-        getBindView()!!.spMindinquireLanguage.adapter = adapter_zt
-        getBindView()!!.spMindinquireLanguage.onItemSelectedListener = object :
+        getBindView().spMindinquireLanguage.adapter = topicLanguageAdapter
+        getBindView().spMindinquireLanguage.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
                 view: View?,
-                i: Int,
-                l: Long
+                position: Int,
+                id: Long
             ) {
-                if (i == -1 || view == null) return
+                if (position == -1 || view == null) return
                 val tv_name =
-                    view!!.findViewById<View>(R.id.tv_name) as TextView
-                val tv_age = view.findViewById<View>(R.id.tv_age) as TextView
-                languageKind = topicLanguages[i].languageZhName
+                    view.findViewById<TextView>(R.id.tv_name)
+                val tv_age = view.findViewById<TextView>(R.id.tv_age)
+                languageKind = topicLanguages[position].languageZhName
                 tv_name.text = getString(R.string.topic_language)
                 tv_name.visibility = View.VISIBLE
-                tv_age.text = topicLanguages[i].languageName
+                tv_age.text = topicLanguages[position].languageName
                 SharedHelper.getEdit { sp ->
-                    sp.putString("sp_zt_languageZhName", topicLanguages[i].languageZhName)
+                    sp.putString("sp_zt_languageZhName", topicLanguages[position].languageZhName)
                 }
             }
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
@@ -202,7 +200,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
         requireView().findViewById<MaterialEditText>(R.id.et_mind_search).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null) {
-                    if (s!!.length > 0) {
+                    if (s.length > 0) {
                     }
                 }
             }
@@ -236,29 +234,29 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             showPopupWindow(2)
         })
 
-        val adapter2 =
+        val mindAdapter =
             MyMindAdapter1(mList, requireActivity())
-        adapter2.setEmptyView(View.inflate(requireContext(), R.layout.my_mind_h_empty_view1, null))
-        adapter2.setOnItemClickListener { adapter, view, position ->
+        mindAdapter.setEmptyView(View.inflate(requireContext(), R.layout.my_mind_h_empty_view1, null))
+        mindAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(requireActivity(), MindPreviewActivity::class.java)
             // The view model's response list is refilled with every loaded page, so the preview
             // gets all items and position indexes into them.
-            val value = getViewModel()!!.data!!.value as MindListResponse?
+            val value = getViewModel().data.value
             value!!.list.clear()
-            value!!.list.addAll(mList)
-            intent.putExtra("data", value as Serializable)
+            value.list.addAll(mList)
+            intent.putExtra("data", value)
             intent.putExtra("index", position)
             intent.putExtra("name", myword)
             startActivity(intent)
         }
         // Only the last tapped position is kept. The delete observer removes that row when the
         // view model reports success.
-        adapter2.setOnItemChildClickListener { adapter, view, position ->
+        mindAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = mList[position]
-            getViewModel()!!.deleteItem(item.id)
+            getViewModel().deleteItem(item.id)
             deleteItemIndex = position
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_mind_my).adapter = adapter2
+        requireView().findViewById<RecyclerView>(R.id.rv_mind_my).adapter = mindAdapter
         layoutManager = LinearLayoutManager(
             requireActivity(),
             LinearLayoutManager.VERTICAL,
@@ -271,7 +269,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
         // page is 3, and a refresh brings it back to 1.
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_mind_my).setOnRefreshListener {
             page = 1
-            getViewModel()!!.queryMind(
+            getViewModel().queryMind(
                 1,
                 languageKind,
                 1,
@@ -287,7 +285,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             // page is raised before the query so the callback appends. If it stays 1, the callback
             // would replace the list instead.
             page++
-            getViewModel()!!.queryMind(
+            getViewModel().queryMind(
                 1,
                 languageKind,
                 1,
@@ -302,7 +300,7 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
 
         // Index 0 gets an extra "all" entry. Both spinners share the same list, so a position from
         // inquireLanguage is valid in either one.
-        getViewModel()!!.languageData.observe(
+        getViewModel().languageData.observe(
             viewLifecycleOwner
         ) { data ->
             if (data.size > 0) {
@@ -320,16 +318,16 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
                 topicLanguages.clear()
                 contentLanguages.addAll(list)
                 topicLanguages.addAll(list)
-                (getBindView()!!.spMindArea.adapter as MyArrayAdapter).notifyDataSetChanged()
-                getBindView()!!.spMindArea.setSelection(inquireLanguage(sclanguageZhName))
+                (getBindView().spMindArea.adapter as MyArrayAdapter).notifyDataSetChanged()
+                getBindView().spMindArea.setSelection(inquireLanguage(sclanguageZhName))
 
-                (getBindView()!!.spMindinquireLanguage.adapter as MyArrayAdapter).notifyDataSetChanged()
+                (getBindView().spMindinquireLanguage.adapter as MyArrayAdapter).notifyDataSetChanged()
                 // Position -1 leaves the topic spinner with no selection. The guard in its
                 // listener returns early on -1.
                 if (languageKind == "")
-                    getBindView()!!.spMindinquireLanguage.setSelection(-1)
+                    getBindView().spMindinquireLanguage.setSelection(-1)
                 else
-                    getBindView()!!.spMindinquireLanguage.setSelection(
+                    getBindView().spMindinquireLanguage.setSelection(
                         inquireLanguage(
                             languageKind
                         )
@@ -339,15 +337,15 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             // It runs even when the language list is empty.
             requireView().findViewById<SmartRefreshLayout>(R.id.srl_mind_my).autoRefresh(500)
         }
-        getViewModel()!!.delete.observe(
+        getViewModel().delete.observe(
             viewLifecycleOwner
-        ) { s -> adapter2.remove(deleteItemIndex) }
+        ) { s -> mindAdapter.remove(deleteItemIndex) }
         getViewModel()!!.e301.observe(
             viewLifecycleOwner
         ) { integer ->
             lis!!.onFragmentMessage(integer)
         }
-        getViewModel()!!.getLanguageListData()
+        getViewModel().getLanguageListData()
 
     }
 
@@ -385,7 +383,6 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             contentView.findViewById<TextView>(R.id.popup_text)
         if (type == 1) {
             requireView().findViewById<LinearLayout>(R.id.ll_mind_tpl).getLocationOnScreen(location)
-            val viewWidth = requireView().findViewById<LinearLayout>(R.id.ll_mind_tpl).width
             val viewHeight = requireView().findViewById<LinearLayout>(R.id.ll_mind_tpl).height
             popup_text.text = requireActivity().resources
                 .getString(R.string.mind_tLanguage)
@@ -399,7 +396,6 @@ class MyMindFragment1 : BaseMVVMFragment<FragmentMindMy1Binding, MyMindModel1>()
             ) // 显示PopupWindow确定偏差值
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_mind_mm).getLocationOnScreen(location)
-            val viewWidth = requireView().findViewById<LinearLayout>(R.id.ll_mind_mm).width
             val viewHeight = requireView().findViewById<LinearLayout>(R.id.ll_mind_mm).height
             popup_text.text = requireActivity().resources
                 .getString(R.string.mind_cLanguage)
