@@ -80,20 +80,16 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         }
     }
 
-    private lateinit var generationMindModel: GenerationMindModel
     override fun initContentViewID(): Int {
         return R.layout.fragment_mind_generation
     }
 
     override fun initViewModel(): GenerationMindModel {
-        val generationMindRepository: GenerationMindRepository = GenerationMindRepository()
         // The model is scoped to this fragment, and the factory receives the activity.
-        generationMindModel =
-            ViewModelProviders.of(
+        return ViewModelProviders.of(
                 this,
-                GenerationMindVMFactory(generationMindRepository, requireActivity()),
+                GenerationMindVMFactory(GenerationMindRepository(), requireActivity()),
             )[GenerationMindModel::class.java]
-        return generationMindModel
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -148,10 +144,10 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
 
         initWebView()
 
-        val adapter1 = MyArrayAdapter(
+        val contentLanguageAdapter = MyArrayAdapter(
             requireActivity(), R.layout.item_choose_language1, contentLanguages
         )
-        bindView.spMindgenerationArea.adapter = adapter1
+        bindView.spMindgenerationArea.adapter = contentLanguageAdapter
 
         // The chosen content language is saved, so the next launch restores it through the
         // preference read above.
@@ -183,10 +179,10 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
             }
         }
 
-        val adapter2 = MyArrayAdapter(
+        val topicLanguageAdapter = MyArrayAdapter(
             requireActivity(), R.layout.item_choose_language1, topicLanguages
         )
-        bindView.spMindinquireLanguage.adapter = adapter2
+        bindView.spMindinquireLanguage.adapter = topicLanguageAdapter
 
         // The topic language is saved under its own key, separate from the content language.
         bindView.spMindinquireLanguage.onItemSelectedListener = object : OnItemSelectedListener {
@@ -398,8 +394,8 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         }
         // A new result shows the result area and tip, keeps its id for downloading, and loads the
         // view page, which starts the progress timer.
-        viewModel.urlbean.observe(viewLifecycleOwner) { it1 ->
-            if (it1 != null) {
+        viewModel.urlbean.observe(viewLifecycleOwner) { result ->
+            if (result != null) {
                 EventBus.getDefault().post(RefreshEvent(1))
                 requireView().findViewById<LinearLayout>(R.id.ll_mindgeneration_sc).visibility =
                     View.VISIBLE
@@ -407,8 +403,8 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                 bindView.tipView.visibility = View.VISIBLE
                 // xmindUrl holds the result's id, not a URL, and that id is what getDownload
                 // receives.
-                xmindUrl = it1.id
-                requireView().findViewById<WebView>(R.id.wb_mindgeneration).loadUrl(it1.viewUrl)
+                xmindUrl = result.id
+                requireView().findViewById<WebView>(R.id.wb_mindgeneration).loadUrl(result.viewUrl)
             }
         }
         bindView.tipView.text = "输入关键字 点击创建按钮\n创建您想要的思维导图\n比如您要创建英文词根con的相关单词\n您可以把主题语言设置成英文\n内容语言设置成中文\n\n内容仅供参考"
