@@ -126,7 +126,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
     private var assetPath: String? = null
     private val nuiTtsInstance by lazy { NativeNui(Constants.ModeType.MODE_TTS) }
 
-    private val mAudioTrack by lazy {
+    private val mAudioPlayer by lazy {
         AudioPlayer(object : AudioPlayerCallback {
             override fun playStart() {
                 Log.i(TAG, "start play")
@@ -267,8 +267,8 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
                 if (!ClickUtils.isFastClick()) return
                 // The text is trimmed, so whitespace-only input counts as empty here and in the
                 // other buttons.
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isEmpty()) {
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isEmpty()) {
                     ToastUtils.show(requireContext(), "输入内容不能为空!")
                 } else {
                     // Any status other than 1 goes through the settings dialog. Cancel and refuse
@@ -284,7 +284,7 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
                                 XXPermissions.with(this@Home2Fragment)
                                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .request { permissions: List<String?>?, all: Boolean ->
-                                        playV(tv)
+                                        playVoice(text)
                                     }
                             }
 
@@ -292,47 +292,47 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
                             }
                         })
                     } else {
-                        playV(tv)
+                        playVoice(text)
                     }
 
                 }
             }
             R.id.tv_translate -> {
 
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isNotEmpty()) {
-                    getContentTranslate(tv)
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isNotEmpty()) {
+                    getContentTranslate(text)
                 } else {
                     ToastUtils.show(requireContext(), "输入内容不能为空!")
                 }
             }
             R.id.tv_mind_zt -> { //摘要
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isNotEmpty()) {
-                    getContentZT(tv)
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isNotEmpty()) {
+                    getContentZT(text)
                 } else {
                     ToastUtils.show(requireContext(), "输入内容不能为空!")
                 }
             }
             R.id.tv_change_error -> {
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isNotEmpty()) {
-                    getContentChangeError(tv)
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isNotEmpty()) {
+                    getContentChangeError(text)
                 } else {
                     ToastUtils.show(requireContext(), "输入内容不能为空!")
                 }
             }
             R.id.tv_analysis -> {
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isNotEmpty()) {
-                    getContentAnalysis(tv)
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isNotEmpty()) {
+                    getContentAnalysis(text)
                 } else {
                     ToastUtils.show(requireContext(), "输入内容不能为空!")
                 }
             }
             R.id.tv_mind_clear -> {
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isNotEmpty()) {
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isNotEmpty()) {
                     // Clearing happens only when the trimmed text is non-empty, so whitespace-only
                     // content stays.
                     getBindView().editContent.text?.clear()
@@ -342,16 +342,16 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
                 CameraActivity.start(requireActivity())
             }
             R.id.tv_mind_map -> {
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isNotEmpty()) {
-                    getMindMapData(tv)
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isNotEmpty()) {
+                    getMindMapData(text)
                 } else {
                     ToastUtils.show(requireContext(), "输入内容不能为空!")
                 }
             }
             R.id.tv_mind_ms -> {
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isNotEmpty()) {
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isNotEmpty()) {
                     // Toggling needs non-empty input. answerType is sent with analysis,
                     // correction, translation and summary requests. "0" pairs with the open image
                     // and "1" with the off image.
@@ -367,9 +367,9 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
                 }
             }
             R.id.tv_mind_copy -> {
-                val tv = getBindView().editContent.text?.trim().toString()
-                if (tv.isNotEmpty()) {
-                    copy(mSelectableTextHelper, tv)
+                val text = getBindView().editContent.text?.trim().toString()
+                if (text.isNotEmpty()) {
+                    copy(mSelectableTextHelper, text)
                 } else {
                     ToastUtils.show(requireContext(), "无可复制内容！")
                 }
@@ -377,21 +377,21 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
         }
     }
 
-    private fun playV(tv: String) {
+    private fun playVoice(text: String) {
         // Text identical to the last played text reuses its id, so the audio keeps the same file
         // name. New text takes the id from the latest edit. Both getOnlyUU calls below read the
         // same newUuid, so they return the same id.
-        if (TextUtils.equals(tv, hisStr)) {
-            playAiVoice(uuidStr, tv)
+        if (TextUtils.equals(text, hisStr)) {
+            playAiVoice(uuidStr, text)
         } else {
             // A leftover file with the new id's name is deleted before the request saves fresh
             // audio under that id.
             val path: String = Environment.getExternalStorageDirectory().toString() +
-                    "/Android/data/com.sun.dev/files/" + getOnlyUU(tv) + ".aac"
+                    "/Android/data/com.sun.dev/files/" + getOnlyUU(text) + ".aac"
             if (FileSaverUtils.isFileExists(path)) {
                 FileSaverUtils.deleteFile(path)
             }
-            playAiVoice(getOnlyUU(tv), tv)
+            playAiVoice(getOnlyUU(text), text)
         }
     }
 
@@ -468,9 +468,6 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
             }
 
             override fun onScrolling() {
-                val runnable = Runnable {
-                    mSelectableTextHelper!!.reset()
-                }
             }
 
             override fun onDismiss() {
@@ -488,9 +485,9 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
     复制文本
      */
     fun copy(mSelectableTextHelper: SelectTextHelper?, selectedText: String?) {
-        val cmb = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The selected text serves as both the clip label and its content.
-        cmb.setPrimaryClip(ClipData.newPlainText(selectedText, selectedText))
+        clipboard.setPrimaryClip(ClipData.newPlainText(selectedText, selectedText))
         mSelectableTextHelper?.reset()
         ToastUtils.show(requireContext(), "已复制")
     }
@@ -787,10 +784,10 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
                                 // ignored: "a/b/map.xmind" gives "map.xmind", and "a/b/" gives
                                 // "b". When xmindUrl is null or empty this is skipped, and
                                 // xmindName keeps any earlier value.
-                                val os = xmindUrl?.split("/")?.dropLastWhile {
+                                val segments = xmindUrl?.split("/")?.dropLastWhile {
                                     it.isEmpty()
                                 }?.toTypedArray()
-                                for (s in os!!) {
+                                for (s in segments!!) {
                                     xmindName = s
                                 }
                             }
@@ -837,8 +834,8 @@ class Home2Fragment : BaseMVVMFragment<FragmentHome2Binding, Home2ViewModel>(), 
 
     override fun onStop() {
         super.onStop()
-        // mAudioTrack is lazy, so if nothing used it yet, this first stop creates the player.
-        mAudioTrack.stop()
+        // mAudioPlayer is lazy, so if nothing used it yet, this first stop creates the player.
+        mAudioPlayer.stop()
         mAACPlayer.stopPlayback()
         // The check keeps unregister from running for a fragment that is no longer registered.
         if (EventBus.getDefault().isRegistered(this)) {
