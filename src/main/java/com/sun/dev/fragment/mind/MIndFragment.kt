@@ -49,7 +49,7 @@ class MIndFragment : BaseMVVMFragment<FragmentMainMindBinding, MindViewModel>(),
         // activity and outlives this fragment.
         mindViewModel = ViewModelProviders.of(
             requireActivity(), MindVMFactory(
-                MindRepository(), requireActivity() as Activity
+                MindRepository(), requireActivity()
             )
         )
             .get(MindViewModel::class.java)
@@ -112,11 +112,11 @@ class MIndFragment : BaseMVVMFragment<FragmentMainMindBinding, MindViewModel>(),
 
         // Keeps one page on each side of the current one alive instead of recreating it on every
         // swipe.
-        viewPager!!.offscreenPageLimit = 1;
+        viewPager.offscreenPageLimit = 1;
         // Built on this fragment, so page fragments belong to its child FragmentManager and go
         // with it.
-        viewPager!!.adapter = ViewPagerAdapter(this)
-        viewPager!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.adapter = ViewPagerAdapter(this)
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // 在这里处理页面切换事件
@@ -124,7 +124,7 @@ class MIndFragment : BaseMVVMFragment<FragmentMainMindBinding, MindViewModel>(),
                 this@MIndFragment.position = position
                 // setContent only reaches pages created after this call; pages already alive keep
                 // the text they were built with.
-                val pagerAdapter = viewPager!!.adapter as ViewPagerAdapter?
+                val pagerAdapter = viewPager.adapter as ViewPagerAdapter?
                 pagerAdapter!!.setContent(et_sousou.text.toString())
             }
         })

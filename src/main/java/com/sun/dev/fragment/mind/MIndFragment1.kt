@@ -1,6 +1,5 @@
 package com.sun.dev.fragment.mind
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 
@@ -26,7 +25,7 @@ class MIndFragment1 : BaseMVVMFragment<FragmentMainMind1Binding, MindViewModel1>
     override fun initViewModel(): MindViewModel1 {
         mindViewModel = ViewModelProviders.of(
             requireActivity(), MindVMFactory1(
-                MindRepository1(), requireActivity() as Activity
+                MindRepository1(), requireActivity()
             )
         )
             .get(MindViewModel1::class.java)
