@@ -37,7 +37,7 @@ class MyMindFragment(val noteType: Int = 0, val content: String = "") :
     var layoutManager: LinearLayoutManager ?= null
     var page = 1
     private val mList: MutableList<NoteslistBeanList> = mutableListOf()
-    var deleteId = -1
+    var deletePosition = -1
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is OnFragmentInteractionListener) {
@@ -113,7 +113,7 @@ class MyMindFragment(val noteType: Int = 0, val content: String = "") :
                     val id = mList[it].id
                     // Only the list position is kept here; the delete observer later removes the
                     // item at this position from the adapter.
-                    deleteId = it
+                    deletePosition = it
                     viewModel.deleteItem(id.toString())
                 }
 
@@ -189,7 +189,7 @@ class MyMindFragment(val noteType: Int = 0, val content: String = "") :
         viewModel.delete.observe(viewLifecycleOwner, Observer {
             // Uses the position saved when the delete was confirmed, so the list must not be
             // reordered while the request is pending.
-            mMyMindAdapter.remove(deleteId)
+            mMyMindAdapter.remove(deletePosition)
             mMyMindAdapter.notifyDataSetChanged()
             ToastUtils.show(requireContext(), it)
         })
@@ -247,7 +247,7 @@ class MyMindFragment(val noteType: Int = 0, val content: String = "") :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent1(messageEvent: SearchEvent) {
+    fun onSearchEvent(messageEvent: SearchEvent) {
         // Every fragment receives each search, so only the one whose noteType matches the position
         // runs it.
         if (messageEvent.position == noteType) {
