@@ -244,8 +244,8 @@ class MindPreviewActivity : BaseMVVMActivity<ActivityMindpreviewBinding, MindPre
         popupWindow!!.isFocusable = true
         //点击区域外悬浮窗口可消失
         popupWindow!!.isOutsideTouchable = true
-        val un = layout.findViewById<View>(R.id.tv_off)
-        un.setOnClickListener {
+        val off = layout.findViewById<View>(R.id.tv_off)
+        off.setOnClickListener {
             popupWindow!!.dismiss()
         }
         val sure = layout.findViewById<View>(R.id.tv_yes)
@@ -342,10 +342,10 @@ class MindPreviewActivity : BaseMVVMActivity<ActivityMindpreviewBinding, MindPre
                         override fun onTick(millisUntilFinished: Long) {
                             // Milliseconds elapsed since the countdown started, for example 2000 -
                             // 1500 = 500.
-                            val tempprogress = (2000 - millisUntilFinished).toInt()
+                            val elapsed = (2000 - millisUntilFinished).toInt()
                             // Maps 0 to 2000 ms onto 0 to 100 progress, so 500 ms gives 500 * 50 /
                             // 1000 = 25.
-                            val progress = tempprogress * 50 / 1000
+                            val progress = elapsed * 50 / 1000
                             pb_mindpreview.progress = progress
                         }
 

@@ -46,8 +46,8 @@ class MindPreviewModel(
      */
     fun download(id: String, xmindName: String) {
         try {
-            val u = URL(id)
-            val conn = u.openConnection() as HttpURLConnection
+            val url = URL(id)
+            val conn = url.openConnection() as HttpURLConnection
 
             val instream = conn.inputStream
             conn.contentLength
@@ -127,9 +127,9 @@ class MindPreviewModel(
                     }
 
                 },
-                { it1 ->
-                    toast(it1.message)
-                    it1.printStackTrace()
+                { error ->
+                    toast(error.message)
+                    error.printStackTrace()
                     // Every stream error opens LoginActivity.
                     activity.run {
                         val intent = Intent(

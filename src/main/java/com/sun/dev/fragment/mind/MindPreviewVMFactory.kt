@@ -5,13 +5,13 @@ import androidx.lifecycle.ViewModelProvider
 
 class MindPreviewVMFactory(
     val activity: MindPreviewActivity,
-    val payRepository: MindPreviewRepository
+    val repository: MindPreviewRepository
 ) :
     ViewModelProvider.NewInstanceFactory() {
     /**
      * modelClass is ignored; asking for another type fails with ClassCastException at the caller.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return MindPreviewModel(activity, payRepository) as T
+        return MindPreviewModel(activity, repository) as T
     }
 }
