@@ -77,9 +77,9 @@ class DetailsActivity : BaseMVVMActivity<ActivityDetailsBinding, CameraViewModel
         tv_content.text = list[position].outputText
         // Title width is the screen width minus 20 dp. At density 3.0 on a 1080 px screen, that is
         // 1080 − 60 = 1020 px.
-        val p = DensityUtils.dp2px(this, 20f);
-        val width1 = (windowManager.defaultDisplay.width - p)
-        tv_title.initWidth(width1)
+        val margin = DensityUtils.dp2px(this, 20f);
+        val titleWidth = (windowManager.defaultDisplay.width - margin)
+        tv_title.initWidth(titleWidth)
         tv_title.maxLines = (2)
         tv_title.setHasAnimation(false)
         tv_title.setCloseInNewLine(true)

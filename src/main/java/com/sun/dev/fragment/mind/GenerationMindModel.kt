@@ -56,8 +56,7 @@ class GenerationMindModel(
     fun getLanguageListData() {
 
         if (null == dialog) {
-            val string: String = activity.resources.getString(R.string.loading)
-            dialog = LoadProgressDialog(activity, string, false)
+            dialog = LoadProgressDialog(activity, activity.resources.getString(R.string.loading), false)
         }
 
         // Shown on subscribe and dismissed in doFinally, so it closes on success, error or
@@ -121,8 +120,7 @@ class GenerationMindModel(
 
 
         if (null == dialogChild) {
-            val string: String = activity.resources.getString(R.string.generating)
-            dialogChild = LoadProgressDialog(activity, string, false)
+            dialogChild = LoadProgressDialog(activity, activity.resources.getString(R.string.generating), false)
         }
 
         repository.getMindMap(languageKind, sentence, mindKind, languageZhName)
@@ -223,8 +221,7 @@ class GenerationMindModel(
     fun getDownload(id: String) {
 
         if (null == dialog) {
-            val string: String = activity.resources.getString(R.string.downloading)
-            dialog = LoadProgressDialog(activity, string, false)
+            dialog = LoadProgressDialog(activity, activity.resources.getString(R.string.downloading), false)
         }
 
         repository.getDownload(id)
