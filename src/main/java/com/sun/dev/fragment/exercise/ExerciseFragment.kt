@@ -58,11 +58,11 @@ class ExerciseFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // bingView must run first, because init and onEvent read the lateinit views and loadData
+        // bindViews must run first, because init and onEvent read the lateinit views and loadData
         // later uses the adapter created in init.
         val v = inflater.inflate(R.layout.fragment_exercise, container, false)
 
-        bingView(v)
+        bindViews(v)
         init()
         onEvent()
         loadData()
@@ -81,7 +81,7 @@ class ExerciseFragment : Fragment() {
             .navigationBarDarkIcon(true).init()
     }
 
-    private fun bingView(view: View?) {
+    private fun bindViews(view: View?) {
         recyclerView = view!!.findViewById(R.id.recycler_view)
         appRowLayout = view.findViewById(R.id.row_layout_language)
         iv_bg = view.findViewById(R.id.iv_bg)
@@ -91,7 +91,7 @@ class ExerciseFragment : Fragment() {
         appRowLayout.findViewById<TextView>(R.id.row_content_tv).text =
             SharePreferenceUtils.getInstance(requireContext()).languageName
 
-        adapter = ExerciseRecyclerAdapter(requireActivity()!!)
+        adapter = ExerciseRecyclerAdapter(requireActivity())
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
@@ -136,12 +136,12 @@ class ExerciseFragment : Fragment() {
         appRowLayout.onClick {
             // The same request code is checked in onActivityResult to pick out the language
             // result.
-            ChooseLanguageActivity.start(requireActivity()!!, CHOOSE_REQUEST_CODE)
+            ChooseLanguageActivity.start(requireActivity(), CHOOSE_REQUEST_CODE)
         }
     }
 
     fun importExer(fromExer: Boolean) {
-        val actionSheet = ActionSheet(requireContext()!!)
+        val actionSheet = ActionSheet(requireContext())
         if (fromExer) {
 
             actionSheet.setItems(
@@ -161,12 +161,12 @@ class ExerciseFragment : Fragment() {
                     // Position 0 is the text entry and 1 the picture entry, in both modes.
                     // fromExer is passed on so each activity knows whether to generate or import.
                     0 -> CreateExerByTextActivity().launcher(
-                        requireActivity()!!,
+                        requireActivity(),
                         fromExer
                     )
 
                     1 -> CreateExerByPicActivity().launcher(
-                        requireActivity()!!,
+                        requireActivity(),
                         fromExer
                     )
 
@@ -197,11 +197,11 @@ class ExerciseFragment : Fragment() {
         val builder = Request.Builder()
             .url("https://www.exam-portal.example/portal/exam/page")
             .get()
-        val access_token = SharedHelper.shared.getString("token", "")
+        val accessToken = SharedHelper.shared.getString("token", "")
 
         // The header is added whenever the stored value is non-null.
-        if (access_token != null) {
-            builder.addHeader("Authorizations", "Bearer $access_token")
+        if (accessToken != null) {
+            builder.addHeader("Authorizations", "Bearer $accessToken")
         } //添加授权header
 
 
