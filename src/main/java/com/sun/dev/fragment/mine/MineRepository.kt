@@ -26,10 +26,10 @@ class MineRepository {
      * "12345678901" gives "账号：123 4567 8901".
      */
     fun getAccount(): String {
-        val str = SharedHelper.getShared().getString("phone_num", "")!!
+        val phone = SharedHelper.getShared().getString("phone_num", "")!!
         var account = ""
-        if (str.length == 11) {
-            account = "账号：${str.substring(0, 3)} ${str.substring(3, 7)} ${str.substring(7, 11)}"
+        if (phone.length == 11) {
+            account = "账号：${phone.substring(0, 3)} ${phone.substring(3, 7)} ${phone.substring(7, 11)}"
         }
         return account
     }
@@ -55,7 +55,7 @@ class MineRepository {
             upFlag,
             contentType,
             recordId
-        )!!
+        )
     }
 
     //注销用户账号
@@ -75,10 +75,10 @@ class MineRepository {
     fun changeError(
         sessionId: Long,
         sentence: String,
-        mLanguageZhName: String,
+        languageZhName: String,
         answerType: String
     ): Observable<CommonResultBean> {
-        return RetrofitManager.changeError(sessionId, sentence, mLanguageZhName, answerType)
+        return RetrofitManager.changeError(sessionId, sentence, languageZhName, answerType)
     }
 
     fun contentAnalysis(
@@ -117,7 +117,7 @@ class MineRepository {
      * pageNum and pageNo are both Int, so the compiler cannot catch a swap.
      */
     fun getSessionQuery(pageNum: Int, pageNo: Int,sessionId:Long): Observable<SessionQueryBean> {
-        return RetrofitManager.getSessionQuery(pageNum, pageNo,sessionId)!!
+        return RetrofitManager.getSessionQuery(pageNum, pageNo,sessionId)
     }
 
     fun createNewSession(
