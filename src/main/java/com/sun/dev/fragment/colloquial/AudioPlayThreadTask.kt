@@ -8,7 +8,7 @@ internal class AudioPlayThreadTask(private val fragment: ColloquialFragment) :
     override fun run() {
         fragment.mAudioPlayThread = HandlerThread("process_threadwwwww")
         fragment.mAudioPlayThread?.start()
-        // Started first so the looper exists. SparkHandler then handles messages on this thread.
+        // Started first so the looper exists. ColloquialAudioHandler then handles messages on this thread.
         fragment.mAudioPlayHandler =
             ColloquialAudioHandler(fragment,fragment.mAudioPlayThread!!.looper)
     }
