@@ -57,9 +57,9 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
 
     var languageKind = ""
 
-    val persons: MutableList<ChooseLanguageBeanListData> = mutableListOf()
+    val contentLanguages: MutableList<ChooseLanguageBeanListData> = mutableListOf()
 
-    val personszt: MutableList<ChooseLanguageBeanListData> = mutableListOf()
+    val topicLanguages: MutableList<ChooseLanguageBeanListData> = mutableListOf()
 
     var sentence = ""
 
@@ -80,20 +80,16 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         }
     }
 
-    private lateinit var generationMindModel: GenerationMindModel
     override fun initContentViewID(): Int {
         return R.layout.fragment_mind_generation
     }
 
     override fun initViewModel(): GenerationMindModel {
-        val generationMindRepository: GenerationMindRepository = GenerationMindRepository()
         // The model is scoped to this fragment, and the factory receives the activity.
-        generationMindModel =
-            ViewModelProviders.of(
+        return ViewModelProviders.of(
                 this,
-                GenerationMindVMFactory(generationMindRepository, requireActivity()),
+                GenerationMindVMFactory(GenerationMindRepository(), requireActivity()),
             )[GenerationMindModel::class.java]
-        return generationMindModel
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -148,10 +144,10 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
 
         initWebView()
 
-        val adapter1 = MyArrayAdapter(
-            requireActivity(), R.layout.item_choose_language1, persons
+        val contentLanguageAdapter = MyArrayAdapter(
+            requireActivity(), R.layout.item_choose_language1, contentLanguages
         )
-        bindView.spMindgenerationArea.adapter = adapter1
+        bindView.spMindgenerationArea.adapter = contentLanguageAdapter
 
         // The chosen content language is saved, so the next launch restores it through the
         // preference read above.
@@ -168,13 +164,13 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                 // not in the adapter.
                 val tv_name: TextView = view.findViewById(R.id.tv_name)
                 val tv_age: TextView = view.findViewById(R.id.tv_age)
-                sclanguageZhName = persons[position].languageZhName
+                sclanguageZhName = contentLanguages[position].languageZhName
                 tv_name.text = getString(R.string.content_language)
                 tv_name.visibility = View.VISIBLE
-                tv_age.text = persons[position].languageName
+                tv_age.text = contentLanguages[position].languageName
                 SharedHelper.getEdit { sp ->
                     sp.putString(
-                        "spsc_languageZhName", persons[position].languageZhName
+                        "spsc_languageZhName", contentLanguages[position].languageZhName
                     )
                 }
             }
@@ -183,10 +179,10 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
             }
         }
 
-        val adapter2 = MyArrayAdapter(
-            requireActivity(), R.layout.item_choose_language1, personszt
+        val topicLanguageAdapter = MyArrayAdapter(
+            requireActivity(), R.layout.item_choose_language1, topicLanguages
         )
-        bindView.spMindinquireLanguage.adapter = adapter2
+        bindView.spMindinquireLanguage.adapter = topicLanguageAdapter
 
         // The topic language is saved under its own key, separate from the content language.
         bindView.spMindinquireLanguage.onItemSelectedListener = object : OnItemSelectedListener {
@@ -200,13 +196,13 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                 if (view == null) return
                 val tv_name: TextView = view.findViewById(R.id.tv_name)
                 val tv_age: TextView = view.findViewById(R.id.tv_age)
-                languageKind = personszt[position].languageZhName
+                languageKind = topicLanguages[position].languageZhName
                 tv_name.text = getString(R.string.topic_language)
                 tv_name.visibility = View.VISIBLE
-                tv_age.text = personszt[position].languageName
+                tv_age.text = topicLanguages[position].languageName
                 SharedHelper.getEdit { sp ->
                     sp.putString(
-                        "spsc_zt_languageZhName", personszt[position].languageZhName
+                        "spsc_zt_languageZhName", topicLanguages[position].languageZhName
                     )
                 }
             }
@@ -398,8 +394,8 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
         }
         // A new result shows the result area and tip, keeps its id for downloading, and loads the
         // view page, which starts the progress timer.
-        viewModel.urlbean.observe(viewLifecycleOwner) { it1 ->
-            if (it1 != null) {
+        viewModel.urlbean.observe(viewLifecycleOwner) { result ->
+            if (result != null) {
                 EventBus.getDefault().post(RefreshEvent(1))
                 requireView().findViewById<LinearLayout>(R.id.ll_mindgeneration_sc).visibility =
                     View.VISIBLE
@@ -407,20 +403,20 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
                 bindView.tipView.visibility = View.VISIBLE
                 // xmindUrl holds the result's id, not a URL, and that id is what getDownload
                 // receives.
-                xmindUrl = it1.id
-                requireView().findViewById<WebView>(R.id.wb_mindgeneration).loadUrl(it1.viewUrl)
+                xmindUrl = result.id
+                requireView().findViewById<WebView>(R.id.wb_mindgeneration).loadUrl(result.viewUrl)
             }
         }
         bindView.tipView.text = "输入关键字 点击创建按钮\n创建您想要的思维导图\n比如您要创建英文词根con的相关单词\n您可以把主题语言设置成英文\n内容语言设置成中文\n\n内容仅供参考"
         bindView.tipView.visibility = View.VISIBLE
         // Both lists get the same entries, so positions from inquireLanguage, which searches only
-        // persons, also fit personszt. Each non-empty emission replaces the entries.
+        // contentLanguages, also fit topicLanguages. Each non-empty emission replaces the entries.
         viewModel.languageData.observe(viewLifecycleOwner) {
             if (it.size>0){
-                persons.clear()
-                personszt.clear()
-                persons.addAll(it)
-                personszt.addAll(it)
+                contentLanguages.clear()
+                topicLanguages.clear()
+                contentLanguages.addAll(it)
+                topicLanguages.addAll(it)
                 (bindView.spMindgenerationArea.adapter as MyArrayAdapter).notifyDataSetChanged()
                 // An unknown key falls back to index 0, and the spinner's listener then stores
                 // that first entry as the current choice.
@@ -472,8 +468,8 @@ class GenerationMindFragment : BaseMVVMFragment<FragmentMindGenerationBinding, G
      * is empty.
      */
     fun inquireLanguage(key: String): Int {
-        for (i in persons.indices) {
-            if (persons[i].languageZhName == key) {
+        for (i in contentLanguages.indices) {
+            if (contentLanguages[i].languageZhName == key) {
                 return i
             }
         }
