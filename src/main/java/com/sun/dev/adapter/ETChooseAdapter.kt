@@ -36,7 +36,7 @@ class ETChooseAdapter(private val context: Context, internal var type: Int, inte
     }
 
     interface OnAnalysisListener {
-        fun onAnalysis(view: TextView, subExamId: Int, examId: Int, solveType: Int, questionType: Int, gone: Boolean)
+        fun onAnalysis(view: TextView, subExamId: Int, examId: Int, solveType: Int, questionType: Int, visible: Boolean)
     }
 
 
@@ -190,16 +190,16 @@ class ETChooseAdapter(private val context: Context, internal var type: Int, inte
         // questionType.
         holder.ivAnalysis.onClick {
 
-            var flag =false
+            var visible =false
             if (holder.ll_analysis.visibility == View.VISIBLE){
                 holder.ll_analysis.visibility = View.GONE
-                 flag = false
+                 visible = false
             }else{
                 holder.ll_analysis.visibility = View.VISIBLE
-                flag = true
+                visible = true
             }
             if (mOnAnalysisListener != null) {
-                mOnAnalysisListener!!.onAnalysis(holder.tv_ai,data.subExamId,examId,0,type,flag)
+                mOnAnalysisListener!!.onAnalysis(holder.tv_ai,data.subExamId,examId,0,type,visible)
 
             }
 

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sun.dev.R
 import com.sun.dev.enty.Answers
-import com.sun.dev.enty.Question
 import com.sun.dev.enty.QuestionItem
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 
@@ -146,9 +145,9 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
                     examId: Int,
                     solveType: Int,
                     questionType: Int,
-                    gone: Boolean
+                    visible: Boolean
                 ) {
-                    mOnAnalysisListener?.onAnalysis(view,subExamId, examId,solveType, questionType, gone)
+                    mOnAnalysisListener?.onAnalysis(view,subExamId, examId,solveType, questionType, visible)
                 }
             })
         } else if (holder is ReadChoose) {
@@ -195,7 +194,7 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
 
                 override fun onCurrentItemChanged(viewHolder: ETChooseAdapter.ETChooseHolder?, position: Int) {
                     // Position is zero-based. Item 2 of 5 shows "3/5".
-                    holder.tvIndex.text = ((position as Int) + 1).toString() + "/" + questionItem.questions.size
+                    holder.tvIndex.text = (position + 1).toString() + "/" + questionItem.questions.size
                 }
 
                 override fun onScrollStart(currentItemHolder: ETChooseAdapter.ETChooseHolder?, adapterPosition: Int) {
@@ -227,9 +226,9 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
                     examId: Int,
                     solveType: Int,
                     questionType: Int,
-                    gone: Boolean
+                    visible: Boolean
                 ) {
-                    mOnAnalysisListener?.onAnalysis(view,subExamId, examId,solveType, questionType, gone)
+                    mOnAnalysisListener?.onAnalysis(view,subExamId, examId,solveType, questionType, visible)
                 }
             })
         }
@@ -395,7 +394,7 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
             subExamId: Int,
             examId: Int,
             solveType: Int,
-            questionType: Int, gone: Boolean
+            questionType: Int, visible: Boolean
         )
     }
 
@@ -482,7 +481,7 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
         holder.ll_analysis.visibility = View.GONE
 
         // Only the first entry of questions is read, and it must be a Question.
-        val answers = (questionItem.questions[0] as Question).answers
+        val answers = questionItem.questions[0].answers
 
         holder.title.text = answers.optionseq.toString()+". "+ questionItem.passage
         // Fills and shows one row per option, for 1 to 4 options, and hides the remaining rows.
@@ -547,17 +546,12 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
         holder.tv3.background = null
         holder.tv4.background = null
 
-        val tv1c: TextView = holder.tv1
-        val tv2c: TextView = holder.tv2
-        val tv3c: TextView = holder.tv3
-        val tv4c: TextView = holder.tv4
-
         val chooseList = ArrayList<TextView>()
         chooseList.clear()
-        chooseList.add(tv1c)
-        chooseList.add(tv2c)
-        chooseList.add(tv3c)
-        chooseList.add(tv4c)
+        chooseList.add(holder.tv1)
+        chooseList.add(holder.tv2)
+        chooseList.add(holder.tv3)
+        chooseList.add(holder.tv4)
 
         // 清理旧监听，避免复用导致重复触发
         holder.ll1.setOnClickListener(null)
@@ -641,14 +635,14 @@ class ExerAnswerAdapter(private val context: Context, private val list: List<Que
      * right style, never the error style.
      */
     fun setChooseBack(holder: SingleChoose,viewList: ArrayList<TextView>, choose: String?, answer: Answers) {
-        for (str in viewList) {
-            if (str.text == answer.answer) {
+        for (option in viewList) {
+            if (option.text == answer.answer) {
                 // When choose is "0x1201", the correct option gets no highlight.
-                if (choose == "0x1201") str.background = null else str.background = context.resources.getDrawable(R.drawable.style_answer_right)
-            } else if (str.text == choose) {
-                str.background = context.resources.getDrawable(R.drawable.style_answer_error)
+                if (choose == "0x1201") option.background = null else option.background = context.resources.getDrawable(R.drawable.style_answer_right)
+            } else if (option.text == choose) {
+                option.background = context.resources.getDrawable(R.drawable.style_answer_error)
             } else {
-                str.background = null
+                option.background = null
             }
         }
         // With "0x1201", the answer panel keeps whatever visibility it already has, GONE at bind.
