@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ClickContentDelayed(private val holder: RecyclerView.ViewHolder) : (Context) -> Unit {
     override fun invoke(context: Context) {
-        var holder = this.holder as SpeechRecognizerAdapter2.LeftViewHolder
+        val holder = this.holder as SpeechRecognizerAdapter2.LeftViewHolder
         holder.iv_content?.postDelayed({
-            var holder = this.holder as SpeechRecognizerAdapter2.LeftViewHolder
             holder.iv_content?.performClick()
         }, 500L)
     }
