@@ -13,8 +13,8 @@ import com.sun.dev.bean.ChooseLanguageBeanListData
 class MyArrayAdapter(
     context: Context,
     private val layoutResourceId: Int,
-    private val persons: List<ChooseLanguageBeanListData>
-) : ArrayAdapter<ChooseLanguageBeanListData>(context, layoutResourceId, persons) {
+    private val languages: List<ChooseLanguageBeanListData>
+) : ArrayAdapter<ChooseLanguageBeanListData>(context, layoutResourceId, languages) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
@@ -26,7 +26,7 @@ class MyArrayAdapter(
         }
         // The selected row shows the item's languageName; the spinner's listener sets the label in
         // tv_name.
-        val age = convertView!!.findViewById(R.id.tv_age) as TextView
+        val age = convertView!!.findViewById<TextView>(R.id.tv_age)
         age.text = getItem(position)!!.languageName
 
         return convertView
@@ -42,12 +42,12 @@ class MyArrayAdapter(
         val item = getItem(position)
 
 
-        val name = convertView!!.findViewById(R.id.tv_name) as TextView
-        val age = convertView!!.findViewById(R.id.tv_age) as TextView
+        val name = convertView!!.findViewById<TextView>(R.id.tv_name)
+        val age = convertView.findViewById<TextView>(R.id.tv_age)
 
         // The drop-down row shows languageKind in tv_name and languageName in tv_age.
         name.text = item!!.languageKind
-        age.text = item!!.languageName
+        age.text = item.languageName
 
         return convertView
     }
