@@ -1,7 +1,5 @@
 package com.sun.dev.adapter
 
-import android.widget.ImageView
-
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sun.dev.R
@@ -15,7 +13,6 @@ class HomeSessionListAdapter :
      */
     override fun convert(holder: BaseViewHolder, bean: HomeDialogueListBeanData?) {
         holder.addOnClickListener(R.id.tv_delete)
-        val iv_head_image = holder.getView<ImageView>(R.id.iv_head_image)
         // A null lastInfo shows as the text "null".
         holder.setText(R.id.tv_title, bean!!.sessionName).setText(R.id.tv_sub_name, "${bean.lastInfo}")
     }
