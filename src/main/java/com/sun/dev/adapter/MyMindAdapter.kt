@@ -9,7 +9,7 @@ import com.sun.dev.R
 import com.sun.dev.bean.NoteslistBeanList
 
 class MyMindAdapter(val mList:List<NoteslistBeanList>,
-val onblack: (position: Int) -> Unit):BaseQuickAdapter<NoteslistBeanList,BaseViewHolder>(R.layout.item_mind_my,mList) {
+val onClose: (position: Int) -> Unit):BaseQuickAdapter<NoteslistBeanList,BaseViewHolder>(R.layout.item_mind_my,mList) {
 
     override fun convert(helper: BaseViewHolder, item: NoteslistBeanList?) {
         if (helper.layoutPosition%2==0){
@@ -17,7 +17,7 @@ val onblack: (position: Int) -> Unit):BaseQuickAdapter<NoteslistBeanList,BaseVie
         }else{
             helper.itemView.setBackgroundResource(R.drawable.bg_white2)
         }
-        // tv_delete clicks go to the adapter's child-click listener; iv_close clicks go to onblack
+        // tv_delete clicks go to the adapter's child-click listener; iv_close clicks go to onClose
         // instead.
         helper.addOnClickListener(R.id.tv_delete)
         helper.setText(R.id.tv_mymind_name,item!!.inputText)
@@ -39,7 +39,7 @@ val onblack: (position: Int) -> Unit):BaseQuickAdapter<NoteslistBeanList,BaseVie
         iv_close.setOnClickListener {
             // adapterPosition is read at click time, so it reflects moves since binding and can be
             // -1 once the row is removed.
-            onblack(helper.adapterPosition)
+            onClose(helper.adapterPosition)
         }
     }
 }
