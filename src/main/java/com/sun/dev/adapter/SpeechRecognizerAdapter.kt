@@ -43,16 +43,16 @@ class SpeechRecognizerAdapter(
      * Two overloads share this name, and the argument type picks which one runs; this one sets the
      * child-click listener.
      */
-    fun setOnItemClickListener(listenser: OnItemChildClickListener) {
-        onItemChildClickListener = listenser
+    fun setOnItemClickListener(listener: OnItemChildClickListener) {
+        onItemChildClickListener = listener
     }
 
     interface OnItemClickListener {
         fun onItemClick(position: Int)
     }
 
-    fun setOnItemClickListener(listenser: OnItemClickListener) {
-        onItemClickListener = listenser
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        onItemClickListener = listener
     }
 
     /**

@@ -60,12 +60,12 @@ import org.jetbrains.anko.runOnUiThread
      * The two overloads differ only by listener type; the argument's type decides which slot is
      * filled.
      */
-    fun setOnItemClickListener(listenser: OnItemChildClickListener) {
-        onItemChildClickListener = listenser
+    fun setOnItemClickListener(listener: OnItemChildClickListener) {
+        onItemChildClickListener = listener
     }
 
-    fun setOnItemClickListener(listenser: OnItemClickListener) {
-        onItemClickListener = listenser
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        onItemClickListener = listener
     }
 
     /**
@@ -311,11 +311,11 @@ import org.jetbrains.anko.runOnUiThread
                 }
             }
             tvMindCopy?.setOnClickListener { v ->
-                val s = "${tvContent?.text?.trim()}"
+                val content = "${tvContent?.text?.trim()}"
                 //获取到系统的剪贴板
                 val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                // The selection is used as both the clip label and the clip text.
-                val clipData = ClipData.newPlainText(s, s)
+                // The whole trimmed text is used as both the clip label and the clip text.
+                val clipData = ClipData.newPlainText(content, content)
                 //把内容放到cmb里
                 cmb.setPrimaryClip(clipData)
                 //提示
@@ -645,11 +645,11 @@ import org.jetbrains.anko.runOnUiThread
             bean.clickRepeatContent = ""
             if (bean.content.contains(" ")) {
                 val split = bean.content.split(" ")
-                split.forEachIndexed { index, s ->
+                split.forEachIndexed { index, word ->
                     if (index % 2 == 0) {
-                        bean.clickRepeatContent +=s
+                        bean.clickRepeatContent +=word
                     }else{
-                        s.forEachIndexed { index, c ->
+                        word.forEachIndexed { index, c ->
                             bean.clickRepeatContent += "*"
                         }
                     }
