@@ -68,8 +68,7 @@ class BottomDialog(
             0 -> view.findViewById<TextView>(R.id.tv_quit).text = resources.getString(R.string.confirm_quit)
             1 -> view.findViewById<TextView>(R.id.tv_quit).text = resources.getString(R.string.confirm_close_account)
         }
-        val utils = BottomAnimationUtil()
-        utils.slideToUp(view)
+        BottomAnimationUtil().slideToUp(view)
 
         //退出
         view.findViewById<TextView>(R.id.tv_quit).setOnClickListener {

@@ -29,14 +29,14 @@ class SentenceCommonResultDialog(content: String? = "", inputContext: String? = 
     var content:String? = content
     var inputContext:String? = inputContext
     var onclicked:View.OnClickListener? = onclicked
-    var onclicked1:View.OnClickListener? = null
+    var onSaveClick:View.OnClickListener? = null
     lateinit var tvContent :TextView
     lateinit var tvCopy :TextView
     lateinit var tvKnow  :TextView
     lateinit var tv_save  :TextView
 
     fun setonClicked(onclicked: View.OnClickListener) {
-        onclicked1 = onclicked
+        onSaveClick = onclicked
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -72,9 +72,9 @@ class SentenceCommonResultDialog(content: String? = "", inputContext: String? = 
         tvKnow.setOnClickListener {
             dismiss()
         }
-        // onclicked1 is read only once, here. setonClicked must be called before the view is
+        // onSaveClick is read only once, here. setonClicked must be called before the view is
         // created, or the save button gets no listener.
-        tv_save.setOnClickListener(onclicked1)
+        tv_save.setOnClickListener(onSaveClick)
 
         val markwon: Markwon = Markwon.builder(requireContext())
                 .usePlugin(MarkwonInlineParserPlugin.create())

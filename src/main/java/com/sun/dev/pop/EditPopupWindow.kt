@@ -20,7 +20,7 @@ class EditPopupWindow(context: Activity) : BasePopupWindow(context) {
     private lateinit var ivClose: ImageView
     private lateinit var editText: EditText
     interface InputTextCallback {
-        fun result(string: String)
+        fun result(text: String)
     }
 
 

@@ -85,10 +85,10 @@ class FeedBackPopupWindow(context: Activity) : BasePopupWindow(context) {
                 ToastUtil.ShortToast(context,"请留下你的联系方式")
                 return@setDebounceClickListener
             }
-            val tv_title = editText.text.toString()
+            val content = editText.text.toString()
             // Both values are passed untrimmed, and the popup closes only after the callback
             // returns.
-            callback.result(tv_title,et_num.text.toString())
+            callback.result(content,et_num.text.toString())
             dismiss()
         }
         showAtLocation(view, Gravity.BOTTOM, 0,0)
