@@ -33,7 +33,7 @@ import org.json.JSONObject
 
 // 题库
 class BankActivity : BaseActivity() {
-    private val prensenter = BankPresenter()
+    private val presenter = BankPresenter()
     private lateinit var ivBack: ImageView
     private lateinit var ivFilter: ImageView
     private lateinit var tvTitle: TextView
@@ -118,7 +118,7 @@ class BankActivity : BaseActivity() {
      * 获取题库数据
      */
     private fun loadData(refreshLayout: SmartRefreshLayout?) {
-        prensenter.load(
+        presenter.load(
             pageNum,
             etSearch.text.toString(),
             level,
@@ -131,7 +131,7 @@ class BankActivity : BaseActivity() {
                     // Views are touched only inside lifecycleScope, which runs on the main thread
                     // and is cancelled when the activity is destroyed.
                     lifecycleScope.launch {
-                        val list1 = prensenter.getData(data.toString())
+                        val list1 = presenter.getData(data.toString())
                         
                         // 解析分页信息并记录到日志
                         try {
@@ -268,7 +268,7 @@ class BankActivity : BaseActivity() {
         }
         btnOutPort.onClick {
             llProgress.visibility = View.VISIBLE
-            prensenter.outPort(checkedList, object : BasePresenter.CallBack {
+            presenter.outPort(checkedList, object : BasePresenter.CallBack {
                 override fun suc(data: Any?) {
                     super.suc(data)
                     lifecycleScope.launch {
@@ -325,7 +325,7 @@ class BankActivity : BaseActivity() {
             override fun onItemClick(position: Int, v: View?, examId: String) {
                 llProgress.visibility = View.VISIBLE
                 // position indexes the list shared with the adapter.
-                prensenter.getExerDetail(list[position].id, languageKind, object : BasePresenter.CallBack {
+                presenter.getExerDetail(list[position].id, languageKind, object : BasePresenter.CallBack {
                     override fun suc(data: Any?) {
                         super.suc(data)
                         lifecycleScope.launch {
@@ -382,7 +382,7 @@ class BankActivity : BaseActivity() {
         // getString throws JSONException if "data" is missing or null.
         val url = JSONObject(data).getString("data")
         llProgress.visibility = View.VISIBLE
-        prensenter.downloadPdf(applicationContext, url, object : BasePresenter.CallBack {
+        presenter.downloadPdf(applicationContext, url, object : BasePresenter.CallBack {
             override fun suc(data: Any?) {
                 super.suc(data)
                 lifecycleScope.launch {

@@ -37,7 +37,7 @@ import org.json.JSONObject
 class CreateHistoryActivity : BaseActivity() {
 
     // DATA VALUE
-    internal val prensenter = BankHistoryPresenter()
+    internal val presenter = BankHistoryPresenter()
     internal var pageNum: Int = 1
     var level: String = ""
     var questionType = "0"
@@ -114,7 +114,7 @@ class CreateHistoryActivity : BaseActivity() {
      * 加载数据
      */
     internal fun loadData(refreshLayout: SmartRefreshLayout?) {
-        prensenter.load(
+        presenter.load(
             pageNum,
             etSearch.text.toString(),
             level,
@@ -215,7 +215,7 @@ class CreateHistoryActivity : BaseActivity() {
 
         btnOutPort.onClick {
             llProgress.visibility = View.VISIBLE
-            prensenter.outPort(checkedList, CreateHistoryCallback(this@CreateHistoryActivity))
+            presenter.outPort(checkedList, CreateHistoryCallback(this@CreateHistoryActivity))
         }
 
         refresh.setOnLoadMoreListener {
@@ -247,7 +247,7 @@ class CreateHistoryActivity : BaseActivity() {
                 // The progress overlay is shown while the detail loads, and it swallows taps
                 // because of its empty click handler.
                 llProgress.visibility = View.VISIBLE
-                prensenter.getExerDetail(examId, CreateHistoryItemClickCallback(this@CreateHistoryActivity))
+                presenter.getExerDetail(examId, CreateHistoryItemClickCallback(this@CreateHistoryActivity))
             }
 
         })
@@ -293,7 +293,7 @@ class CreateHistoryActivity : BaseActivity() {
         val url = JSONObject(data).getString("data")
 
         llProgress.visibility = View.VISIBLE
-        prensenter.downloadPdf(applicationContext, url, object : BasePresenter.CallBack {
+        presenter.downloadPdf(applicationContext, url, object : BasePresenter.CallBack {
             override fun suc(data: Any?) {
                 super.suc(data)
                 lifecycleScope.launch {

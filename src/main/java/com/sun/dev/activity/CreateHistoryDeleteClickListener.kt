@@ -13,7 +13,7 @@ class CreateHistoryDeleteClickListener constructor(
         dialog.showDialog()
         activity.llProgress.visibility = View.VISIBLE
         // The list position goes to the delete callback together with the activity.
-        activity.prensenter.delete(examId, DeleteSureCallBack(activity, position))
+        activity.presenter.delete(examId, DeleteSureCallBack(activity, position))
         // The dialog closes right after the request is issued, without waiting for the reply.
         dialog.dismiss()
     }

@@ -32,7 +32,7 @@ internal class DeleteConfirmListener private constructor(
         if (activity is ImportHistoryActivity) {
             dialog.showDialog()
             activity.llProgress.visibility = View.VISIBLE
-            activity.prensenter.delete(examId, DeleteSureClickListener(activity, position))
+            activity.presenter.delete(examId, DeleteSureClickListener(activity, position))
             dialog.dismiss()
             return
         }

@@ -49,7 +49,7 @@ class ImportHistoryActivity : BaseActivity() {
     private lateinit var rlSearch: RelativeLayout
     private lateinit var refresh: SmartRefreshLayout
     lateinit var llProgress: LinearLayout
-    val prensenter = BankHistoryPresenter()
+    val presenter = BankHistoryPresenter()
     var adapter: HistoryAdapter? = null
     var pageNum = 1
     var level = ""
@@ -115,7 +115,7 @@ class ImportHistoryActivity : BaseActivity() {
      * refresh and load-more, so both indicators are closed when it finishes.
      */
     fun loadData(refreshLayout: SmartRefreshLayout?) {
-        prensenter.load(pageNum, etSearch.text.toString(), level, languageKind, questionType,
+        presenter.load(pageNum, etSearch.text.toString(), level, languageKind, questionType,
             createType, object : BasePresenter.CallBack {
                 override fun suc(data: Any?) {
                     super.suc(data)
@@ -190,7 +190,7 @@ class ImportHistoryActivity : BaseActivity() {
         }
         btnOutPort.onClick {
             llProgress.visibility = View.VISIBLE
-            prensenter.outPort(checkedList, DownloadCallBack(this@ImportHistoryActivity))
+            presenter.outPort(checkedList, DownloadCallBack(this@ImportHistoryActivity))
         }
         refresh.setOnLoadMoreListener {
             if (canLoadMore) {
@@ -217,7 +217,7 @@ class ImportHistoryActivity : BaseActivity() {
         adapter?.setOnItemClickListenerNoNull(object : HistoryAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View?,examId: String) {
                 llProgress.visibility = View.VISIBLE
-                prensenter.getExerDetail(examId, ItemClickCallBack(this@ImportHistoryActivity))
+                presenter.getExerDetail(examId, ItemClickCallBack(this@ImportHistoryActivity))
             }
         })
 
@@ -266,7 +266,7 @@ class ImportHistoryActivity : BaseActivity() {
         val datas = JSONObject(data)
         val url = datas.getString("data")
         llProgress.visibility = View.VISIBLE
-        prensenter.downloadPdf(applicationContext, url, object : BasePresenter.CallBack {
+        presenter.downloadPdf(applicationContext, url, object : BasePresenter.CallBack {
             override fun suc(data: Any?) {
                 super.suc(data)
                 this@ImportHistoryActivity.lifecycleScope.launch {

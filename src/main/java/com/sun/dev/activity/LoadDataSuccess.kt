@@ -5,7 +5,7 @@ import android.view.View
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 fun ImportHistoryActivity.loadDataSuccess(data: Any?, refreshLayout: SmartRefreshLayout?){
-    val list1=prensenter.getData("$data")
+    val list1=presenter.getData("$data")
     //如果有新增
     if(list1.size>0){
         tv_no_exer.visibility = View.GONE

@@ -8,7 +8,7 @@ fun CreateHistoryActivity.onLoadDataSuccess(
     data: Any?,
     refreshLayout: SmartRefreshLayout?
 ) {
-    val datas = prensenter.getData(data.toString());
+    val datas = presenter.getData(data.toString());
     if (datas.size > 0) {
         tv_no_exer.visibility = View.GONE;
         // Old size is the first new index: 10 rows plus 5 inserts 10..14.
