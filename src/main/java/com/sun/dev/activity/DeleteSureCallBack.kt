@@ -18,7 +18,6 @@ class  DeleteSureCallBack(private val activity: CreateHistoryActivity,private va
                 llProgress.visibility=View.GONE
                 // Out-of-range positions, such as after the list shrank, remove nothing.
                 if (position>=0 && position < list.size){
-                    val exercies=list[position]
                     list.removeAt(position)
                     adapter?.notifyDataSetChanged()
                 }

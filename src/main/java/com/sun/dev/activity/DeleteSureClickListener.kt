@@ -22,7 +22,6 @@ class DeleteSureClickListener(var activity: ImportHistoryActivity, position: Int
             activity.llProgress.visibility = View.GONE
             // An out-of-range index is skipped rather than throwing.
             if (position >= 0 && position < activity.list.size) {
-                val selectStar = activity.list[position]
                 activity.list.removeAt(position)
                 activity.adapter?.notifyDataSetChanged()
             }
