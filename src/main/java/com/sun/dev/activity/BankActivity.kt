@@ -131,7 +131,7 @@ class BankActivity : BaseActivity() {
                     // Views are touched only inside lifecycleScope, which runs on the main thread
                     // and is cancelled when the activity is destroyed.
                     lifecycleScope.launch {
-                        val list1 = presenter.getData(data.toString())
+                        val newItems = presenter.getData(data.toString())
                         
                         // 解析分页信息并记录到日志
                         try {
@@ -149,22 +149,22 @@ class BankActivity : BaseActivity() {
                             )
                         } catch (e: Exception) {
                             // On failure totalPages keeps its previous value, and the list is
-                            // still filled from list1.
+                            // still filled from newItems.
                             Log.e(packageName, "解析分页信息失败", e)
                         }
                         
                         // More pages are allowed only while pageNum < totalPages. If parsing
                         // failed on the first page, totalPages is still 0 from the refresh reset,
                         // so load-more stays off.
-                        if (list1.isNotEmpty()) {
+                        if (newItems.isNotEmpty()) {
                             tv_no_exer.visibility = View.GONE
                             // 保存当前列表大小，用于局部刷新
                             val currentSize = list.size
                             // 添加新数据到列表
-                            list.addAll(list1)
+                            list.addAll(newItems)
                             adapter?.notifyDataSetChanged()
                             // 只刷新新增的数据
-                            adapter?.notifyItemRangeInserted(currentSize, list1.size)
+                            adapter?.notifyItemRangeInserted(currentSize, newItems.size)
                             
                             // 判断是否还有更多数据
                             canLoadMore = pageNum < totalPages
@@ -353,8 +353,8 @@ class BankActivity : BaseActivity() {
             }
         })
         adapter?.setOnCheckListenerNoNull(object : BankAdapter.OnCheckListener {
-            override fun onChecked(position: Int, checkBox: CheckBox, ischeck: Boolean) {
-                if (ischeck) {
+            override fun onChecked(position: Int, checkBox: CheckBox, checked: Boolean) {
+                if (checked) {
                     // The limit is 3 items. If unchecking the box is reported back as false, the
                     // id is absent, so nothing is removed.
                     if (checkedList.size == 3) {

@@ -401,9 +401,9 @@ class ExerciseActivity : BaseActivity() {
         list.clear()
         // Loaded synchronously from the presenter. The result supplies both the items and the
         // title.
-        val list1 = presenter.getQuestionList(exercise!!)
-        list.addAll(list1.questionItems)
-        tvTitle.setText(list1.userInput)
+        val questionList = presenter.getQuestionList(exercise!!)
+        list.addAll(questionList.questionItems)
+        tvTitle.setText(questionList.userInput)
         adapter.notifyDataSetChanged()
         adapter.notifyItemRangeChanged(0, list.size)
         if (list.size > 0) {

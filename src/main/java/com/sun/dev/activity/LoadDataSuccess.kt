@@ -5,15 +5,15 @@ import android.view.View
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 fun ImportHistoryActivity.loadDataSuccess(data: Any?, refreshLayout: SmartRefreshLayout?){
-    val list1=presenter.getData("$data")
+    val newItems=presenter.getData("$data")
     //如果有新增
-    if(list1.size>0){
+    if(newItems.size>0){
         tv_no_exer.visibility = View.GONE
         // The old size is the first new index: 10 items plus 5 new fills 10..14.
         val pos = list.size
-        list.addAll(list1)
+        list.addAll(newItems)
         adapter?.notifyDataSetChanged()
-        adapter?.notifyItemRangeInserted(pos, list1.size)
+        adapter?.notifyItemRangeInserted(pos, newItems.size)
     }else{//如果无新增
         // An empty page turns off further paging.
         canLoadMore=false
