@@ -437,9 +437,9 @@ class ExerBankActivity : BaseActivity() {
         override fun suc(data: Any?) {
             super.suc(data)
             val json = JSONObject(data.toString())
-            val dataObj = json.getString("data")
+            val analysis = json.getString("data")
             lifecycleScope.launch {
-                showPresenterSuccess(dataObj)
+                showPresenterSuccess(analysis)
             }
         }
 

@@ -490,10 +490,10 @@ class ExerErrorActivity : BaseActivity() {
             // JSONObject(...) and getString("data") throw JSONException when the payload is not an
             // object or lacks "data".
             var json = JSONObject(data.toString())
-            var dataObj = json.getString("data")
+            var analysis = json.getString("data")
             lifecycleScope.launch {
                 openAnalysis(
-                    dataObj)
+                    analysis)
             }
         }
 

@@ -311,9 +311,9 @@ class ExerHistoryActivity : BaseActivity() {
     val presenterCallBack: BasePresenter.CallBack = object : BasePresenter.CallBack {
         override fun suc(data: Any?) {
             super.suc(data)
-            val data1 = JSONObject(data.toString()).getString("data")
+            val analysis = JSONObject(data.toString()).getString("data")
             lifecycleScope.launch {
-                showPassageAnalysis(data1)
+                showPassageAnalysis(analysis)
             }
         }
 
