@@ -156,8 +156,7 @@ class ExerBankActivity : BaseActivity() {
                     packageName,
                     "check answer updata  ----subExamId = " + subExamId + "  examId = " + examId + "  answer = " + answer
                 )
-                // Appending "" turns the Int ids into the String parameters upCheck takes.
-                presenter.upCheck(examId.toString() + "", subExamId.toString() + "", answer)
+                presenter.upCheck(examId.toString(), subExamId.toString(), answer)
             }
         })
 

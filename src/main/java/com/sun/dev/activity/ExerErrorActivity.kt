@@ -47,7 +47,7 @@ class ExerErrorActivity : BaseActivity() {
     private lateinit var tv_delete: TextView
     private lateinit var tv_jiexi: TextView
     private lateinit var tv_fankui: TextView
-    private lateinit var recyclerView: com.yarolegovich.discretescrollview.DiscreteScrollView
+    private lateinit var recyclerView: DiscreteScrollView
     private lateinit var rl_count: RelativeLayout
     private lateinit var tv_no_exer: TextView
     lateinit var llProgress: LinearLayout
@@ -416,7 +416,7 @@ class ExerErrorActivity : BaseActivity() {
 
         // 解析后端返回的分页信息
         try {
-            val jsonObject = org.json.JSONObject(json)
+            val jsonObject = JSONObject(json)
             val pagination = jsonObject.getJSONObject("data") // 可能没有这个字段
             totalCount = pagination.optInt("total", 0)
             // This is a ceiling division. For example, a total of 23 with pageSize 10 gives 3
@@ -467,7 +467,7 @@ class ExerErrorActivity : BaseActivity() {
             tv_fankui.visibility = View.VISIBLE
             tv_delete.visibility = View.VISIBLE
             rl_count.visibility = View.VISIBLE
-            if (list.get(0)!!.questionType == 3) {
+            if (list.get(0).questionType == 3) {
                 tv_jiexi.visibility = View.VISIBLE
                 tv_jiexi.text = "精读"
             } else {
