@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVoiceViewModel>() {
 
     private var mHandler: Handler? = null
-    private var mHanderThread: HandlerThread? = null
+    private var mHandlerThread: HandlerThread? = null
     private var mAudioRecorder: AudioRecord? = null
     var nui_instance: NativeNui = NativeNui()
     var initialized = false
@@ -216,9 +216,9 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
                 SDK_TOKEN = token.getToken()
                 runOnUiThread {
                     doInit()
-                    mHanderThread = HandlerThread("process_thread")
-                    mHanderThread!!.start()
-                    mHandler =  Handler(mHanderThread!!.looper)
+                    mHandlerThread = HandlerThread("process_thread")
+                    mHandlerThread!!.start()
+                    mHandler =  Handler(mHandlerThread!!.looper)
 
                     // asset_path 为SDK 工作目录
                     val path = CommonUtils.getModelPath(this)
@@ -229,9 +229,9 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
                         // false. The UI still accepts clicks.
                         return@runOnUiThread
 
-                    val ret1 = Initialize(path)
+                    val ret = Initialize(path)
                     // Only a return code of 0 counts as success.
-                    if (ret1 == 0) {
+                    if (ret == 0) {
                         initialized = true
                     }
 
@@ -266,8 +266,8 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
         bindViews.recyclerViewVoice.adapter = mListAdapter
         mListAdapter.setNewData(mList)
         //点击摸个选中
-        mListAdapter.setOnItemClickListener { adapter, view, i ->
-            val voiceBean:ChooseVoiceBeanListData = mList[i]
+        mListAdapter.setOnItemClickListener { adapter, view, position ->
+            val voiceBean:ChooseVoiceBeanListData = mList[position]
             mVoiceType = voiceBean.voiceType
             nui_tts_instance.setparamTts("font_name", mVoiceType)
             // mAppKey must be non-null by the time an item is clicked; before the engine thread
@@ -397,7 +397,7 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
         //用完调用release方法
         nui_instance.release()
         nui_tts_instance.tts_release()
-        mHanderThread?.quitSafely()
+        mHandlerThread?.quitSafely()
         mAudioRecorder?.release()
     }
 
