@@ -162,7 +162,7 @@ class CreateSessionActivity : BaseMVVMActivity<ActivityCreateSessionBinding, Cre
                 // Posted before finish so the home list reloads with the new or changed session.
                 EventBus.getDefault().post(RefreshHomeListEvent())
                 // The result is set only when a bean was received.
-                sendSpeechRequestBean?.let { it1 ->
+                sendSpeechRequestBean?.let {
                     val intent = Intent()
                     intent.putExtra("toolbar_name",mSessionName)
                     setResult(Activity.RESULT_OK, intent)

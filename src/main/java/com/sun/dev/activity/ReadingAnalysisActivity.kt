@@ -334,9 +334,9 @@ class ReadingAnalysisActivity : BaseActivity() {
     /**
      * 设置 AI答案的文字可以复制
      */
-    private fun setupSelectTextHelperAnalysis(mAIResponsetxt: TextView, isOriginal: Boolean) {
+    private fun setupSelectTextHelperAnalysis(textView: TextView, isOriginal: Boolean) {
 
-        setupSelectTextHelper(mAIResponsetxt, isOriginal)
+        setupSelectTextHelper(textView, isOriginal)
 
     }
 
@@ -344,11 +344,11 @@ class ReadingAnalysisActivity : BaseActivity() {
      * 复制 mSelectableTextHelper
      */
     fun copy(mSelectableTextHelper: SelectTextHelper?, selectedText: String) {
-        val cmb =
+        val clipboard =
             getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The selected text is used as both the clip label and its content. The helper is then
         // reset so the selection and popup go away.
-        cmb.setPrimaryClip(ClipData.newPlainText(selectedText, selectedText))
+        clipboard.setPrimaryClip(ClipData.newPlainText(selectedText, selectedText))
         mSelectableTextHelper?.reset()
         ToastUtils.show(this@ReadingAnalysisActivity, "已复制")
     }
