@@ -187,7 +187,7 @@ class TranslateResultActivity : BaseActivity() {
     }
 
     private fun setupSelectTextHelper(textView: TextView, isOriginal: Boolean) {
-        val builder = SelectTextHelper.Builder(textView)
+        val helper = SelectTextHelper.Builder(textView)
             .setCursorHandleColor(ContextCompat.getColor(this, R.color.colorAccent))
             .setCursorHandleSizeInDp(16.0f)
             .setSelectedColor(ContextCompat.getColor(this, R.color.colorAccentTransparent))
@@ -226,12 +226,12 @@ class TranslateResultActivity : BaseActivity() {
             // The helper is stored before the listener is attached. The menu and select callbacks
             // read these fields when they fire, and isOriginal chooses which pair of helper and
             // selection to use.
-            mSelectableTextHelper = builder
+            mSelectableTextHelper = helper
         } else {
-            mSelectableTextHelperTranslate = builder
+            mSelectableTextHelperTranslate = helper
         }
 
-        builder.setSelectListener(object : SelectTextHelper.OnSelectListener {
+        helper.setSelectListener(object : SelectTextHelper.OnSelectListener {
             override fun onTextSelected(content: CharSequence) {
                 if (isOriginal) {
                     selectedText = content.toString()
