@@ -119,8 +119,8 @@ class CreateExerByPicActivity : BaseActivity() {
         // The success payload must be JSON text with a string field "data"; otherwise JSONObject
         // or getString throws inside the coroutine.
         presenter.getText(fromExerCreate,object : BasePresenter.CallBack{
-            override fun error(s: String?) {
-                super.error(s)
+            override fun error(data: String?) {
+                super.error(data)
 
             }
 
@@ -145,8 +145,7 @@ class CreateExerByPicActivity : BaseActivity() {
         // With no extra the screen opens in create mode.
         fromExerCreate = intent.getBooleanExtra("fromExerCreate", true)
         // The stored language choice is sent with every upload.
-        val choose_LANGUAGE = SharePreferenceUtils.getInstance(this).choosE_LANGUAGE
-        languageKind = choose_LANGUAGE
+        languageKind = SharePreferenceUtils.getInstance(this).choosE_LANGUAGE
     }
 
 
@@ -295,12 +294,12 @@ class CreateExerByPicActivity : BaseActivity() {
             .setDefaultLanguage(Language.CHINESE)
             .setCropEngine(ImageFileCropEngine())
             .isCameraForegroundService(true)
-            .forResult(getResultCallbackListener)
+            .forResult(resultCallbackListener)
     }
 
 
     //    相册选择
-    fun openGalley() {
+    fun openGallery() {
         picType = 2
         PictureSelector.create(this)
             .openGallery(MediaType.IMAGE)
@@ -313,11 +312,11 @@ class CreateExerByPicActivity : BaseActivity() {
             .setCropEngine(ImageFileCropEngine())
             .isPreviewImage(false)
             .setSelectionMode(SelectionMode.MULTIPLE)
-            .forResult(getResultCallbackListener)
+            .forResult(resultCallbackListener)
     }
 
     /** 图片选择结果回调  */
-    private val getResultCallbackListener = object : OnResultCallbackListener<LocalMedia> {
+    private val resultCallbackListener = object : OnResultCallbackListener<LocalMedia> {
 
         @SuppressLint("NotifyDataSetChanged")
         override fun onResult(result: List<LocalMedia>) {
@@ -380,7 +379,7 @@ class CreateExerByPicActivity : BaseActivity() {
                                 }
                                 1 -> {
                                     if (PermissionsDialogUtil.hasGalleryPermission(this@CreateExerByPicActivity)) {
-                                        openGalley()
+                                        openGallery()
                                     }else{
                                         getPermissionsDialogUtil(position,6)
                                     }
@@ -481,7 +480,7 @@ class CreateExerByPicActivity : BaseActivity() {
                                 toast("获取部分权限成功，但部分权限未正常授予")
                                 return
                             }
-                            openGalley()
+                            openGallery()
                         }
 
                         override fun onDenied(permissions: MutableList<String>, never: Boolean) {
