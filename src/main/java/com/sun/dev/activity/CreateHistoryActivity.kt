@@ -308,8 +308,8 @@ class CreateHistoryActivity : BaseActivity() {
                 }
             }
 
-            override fun areltePop(s: String) {
-                super.areltePop(s)
+            override fun areltePop(msg: String) {
+                super.areltePop(msg)
             }
         })
     }
