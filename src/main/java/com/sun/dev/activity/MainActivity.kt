@@ -178,7 +178,7 @@ class MainActivity : BaseActivity(), OnFragmentInteractionListener {
         private var lastFragment = 0
 
         var fragments: MutableList<Fragment> = mutableListOf()
-        val h2 by lazy {
+        val homeFragment by lazy {
             Home2Fragment()
         }
         fun getLastFragment() = lastFragment
@@ -186,7 +186,7 @@ class MainActivity : BaseActivity(), OnFragmentInteractionListener {
             this.lastFragment = lastFragment
         }
         init {
-            fragments.add(h2)
+            fragments.add(homeFragment)
             fragments.add(ColloquialFragment())
             fragments.add(ExerciseFragment())
             fragments.add(MIndFragment())
@@ -257,9 +257,9 @@ class MainActivity : BaseActivity(), OnFragmentInteractionListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Results are forwarded only to the visible tab at index 0, 1 or 2, and tabs 3 and 4 get
-        // none here. h2 is the same instance as fragments[0].
+        // none here. homeFragment is the same instance as fragments[0].
         if (mainFragmentManager.getLastFragment() == 0){
-            mainFragmentManager.h2.onActivityResult(requestCode, resultCode, data)
+            mainFragmentManager.homeFragment.onActivityResult(requestCode, resultCode, data)
         } else if (mainFragmentManager.getLastFragment() == 1) {
             mainFragmentManager.fragments[mainFragmentManager.getLastFragment()].onActivityResult(requestCode, resultCode, data)
         } else if (mainFragmentManager.getLastFragment() == 2) {
