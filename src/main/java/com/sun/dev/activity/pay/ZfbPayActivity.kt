@@ -97,8 +97,8 @@ class ZfbPayActivity : BaseActivity() {
         // Without this movement method the TouchableSpan would never receive clicks.
         findViewById<TextView>(R.id.tv_pay_agreement).movementMethod =
             LinkTouchMovementMethod()
-        val string = spannableString()
-        findViewById<TextView>(R.id.tv_pay_agreement).append(string)
+        val agreement = spannableString()
+        findViewById<TextView>(R.id.tv_pay_agreement).append(agreement)
         // Empty when no tips were stored.
         val vipTips = SharedHelper.getShared().getString("vipTips", "")
         findViewById<TextView>(R.id.tv_vip).text = vipTips
