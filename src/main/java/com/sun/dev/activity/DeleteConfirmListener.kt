@@ -6,7 +6,6 @@ import androidx.lifecycle.lifecycleScope
 
 import com.sun.dev.base.BasePresenter
 import com.sun.dev.dialog.PermissionsTipsDialog
-import com.sun.dev.enty.QuestionItem
 import com.sun.dev.event.ResultErrorEvent
 import com.sun.dev.util.ToastUtil
 
@@ -43,7 +42,7 @@ internal class DeleteConfirmListener private constructor(
         // currentIndex is read here and again on success; if it changes in between, a different
         // row is removed.
         activity.presenter.delete(
-            "${(activity.list[activity.currentIndex] as QuestionItem).examId}",
+            "${activity.list[activity.currentIndex].examId}",
             object : BasePresenter.CallBack {
                 override fun suc(data: Any?) {
                     super.suc(data)

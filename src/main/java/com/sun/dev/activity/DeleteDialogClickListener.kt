@@ -3,7 +3,6 @@ package com.sun.dev.activity
 import android.view.View
 import com.sun.dev.base.BasePresenter
 import com.sun.dev.dialog.PermissionsTipsDialog
-import com.sun.dev.enty.QuestionItem
 import com.sun.dev.util.ToastUtil
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
@@ -55,9 +54,8 @@ class DeleteDialogClickListener(
 
             }
         }
-        // The item at currentIndex must be a QuestionItem, or the cast throws.
         activity.presenter.delete(
-            (activity.list[activity.currentIndex] as QuestionItem).examId.toString(),
+            activity.list[activity.currentIndex].examId.toString(),
             callBack
         )
     }

@@ -6,7 +6,6 @@ import androidx.lifecycle.lifecycleScope
 
 import com.sun.dev.base.BasePresenter
 import com.sun.dev.dialog.PermissionsTipsDialog
-import com.sun.dev.enty.QuestionItem
 import com.sun.dev.event.ResultErrorEvent
 import com.sun.dev.util.ToastUtil
 
@@ -18,8 +17,8 @@ class DeleteDialogListener(private val dialog: PermissionsTipsDialog, private va
     override fun onSureClickListener() {
         dialog.dismiss()
         activity.llProgress.visibility = View.VISIBLE
-        // Deletes the entry at currentIndex; that entry must be a QuestionItem or the cast throws.
-        activity.presenter.delete((activity.list[activity.currentIndex] as QuestionItem).examId.toString(), object : BasePresenter.CallBack {
+        // Deletes the entry at currentIndex.
+        activity.presenter.delete(activity.list[activity.currentIndex].examId.toString(), object : BasePresenter.CallBack {
             override fun suc(data: Any?) {
                 super.suc(data)
                 // lifecycleScope runs the UI work on the main thread and drops it if the activity

@@ -1,7 +1,6 @@
 package com.sun.dev.activity
 
 import com.sun.dev.base.BasePresenter
-import com.sun.dev.enty.QuestionItem
 import com.sun.dev.pop.FeedBackPopupWindow
 import com.sun.dev.util.ToastUtil
 import androidx.lifecycle.lifecycleScope
@@ -9,10 +8,10 @@ import kotlinx.coroutines.launch
 
 class FeedBackInputCallback(private val activity: ExerHistoryActivity) : FeedBackPopupWindow.InputTextCallback {
     override fun result(input: String, phoneNum: String) {
-        // Needs a QuestionItem at currentIndex. Success and errors are shown, and no progress is
+        // Reports the question at currentIndex. Success and errors are shown, and no progress is
         // shown.
         activity.presenter.feedBack(
-            (activity.list[activity.currentIndex] as QuestionItem).examId.toString(),
+            activity.list[activity.currentIndex].examId.toString(),
             input,
             phoneNum,
             object : BasePresenter.CallBack {

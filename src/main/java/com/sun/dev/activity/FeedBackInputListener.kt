@@ -3,7 +3,6 @@ package com.sun.dev.activity
 import androidx.lifecycle.lifecycleScope
 
 import com.sun.dev.base.BasePresenter
-import com.sun.dev.enty.QuestionItem
 import com.sun.dev.pop.FeedBackPopupWindow
 import com.sun.dev.util.ToastUtil
 
@@ -15,7 +14,7 @@ class FeedBackInputListener(private val activity: ExerBankActivity): FeedBackPop
         phoneNum: String
     ) {
         // Success and errors are shown; other outcomes use the CallBack defaults.
-        activity.presenter.feedBack((activity.list[activity.currentIndex] as QuestionItem).examId.toString(), input, phoneNum, object : BasePresenter.CallBack{
+        activity.presenter.feedBack(activity.list[activity.currentIndex].examId.toString(), input, phoneNum, object : BasePresenter.CallBack{
             override fun suc(data: Any?) {
                 super.suc(data)
                 activity.lifecycleScope.launch {

@@ -3,7 +3,6 @@ package com.sun.dev.activity
 import androidx.lifecycle.lifecycleScope
 
 import com.sun.dev.base.BasePresenter
-import com.sun.dev.enty.QuestionItem
 import com.sun.dev.pop.FeedBackPopupWindow
 import com.sun.dev.util.ToastUtil
 
@@ -18,7 +17,7 @@ internal class FeedbackSubmitCallback(
      */
     override fun result(input: String, phoneNum: String) {
         activity.presenter.feedBack(
-            "${(activity.list[activity.currentIndex] as QuestionItem).examId}",
+            "${activity.list[activity.currentIndex].examId}",
             input,
             phoneNum,
             object : BasePresenter.CallBack {
