@@ -17,7 +17,6 @@ import com.sun.dev.viewmodel.ChooseLanguageViewModel
 import com.sun.dev.viewrepository.ChooseLanguageRepository
 import com.sun.dev.vmfactory.ChooseLanguageVMFactory
 import com.sun.dev.widget.AppToolBar
-import java.io.Serializable
 
 class ChooseLanguageActivity : BaseMVVMActivity<ActivityChooseLanguageBinding, ChooseLanguageViewModel>(),
     View.OnClickListener {
@@ -46,9 +45,8 @@ class ChooseLanguageActivity : BaseMVVMActivity<ActivityChooseLanguageBinding, C
         mListAdapter?.setOnItemClickListener { _, _, position ->
             val chooseLanguageBeanListData = mList[position]
             val intent = Intent()
-            // The cast throws at runtime unless the bean implements Serializable. The caller reads
-            // "language_bean" when it gets RESULT_OK.
-            intent.putExtra("language_bean", chooseLanguageBeanListData as Serializable)
+            // The caller reads "language_bean" when it gets RESULT_OK.
+            intent.putExtra("language_bean", chooseLanguageBeanListData)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -43,7 +43,6 @@ import com.sun.dev.vmfactory.ChooseVoiceVMFactory
 import com.sun.dev.widget.AppToolBar
 
 import java.io.IOException
-import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVoiceViewModel>() {
@@ -253,7 +252,7 @@ class ChooseVoiceActivity : BaseMVVMActivity<ActivityChooseVoiceBinding,ChooseVo
                 mList.forEach {
                     if(it.isSelect){
                         val returnIntent = Intent()
-                        returnIntent.putExtra("voice_bean",it as Serializable)
+                        returnIntent.putExtra("voice_bean",it)
                         setResult(Activity.RESULT_OK, returnIntent)
                         finish()
                     }
