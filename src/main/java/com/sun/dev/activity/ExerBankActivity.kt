@@ -156,8 +156,7 @@ class ExerBankActivity : BaseActivity() {
                     packageName,
                     "check answer updata  ----subExamId = " + subExamId + "  examId = " + examId + "  answer = " + answer
                 )
-                // Appending "" turns the Int ids into the String parameters upCheck takes.
-                presenter.upCheck(examId.toString() + "", subExamId.toString() + "", answer)
+                presenter.upCheck(examId.toString(), subExamId.toString(), answer)
             }
         })
 
@@ -437,9 +436,9 @@ class ExerBankActivity : BaseActivity() {
         override fun suc(data: Any?) {
             super.suc(data)
             val json = JSONObject(data.toString())
-            val dataObj = json.getString("data")
+            val analysis = json.getString("data")
             lifecycleScope.launch {
-                showPresenterSuccess(dataObj)
+                showPresenterSuccess(analysis)
             }
         }
 
