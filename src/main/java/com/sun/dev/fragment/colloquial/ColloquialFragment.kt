@@ -97,7 +97,7 @@ class ColloquialFragment : BaseMVVMFragment<FragmentMainColloquialBinding, Collo
     var mAudioPlayHandler: Handler? = null
 
     // ---- recognition (NUI)
-    var mHanderThread: HandlerThread? = null
+    var mHandlerThread: HandlerThread? = null
     var mHandler: Handler? = null
     var mAudioRecorder: AudioRecord? = null
     var asset_path: String? = null
@@ -234,7 +234,7 @@ class ColloquialFragment : BaseMVVMFragment<FragmentMainColloquialBinding, Collo
         nui_instance.release()
         mAACPlayer.stopPlayback()
         mAudioPlayThread?.quitSafely()
-        mHanderThread?.quitSafely()
+        mHandlerThread?.quitSafely()
         audioTrack?.release()
         audioTrack = null
         mAudioRecorder?.release()

@@ -11,12 +11,12 @@ internal class ColloquialInitTask(private val fragment: ColloquialFragment) :
         //初始化变量
         fragment.doInit()
         //初始化工作线程
-        fragment.mHanderThread = HandlerThread("process_thread")
+        fragment.mHandlerThread = HandlerThread("process_thread")
         // The thread is started before its looper is read. getLooper() returns null for a thread
         // never started, and the !! would then throw.
-        fragment.mHanderThread?.start()
+        fragment.mHandlerThread?.start()
         fragment.mHandler = Handler(
-            fragment.mHanderThread!!.looper)
+            fragment.mHandlerThread!!.looper)
         //demo默认初始化工作路径和调试方法
         val workpath = CommonUtils.getModelPath(fragment.requireContext())
         Log.i(
